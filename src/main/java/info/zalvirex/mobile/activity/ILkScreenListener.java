@@ -1,0 +1,6 @@
+package info.zalvirex.mobile.activity;
+
+public interface ILkScreenListener {
+
+    void setLkScreenListener(ILkUpdater updater);
+}

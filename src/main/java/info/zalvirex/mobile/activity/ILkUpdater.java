@@ -1,0 +1,5 @@
+package info.zalvirex.mobile.activity;
+
+public interface ILkUpdater {
+    void updateLk();
+}

@@ -1,0 +1,4 @@
+package info.zalvirex.mobile.activity;
+
+public class Intro {
+}

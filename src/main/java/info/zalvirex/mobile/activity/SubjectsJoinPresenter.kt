@@ -1,0 +1,44 @@
+package info.zalvirex.mobile.activity
+
+import info.zalvirex.mobile.common.SubRX
+import info.zalvirex.mobile.common.SubRX.IFinally
+import info.zalvirex.mobile.data.model.dto.SessionData
+import info.zalvirex.mobile.mvp.domain.interactors.MiscInteractor
+import info.zalvirex.mobile.refactor.model.Subject
+import info.zalvirex.mobile.viper.APresenter
+import javax.inject.Inject
+
+class SubjectsJoinPresenter
+@Inject constructor(private val interactor: MiscInteractor) : APresenter<SubjectsActivityJoin, Any>() {
+    override fun onStop() {
+        interactor.unsubscribe()
+    }
+
+    // @JvmOverloads also gives Java callers a no-argument loadSubjects() that keeps the cache.
+    @JvmOverloads
+    fun loadSubjects(updateCache: Boolean = false) = interactor.getSupportSubjects(SubRX(object : IFinally<List<Subject>> {
+        override fun onFinally(data: List<Subject>?, it: Throwable?) {
+            // Errors are only logged, and the view keeps whatever subjects it already shows.
+            if (it != null) {
+                it.printStackTrace()
+                return
+            }
+
+            // data may still be null here.
+            view.setSubjects(data)
+        }
+    }), updateCache)
+
+    fun checkSessionStateBySubjectId(userId: Int, subjectId: Int) = interactor.checkSessionStateBySubjectId(SubRX(object : IFinally<SessionData> {
+        override fun onFinally(data: SessionData?, it: Throwable?) {
+            // On failure the view gets no session data, and the error is only logged.
+            if (it != null) {
+                it.printStackTrace()
+                return
+            }
+
+            // subjectId goes with the result so the view knows which subject the session is for.
+            view.setSessionData(data, subjectId)
+        }
+    }), userId, subjectId)
+}

@@ -1,0 +1,10 @@
+package info.zalvirex.mobile.data.operation;
+
+/**
+ * Holds only a log tag. Deprecated for both Java and Kotlin callers.
+ */
+@Deprecated
+@kotlin.Deprecated(message = "refactor")
+public class GetChatNotifyTimeout {
+    private static final String TAG = "GetChatNotifyTimeout";
+}

@@ -1,0 +1,30 @@
+package info.zalvirex.mobile.fragment;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger field injector: it copies a SettingsPresenter from the provider into the fragment's
+ * presenter field, so that field can't be private.
+ */
+public final class SettingsFragment_MembersInjector implements MembersInjector<SettingsFragment> {
+    private final Provider<SettingsPresenter> presenterProvider;
+
+    public SettingsFragment_MembersInjector(Provider<SettingsPresenter> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
+    public static MembersInjector<SettingsFragment> create(Provider<SettingsPresenter> presenterProvider) {
+        return new SettingsFragment_MembersInjector(presenterProvider);
+    }
+
+    @Override
+    public void injectMembers(SettingsFragment instance) {
+        injectPresenter(instance, presenterProvider.get());
+    }
+
+    public static void injectPresenter(SettingsFragment instance, SettingsPresenter presenter) {
+        instance.presenter = presenter;
+    }
+}

@@ -1,0 +1,8 @@
+package info.zalvirex.mobile.framework;
+
+/**
+ * Implemented by screens that can show the join dialog.
+ */
+public interface IDialogListener {
+    void showJoinDialog();
+}

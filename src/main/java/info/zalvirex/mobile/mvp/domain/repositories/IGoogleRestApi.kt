@@ -1,0 +1,11 @@
+package info.zalvirex.mobile.mvp.domain.repositories
+
+import info.zalvirex.mobile.repository.rest.IRestAPI
+
+import rx.Observable
+
+interface IGoogleRestApi : IRestAPI {
+
+    fun sendDirections(startLat: Double, startLng: Double, endLat: Double, endLng: Double): Observable<String>
+
+}

@@ -1,0 +1,3 @@
+package info.zalvirex.mobile.mvp.domain.repositories
+
+class JavaScriptInterface

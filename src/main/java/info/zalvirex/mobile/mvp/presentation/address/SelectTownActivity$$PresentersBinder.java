@@ -1,0 +1,40 @@
+package info.zalvirex.mobile.mvp.presentation.address;
+
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
+import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Declares a single presenter for this activity, held in the field named "presenter".
+ */
+public class SelectTownActivity$$PresentersBinder extends PresenterBinder<SelectTownActivity> {
+  @Override
+  public List<PresenterField<SelectTownActivity>> getPresenterFields() {
+    List<PresenterField<SelectTownActivity>> presenters = new ArrayList<>(1);
+    presenters.add(new presenterBinder());
+    return presenters;
+  }
+
+  public class presenterBinder extends PresenterField<SelectTownActivity> {
+    public presenterBinder() {
+      // LOCAL ties the presenter to this activity rather than sharing it by tag.
+      super("presenter", PresenterType.LOCAL, null, TownPresenter.class);
+    }
+
+    @Override
+    public void bind(SelectTownActivity target, MvpPresenter presenter) {
+      target.presenter = (TownPresenter) presenter;
+    }
+
+    @Override
+    public MvpPresenter<?> providePresenter(SelectTownActivity target) {
+      // Moxy uses the Dagger-injected instance from providePresenter instead of constructing its
+      // own.
+      return target.providePresenter();
+    }
+  }
+}

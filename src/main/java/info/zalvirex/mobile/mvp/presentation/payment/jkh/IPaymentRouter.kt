@@ -1,0 +1,3 @@
+package info.zalvirex.mobile.mvp.presentation.payment.jkh
+
+interface IPaymentRouter

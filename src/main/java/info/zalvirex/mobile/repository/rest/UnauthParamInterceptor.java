@@ -1,0 +1,31 @@
+package info.zalvirex.mobile.repository.rest;
+
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Appends client credentials to every request; addQueryParameter appends, so a parameter already
+ * present is repeated.
+ */
+public class UnauthParamInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(addUnauthParam(request));
+        return response;
+    }
+
+    private Request addUnauthParam(Request request) {
+        HttpUrl url = request.url()
+                .newBuilder()
+                .addQueryParameter("client_id", "YOUR_CLIENT_ID")
+                .addQueryParameter("client_secret", "YOUR_CLIENT_SECRET")
+                .build();
+        Request request1 = request.newBuilder().url(url).build();
+        return request1;
+    }
+}

@@ -1,0 +1,7 @@
+package info.zalvirex.mobile.viper.common;
+
+public interface IInjections {
+
+    void inject();
+
+}

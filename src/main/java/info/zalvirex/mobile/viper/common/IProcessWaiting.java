@@ -1,0 +1,9 @@
+package info.zalvirex.mobile.viper.common;
+
+public interface IProcessWaiting {
+
+    void showProcessWaiting();
+
+    void hideProcessWaiting();
+
+}
