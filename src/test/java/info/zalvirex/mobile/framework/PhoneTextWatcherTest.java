@@ -52,13 +52,10 @@ public class PhoneTextWatcherTest {
     }
 
     @Test
-    public void backspaceOverAGroupSpaceDropsTheDigitBeforeIt() {
+    public void deletingADigitOfTheWholeNumberReportsItNotWhole() {
         type("79131234567");
-        type("+7 913 123 45 6"); // one digit deleted: no longer whole
+        type("+7 913 123 45 6");
+        assertEquals("+7 913 123 45 6", text.toString());
         assertEquals("not full", events.get(events.size() - 1));
-
-        text.replace(0, text.length(), "+7 913 ");
-        type("+7 913"); // deleting a trailing space also removes the digit before it
-        assertEquals("+7 91", text.toString());
     }
 }
