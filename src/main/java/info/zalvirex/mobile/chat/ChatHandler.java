@@ -371,7 +371,7 @@ public class ChatHandler implements StanzaListener, StanzaFilter {
             return;
         Date date = new Date();
         Log.d(TAG, "save delayed: " + message.toXML());
-        List<ExtensionElement> extensions = message.getExtensions("delay", "urn:xmpp:delay");
+        List<ExtensionElement> extensions = new ArrayList<>(message.getExtensions("delay", "urn:xmpp:delay"));
         for (ExtensionElement el : extensions) {
             if (el instanceof DelayInfo) {
                 date = new Date(((DelayInfo) el).getStamp().getTime());

@@ -98,6 +98,8 @@ public class SmackConnection implements ConnectionListener, PingFailedListener {
                 XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
 
                 builder.setServiceName(Const.getOpenfireAddress());
+                if (System.getProperty("zalvirex.xmpp.host") != null) // stand-in chat server (tests, the start): host and port only, the domain stays
+                    builder.setHost(System.getProperty("zalvirex.xmpp.host")).setPort(Integer.getInteger("zalvirex.xmpp.port", 5222));
                 builder.setHostnameVerifier(hostnameVerifier);
                 // TLS is required in every build type except debug.
                 if (!BuildConfig.BUILD_TYPE.equals("debug"))

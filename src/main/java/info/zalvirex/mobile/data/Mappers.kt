@@ -1,9 +1,11 @@
 package info.zalvirex.mobile.data
 
 import info.zalvirex.mobile.data.model.dto.DTOChatMessage
+import info.zalvirex.mobile.data.model.dto.MapPoint
 import info.zalvirex.mobile.data.model.dto.SessionData
 import info.zalvirex.mobile.data.model.dto.User
 import info.zalvirex.mobile.data.model.realm.ChatMessageRealm
+import info.zalvirex.mobile.data.model.realm.MapPointRealm
 import info.zalvirex.mobile.data.model.realm.NewsRealm
 import info.zalvirex.mobile.data.model.realm.PayRealm
 import info.zalvirex.mobile.data.model.realm.ServiceRealm
@@ -236,6 +238,27 @@ fun Collection<ServiceRealm>?.toBaseService(): List<Service>? {
             acc.add(s)
         acc
     })
+}
+
+fun Service?.toRealm(): ServiceRealm? {
+    this ?: return null
+
+    return ServiceRealm().apply {
+        this.idAbon = this@toRealm.idAbon
+        this.serviceId = this@toRealm.serviceId
+        this.serviceTitle = this@toRealm.serviceTitle
+        this.statusTitle = this@toRealm.statusTitle
+        this.tariffName = this@toRealm.tariffName
+        this.money = this@toRealm.money
+        this.dogNum = this@toRealm.dogNum
+        this.idStatus = this@toRealm.idStatus
+    }
+}
+
+fun Collection<Service>?.toRealmService(): List<ServiceRealm>? {
+    this ?: return null
+
+    return this.mapNotNull { it.toRealm() }
 }
 
 fun PayRealm?.toBase(): Pay? {
@@ -527,4 +550,28 @@ fun Collection<ChatMessage>?.toRealmChatMessages(): List<ChatMessageRealm>? {
             acc.add(s)
         acc
     })
+}
+
+fun MapPoint?.toRealm(): MapPointRealm? {
+    this ?: return null
+
+    return MapPointRealm().apply {
+        this.id = this@toRealm.id
+        this.pageTitle = this@toRealm.pageTitle
+        this.latitude = this@toRealm.latitude
+        this.longitude = this@toRealm.longitude
+        this.commission = this@toRealm.commission
+        this.timeWork = this@toRealm.timeWork
+        this.isEnabled = this@toRealm.isEnabled
+        this.typePay = this@toRealm.typePay
+        this.typePayName = this@toRealm.typePayName
+        setTownId(this@toRealm.townId)
+        setIsNeedToShow(this@toRealm.isNeedToShow)
+    }
+}
+
+fun Collection<MapPoint>?.toRealmMapPoints(): List<MapPointRealm>? {
+    this ?: return null
+
+    return this.mapNotNull { it.toRealm() }
 }

@@ -55,7 +55,7 @@ class NewsListPresenter @Inject constructor(
             }
         })
         interactor.loadNews(
-            subLoadNews,
+            subLoadNews!!,
             lastNews?.id ?: 0,
             if (lastNews != null) -1 else 1
         )
@@ -83,7 +83,7 @@ class NewsListPresenter @Inject constructor(
                 onBannerLoaded(returnValue, throwable)
             }
         })
-        bannerInteractor.loadBannerFromServer(subLoadBanner)
+        bannerInteractor.loadBannerFromServer(subLoadBanner!!)
     }
 
     fun loadBannersFromCache(withUpdate: Boolean = false) {
@@ -95,7 +95,7 @@ class NewsListPresenter @Inject constructor(
                 onBannerLoaded(returnValue, throwable, withUpdate)
             }
         })
-        bannerInteractor.loadBannerFromCache(subLoadBanner)
+        bannerInteractor.loadBannerFromCache(subLoadBanner!!)
     }
 
     fun onBannerLoaded(

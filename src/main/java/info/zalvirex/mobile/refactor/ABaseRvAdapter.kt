@@ -48,7 +48,7 @@ abstract class ABaseRvAdapter<D, VH : RecyclerView.ViewHolder> : RecyclerView.Ad
         }
     }
 
-    fun getItem(index: Int): D {
+    open fun getItem(index: Int): D {
         lock.withLock {
             return getData()[index]
         }

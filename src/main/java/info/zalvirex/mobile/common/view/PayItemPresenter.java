@@ -65,7 +65,7 @@ public class PayItemPresenter extends APresenter<IPayItemView, PaymentActivity> 
     @Override
     public void repeatPayment() {
         final PaymentActivity router = getRouter();
-        List<AlertDialogButton> buttons = new ArrayList<>();
+        ArrayList<AlertDialogButton> buttons = new ArrayList<>();
         buttons.add(new AlertDialogButton(AlertDialogButton.Type.POSITIVE, "Повторить", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -144,7 +144,7 @@ public class RefreshTokenOperation {
         String refreshToken = ProfileHelper.getRefreshToken(abonId);
 
 
-        Map<String, String> headers = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
 
         headers.put("grant_type", "refresh_token");
         headers.put("refresh_token", refreshToken);

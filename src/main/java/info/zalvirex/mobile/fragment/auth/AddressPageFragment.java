@@ -208,7 +208,7 @@ public class AddressPageFragment extends KT_ZalviRexFragment<AddressPagePresente
     /**
      * Nothing is saved unless the detected city id matches one of the loaded towns.
      */
-    void onLoadedTowns(@NonNull List<Town> list) {
+    void onLoadedTowns(List<Town> list) {
         if (detectAddress == null) return;
         final int townId = detectAddress.getCityId();
         Town _foundTown = null;

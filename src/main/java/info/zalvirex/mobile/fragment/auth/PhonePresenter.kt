@@ -6,7 +6,7 @@ import info.zalvirex.mobile.viper.APresenter
 import javax.inject.Inject
 
 class PhonePresenter @Inject constructor(private val interactor: MiscInteractor) :
-    APresenter<NewPhoneFragment?, Any?>() {
+    APresenter<NewPhoneFragment, Any?>() {
 
     fun verifyPhone(userId: Int, userPhone: String, authPhone: String) {
         interactor.verifyPhone(SubRX(object : SubRX.IFinally<Int> {

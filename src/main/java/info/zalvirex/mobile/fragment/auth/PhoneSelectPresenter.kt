@@ -6,7 +6,7 @@ import info.zalvirex.mobile.mvp.domain.interactors.MiscInteractor
 import info.zalvirex.mobile.viper.APresenter
 import javax.inject.Inject
 
-class PhoneSelectPresenter @Inject constructor(private val interactor: MiscInteractor) : APresenter<PhoneSelectFragment?, Any?>() {
+class PhoneSelectPresenter @Inject constructor(private val interactor: MiscInteractor) : APresenter<PhoneSelectFragment, Any?>() {
 
     /**
      * Unsubscribes the interactor when the screen stops, so a phone list request still running at

@@ -20,7 +20,7 @@ import javax.inject.Inject
 class VerifyPhonePresenter @Inject constructor(
     private val interactor: MiscInteractor,
     private var bannerInteractor: IBannerInteractor
-) : APresenter<VerifyPhoneFragment?, KT_ZalviRexActivity<*>>() {
+) : APresenter<VerifyPhoneFragment, KT_ZalviRexActivity<*>>() {
 
     fun verifyPhone(userId: Int, phone: String) {
         view.showPreloader(true)
@@ -59,7 +59,7 @@ class VerifyPhonePresenter @Inject constructor(
                 if (aBoolean != null && e == null) {
                     // The profile-opening flag is set only when the account has more than one
                     // user. It is stored before the auth screen is rebuilt below.
-                    PreferenceManager.getInstance(context).isNeedOpenProfile = interactor.countUsers > 1
+                    PreferenceManager.getInstance(context).isNeedOpenProfile = interactor.getCountUsers() > 1
                     // Drop stored session data for abonent 169059
                     Realm.getDefaultInstance().use { realm ->
                         realm.executeTransaction { realm ->
@@ -109,7 +109,7 @@ class VerifyPhonePresenter @Inject constructor(
                     if (e != null) e.printStackTrace()
                 } else {
                     // The user count is passed on so the view can decide its next step.
-                    view.verifyPhoneSuccess(interactor.countUsers)
+                    view.verifyPhoneSuccess(interactor.getCountUsers())
                 }
             }
         }), userId, authPhone, code)

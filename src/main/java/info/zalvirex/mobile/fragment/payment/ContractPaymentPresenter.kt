@@ -7,7 +7,7 @@ import info.zalvirex.mobile.viper.APresenter
 import javax.inject.Inject
 
 class ContractPaymentPresenter @Inject constructor(private val interactor: MiscInteractor) :
-    APresenter<ContractPaymentFragmentNew?, Any?>() {
+    APresenter<ContractPaymentFragmentNew, Any?>() {
 
     override fun onStop() {
         interactor.unsubscribe()

@@ -70,7 +70,7 @@ abstract class KT_ZalviRexFragment<P : IPresenter<*, *>> : AViperFragment<P>() {
         // Returns false when detached or when the host is not a KT_ZalviRexActivity. True only
         // means the request was handed to the activity.
         activity?.let { activity ->
-            if (activity is KT_ZalviRexActivity) {
+            if (activity is KT_ZalviRexActivity<*>) {
                 activity.replaceFragment(fragment, backStackName)
                 return true
             }

@@ -147,11 +147,12 @@ public class TokenInterceptor implements Interceptor {
             correctRequest = addToken(originalRequest, "access_token", accessToken);
         }
 
-        // The new URL copies scheme, host and path only; for POST the old query is not carried
+        // The new URL copies scheme, host, port and path only; for POST the old query is not carried
         // over.
         builder = new HttpUrl.Builder();
         builder.scheme(oldUrl.scheme());
         builder.host(oldUrl.host());
+        builder.port(oldUrl.port());
         builder.addEncodedPathSegments(gather(oldUrl.encodedPathSegments()));
 
         boolean isAddToken = true;
@@ -244,7 +245,7 @@ public class TokenInterceptor implements Interceptor {
             FormBody.Builder formBuilder = new FormBody.Builder();
             // Pairs are copied up to the shorter list's length.
             for (int i = 0, n = Math.min(encodedNames.size(), encodedValues.size()); i < n; i++) {
-                formBuilder.add(encodedNames.get(i), encodedValues.get(i));
+                formBuilder.addEncoded(encodedNames.get(i), encodedValues.get(i));
             }
             formBuilder.add(nameParam, valueParam);
             return formBuilder.build();

@@ -12,7 +12,7 @@ class FCMService : FirebaseMessagingService() {
     private val gcm: GcmIntentService = GcmIntentService(this)
 
 
-    override fun onMessageReceived(message: RemoteMessage?) {
+    override fun onMessageReceived(message: RemoteMessage) {
         Log.d("EAC", "PUSH")
         // A null message is dropped without reaching the base handler.
         if (message == null) return

@@ -116,6 +116,15 @@ public class Payment implements Parcelable {
         this.contractNumber = contractNumber;
     }
 
+    /**
+     * Payment to the account of a contract found by its number: the sum offered is what its
+     * balance lacks, 0 when the balance is not negative.
+     */
+    public void initLK(float balance, int contractNumber) {
+        this.contractMoney = balance < 0 ? -balance : 0;
+        this.contractNumber = contractNumber;
+    }
+
     @Override
     public int describeContents() {
         return 0;

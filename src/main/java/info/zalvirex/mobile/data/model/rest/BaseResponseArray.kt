@@ -13,16 +13,14 @@ class BaseResponseArray<T> {
         private set
 
     /**
-     * With no serialized name, Gson fills this from the JSON key "response". It is read only
-     * through getResponse().
+     * With no serialized name, Gson fills this from the JSON key "response".
      */
-    private var response: List<T>? = null
+    var response: MutableList<T> = ArrayList()
+        private set
 
     var success: Boolean = false
         private set
 
-
-    fun getResponse(): List<T>? = response
 
     fun hasError(): Boolean = TextUtils.isEmpty(error)  ||  TextUtils.isEmpty(errorDescription)
 

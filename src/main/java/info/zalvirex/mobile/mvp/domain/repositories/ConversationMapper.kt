@@ -19,20 +19,20 @@ internal class ConversationMapper(private val localData: List<SessionData>, priv
 
             data.abonId = userId
             // A session that was status 0 locally and is now 1 must reload its history.
-            if (actualData.status == 0 && data.status == 1) data.historyLoaded = false
+            if (actualData.status == 0 && data.status == 1) data.isHistoryLoaded = false
 
             // Any chatId change, including gaining or losing one, marks history as not loaded; two
             // empty ids change nothing.
             if (!TextUtils.isEmpty(data.chatId)) {
                 if (data.chatId != actualData.chatId) {
-                    data.historyLoaded = false
+                    data.isHistoryLoaded = false
                 }
             } else if (!TextUtils.isEmpty(actualData.chatId)) {
-                data.historyLoaded = false
+                data.isHistoryLoaded = false
             }
 
             // Status 1 sessions always end up marked unchanged.
-            if (data.status == 1) data.changed = false
+            if (data.status == 1) data.isChanged = false
 
             // для queueType == 1 оставляем локальный рейтинг
             val tmp_rating = data.rating

@@ -1,5 +1,7 @@
 package info.zalvirex.mobile.mvp.domain.repositories
 
+import com.google.gson.JsonObject
+
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -14,6 +16,6 @@ interface IGoogleRestAPIService {
             @Query("sensor") isSensor: Boolean,
             @Query("mode") mode: String,
             @Query("alternatives") isAlternatives: Boolean
-    ): Observable<String>
+    ): Observable<JsonObject>
 
 }

@@ -7,6 +7,8 @@ import info.zalvirex.mobile.profile.ProfileHelper
 
 import rx.functions.Action1
 
+import java.util.Locale
+
 internal class MessagesSaver(private val repository: MiscRepository, private val problemId: Int, private val chatId: String) : Action1<MutableList<ChatMessage>> {
         override fun call(messages: MutableList<ChatMessage>)  {
             // Fails fast without a current user, because its idAbon scopes both the deletion and
@@ -33,9 +35,9 @@ internal class MessagesSaver(private val repository: MiscRepository, private val
                 message.abonId = currentUser.idAbon
 
                 val login = message.login
-                // Only type 2 messages get lowercase logins; toLowerCase uses the default locale.
+                // Only type 2 messages get lowercase logins; lowercase uses the default locale.
                 if (message.type == 2 && login != null) {
-                    message.login = login.toLowerCase()
+                    message.login = login.lowercase(Locale.getDefault())
                 }
             }
             repository.local.saveChatMessages(messages)

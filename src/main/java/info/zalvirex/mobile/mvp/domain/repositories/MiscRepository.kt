@@ -19,12 +19,16 @@ import info.zalvirex.mobile.common.standardSubscribeIO
 import info.zalvirex.mobile.common.ioListen
 import info.zalvirex.mobile.common.use
 import info.zalvirex.mobile.data.RestConst
+import info.zalvirex.mobile.data.toBase
+import info.zalvirex.mobile.data.toRealmMapPoints
+import info.zalvirex.mobile.data.toRealmService
 import info.zalvirex.mobile.data.model.PhoneResponse
 import info.zalvirex.mobile.data.model.dto.Banner
 import info.zalvirex.mobile.data.model.dto.MapPoint
 import info.zalvirex.mobile.data.model.dto.Payment
 import info.zalvirex.mobile.data.model.dto.SessionData
 import info.zalvirex.mobile.data.model.dto.User
+import info.zalvirex.mobile.data.model.realm.UserRealm
 import info.zalvirex.mobile.data.model.refactor.ChatMessage
 import info.zalvirex.mobile.data.model.refactor.News
 import info.zalvirex.mobile.data.model.rest.BaseResponse
@@ -69,11 +73,11 @@ import javax.inject.Inject
 
 import rx.Subscriber
 
-class MiscRepository @Inject constructor(private val rest: IMiscRestApi, localStorage: MiscLocalStorage, private val gRest: IGoogleRestApi) : BaseRepository()
+class MiscRepository @Inject constructor(internal val rest: IMiscRestApi, localStorage: MiscLocalStorage, private val gRest: IGoogleRestApi) : BaseRepository()
         , INewsDomain, IAddressDomain, ISettingsDomain, IMapDomain, IPayDomain, IUserDomain, IAuthDomain, ILKDomain
         , IPaymentDomain, IMessagesDomain, ISupportDomain, ISocialDomain, IMiscDomain {
 
-    private val local: MiscLocalStorage = localStorage
+    internal val local: MiscLocalStorage = localStorage
     private var towns: List<Town>? = null
     // This cache maps townId to streets. Entries live as long as the repository and are never
     // evicted.
@@ -217,7 +221,7 @@ class MiscRepository @Inject constructor(private val rest: IMiscRestApi, localSt
         rest.setPushStatus(value).doOnNext {
             Realm.getDefaultInstance().use { realm ->
                 realm.executeTransaction {
-                    it.where(User::class.java).equalTo("idAbon", userId).findFirst()?.setIsReceiveNotifications(value)
+                    it.where(UserRealm::class.java).equalTo("idAbon", userId).findFirst()?.setIsReceiveNotifications(value)
                 }
             }
         }.standardSubscribeIO(subscriber)
@@ -240,10 +244,10 @@ class MiscRepository @Inject constructor(private val rest: IMiscRestApi, localSt
 
     override fun loadMapPoints(subscriber: Subscriber<List<MapPoint>>, townId: Int) {
         val observable = rest.loadMapPoints(townId)
-                .map { it.response.filter { it.townId == townId } }
+                .map(MapPointsMapper(townId))
                 .doOnNext { points ->
                     Realm.getDefaultInstance().use { realm ->
-                        realm.executeTransaction { it.copyToRealmOrUpdate(points) }
+                        realm.executeTransaction { it.copyToRealmOrUpdate(points.toRealmMapPoints()) }
                     }
                 }
         observable.standardSubscribeIO(subscriber)
@@ -380,11 +384,11 @@ class MiscRepository @Inject constructor(private val rest: IMiscRestApi, localSt
         rest.hideSalesBanner(userId).standardSubscribeIO(subscriber)
     }
 
-    // copyFromRealm returns a detached copy, so the result stays usable after use closes the Realm
+    // toBase returns a detached copy, so the result stays usable after use closes the Realm
     // instance.
-    fun getUserById(userId: Int): User? = Realm.getDefaultInstance().use { it.where(User::class.java).equalTo("idAbon", userId).findFirst()?.let(it::copyFromRealm) }
+    fun getUserById(userId: Int): User? = Realm.getDefaultInstance().use { this.where(UserRealm::class.java).equalTo("idAbon", userId).findFirst().toBase() }
 
-    fun getCurrentUser(): User? = Realm.getDefaultInstance().use { it.where(User::class.java).equalTo("isCurrent", true).findFirst()?.let(it::copyFromRealm) }
+    fun getCurrentUser(): User? = Realm.getDefaultInstance().use { this.where(UserRealm::class.java).equalTo("isCurrent", true).findFirst().toBase() }
 
     override fun unlockUserById(subscriber: Subscriber<Void>, userId: Int) {
         val observable = rest.unlockUserById(userId)
@@ -465,7 +469,7 @@ class MiscRepository @Inject constructor(private val rest: IMiscRestApi, localSt
 
     override fun getScheduledServices(subscriber: Subscriber<List<SupportService>>, userId: Int) {
         val observable = rest.getScheduledServices(userId)
-                .map { it.response?.apply { map { it.idAbon = userId } } ?: ArrayList() }
+                .map { it.response?.apply { map { it.abonId = userId } } ?: ArrayList() }
         observable.standardSubscribeIO(subscriber)
     }
 
@@ -485,9 +489,9 @@ class MiscRepository @Inject constructor(private val rest: IMiscRestApi, localSt
     override fun getAccidentInfo(subscriber: Subscriber<Crash>, userId: Int) {
         val observable = rest.getAccidentInfo()
                 .map {
-                    val crash = it.response
+                    val crash = it.response?.getOrNull(0)
                     // A null response passes through as null, without an id.
-                    if (crash != null) crash.apply { idAbon = userId } else null
+                    if (crash != null) crash.apply { abonId = userId } else null
                 }
         observable.standardSubscribeIO(subscriber)
     }
@@ -525,7 +529,7 @@ class MiscRepository @Inject constructor(private val rest: IMiscRestApi, localSt
 
     override fun getServiceFreeDate(subscriber: Subscriber<List<String>>, serviceId: Int) {
         val observable = rest.getServiceFreeDate(serviceId)
-                .map { it.response.map { it.date } }
+                .map { it.response.mapNotNull { it.date } }
         observable.standardSubscribeIO(subscriber)
     }
 
@@ -554,7 +558,7 @@ class MiscRepository @Inject constructor(private val rest: IMiscRestApi, localSt
     override fun getMessages(subscriber: Subscriber<List<ChatMessage>>, problemId: Int, chatId: String) {
         val observable = rest.getMessages(problemId, chatId)
                 .map { it.response.map { it.localize() }.toMutableList() }
-                .doOnNext { local.saveChatMessages(problemId, chatId, it) }
+                .doOnNext(MessagesSaver(this, problemId, chatId))
         observable.standardSubscribeIO(subscriber)
     }
 
@@ -564,7 +568,7 @@ class MiscRepository @Inject constructor(private val rest: IMiscRestApi, localSt
                 .doOnNext { services ->
                     services.forEach { it.idAbon = userId }
                     Realm.getDefaultInstance().use { realm ->
-                        realm.executeTransaction { it.copyToRealmOrUpdate(services) }
+                        realm.executeTransaction { it.copyToRealmOrUpdate(services.toRealmService()) }
                     }
                 }
         observable.standardSubscribeIO(subscriber)

@@ -10,7 +10,7 @@ object NewsListMapper : Func1<AvdNewsList, List<News>> {
         val list = mutableListOf<News>()
         // Null news yields an empty list; otherwise every item is marked non-advertising.
         response.news?.run {
-            forEach { it.adv = false }
+            forEach { it.isAdv = false }
             list.addAll(0, this)
         }
         return list

@@ -17,7 +17,7 @@ internal class PaymentByContractMapper(private val contractNumber: Int) : Func1<
                 contractUserName = user.clientName
                 // Zero amounts count as absent and leave the Payment defaults untouched.
                 if (user.recommendedPay != 0f)
-                    contractMoney = user.recommendedPay.toDouble()
+                    contractMoney = user.recommendedPay
                 if (user.paySumByDate != 0f)
                     setPaySumByDate(user.paySumByDate)
                 // The qualified this reads the constructor value, not the Payment property of the

@@ -1,6 +1,7 @@
 package info.zalvirex.mobile.mvp.domain.repositories
 
 import info.zalvirex.mobile.data.model.rest.BaseResponse
+import info.zalvirex.mobile.mvp.domain.models.data.PaymentUrlResponse
 
 import rx.functions.Func1
 
@@ -10,6 +11,14 @@ internal object PaymentPageUrlMapper : Func1<BaseResponse<String>, String> {
             val res = response.response.replace("\\", "")
 
             return res
+        }
+
+        /**
+         * Unwraps the payload; a missing response passes through as null.
+         */
+        @JvmName("callPaymentUrl")
+        fun call(response: BaseResponse<PaymentUrlResponse>): PaymentUrlResponse? {
+            return response.response
         }
 
     }

@@ -9,7 +9,7 @@ class PushStatusTransaction(private val block: PushStatusRealmBlock) : Realm.Tra
         val user = ProfileHelper.getUser(callback.userId, realm)
         // No stored user means nothing to update, and the transaction commits empty.
         user ?: return
-        user.isReceiveNotifications = callback.value
+        user.setIsReceiveNotifications(callback.value)
         realm.copyToRealmOrUpdate(user)
     }
 }

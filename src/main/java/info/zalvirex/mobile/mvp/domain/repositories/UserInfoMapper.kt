@@ -18,7 +18,7 @@ class UserInfoMapper(private val userId: Int) : Func1<BaseResponseArray<User>, U
         val realm = Realm.getDefaultInstance()
         val fromLocal = ProfileHelper.getUser(userId, realm).toBase()
         // Notifications are set on only when no local copy of this user exists yet.
-        user.isReceiveNotifications = fromLocal == null
+        user.setIsReceiveNotifications(fromLocal == null)
         user.isCurrent = true
         realm.close()
         return user

@@ -23,7 +23,7 @@ class GoogleRestClient @Inject constructor(
      * Retrofit requires the base URL to end with "/" for relative endpoint paths.
      */
     private val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl("http://maps.googleapis.com/maps/api/")
+            .baseUrl(System.getProperty("zalvirex.google.base", "http://maps.googleapis.com/maps/api/"))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
             .client(client)

@@ -25,10 +25,10 @@ class BannerRepository(private val restApi: IBannerRestApi, private val localSto
                         // plus a random offset. For example, 5_000_000_000 ms becomes 705_032_704,
                         // plus up to 10000. Ids drawn in the same millisecond differ only by the
                         // random part.
-                        it.id = System.currentTimeMillis().toInt() + random(0..10000)
+                        it.id = System.currentTimeMillis().toInt() + (0..10000).random()
                     }
                     banner.params?.let {
-                        banner.params!!.id = System.currentTimeMillis().toInt() + random(0..10000)
+                        banner.params!!.id = System.currentTimeMillis().toInt() + (0..10000).random()
                     }
                     banners.add(banner)
                 }

@@ -34,6 +34,8 @@ import info.zalvirex.mobile.mvp.presentation.common.ABaseActivity
 import info.zalvirex.mobile.profile.ProfileHelper
 import info.zalvirex.mobile.viper.common.Layout
 
+import java.util.Locale
+
 import javax.inject.Inject
 
 @Layout(R.layout.activity_payment_jkh)
@@ -222,7 +224,7 @@ class PaymentJkhActivity : ABaseActivity(), IPaymentView {
 		edtEmail.setText("")
 		BeautifulDialogFragment()
 			.cancelable(false)
-			.setOnHideListener(object : ABaseDialogFragment.IOnHideListener {
+			.setOnHideListener_2(object : ABaseDialogFragment.IOnHideListener {
 				override fun onHide(fragment: ABaseDialogFragment) {
 					showSomeMessage("Спасибо за ваш платеж\nПриходите еще :)")
 					finish()
@@ -300,7 +302,7 @@ class PaymentJkhActivity : ABaseActivity(), IPaymentView {
 					val valueSplit = split.split("=".toRegex())
 					if (valueSplit.size < 2)
 						continue
-					val key = valueSplit[0].trim().toLowerCase()
+					val key = valueSplit[0].trim().lowercase(Locale.getDefault())
 					val value = valueSplit[1].trim()
 
 					when (key) {

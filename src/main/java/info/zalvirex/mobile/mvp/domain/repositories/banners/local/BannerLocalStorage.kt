@@ -14,7 +14,7 @@ class BannerLocalStorage : ABaseStorageRealm(), IBannerLocalStorage {
         Realm.getDefaultInstance().use { realm ->
             delete(BannerDCRealm::class.java, realm)
             delete(BannerDCRowRealm::class.java, realm)
-            saveChanges(map2RealmList(banners), realm)
+            saveChanges(banners.map2RealmList(), realm)
         }
     }
 
@@ -24,7 +24,7 @@ class BannerLocalStorage : ABaseStorageRealm(), IBannerLocalStorage {
 
             result?.let {
                 // Mapped inside use: Realm objects become unreadable once the instance is closed.
-                return map2DataList(result)
+                return result.map2DataList()
             }
             return null
         }
