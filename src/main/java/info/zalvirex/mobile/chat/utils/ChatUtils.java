@@ -205,7 +205,7 @@ public class ChatUtils {
             }
         }
         if (result.equals(text)) return text;
-        return result.replaceAll("[ \\t]{2,}", " ").trim();
+        return result.replaceAll("[ \\t]{2,}", " ").replaceAll("[ \\t]+([,.;:!?])", "$1").trim();
     }
 
     /**

@@ -1,0 +1,99 @@
+package info.zalvirex.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.rest.RestStubServer;
+import stubs.xmpp.ChatWorld;
+import stubs.xmpp.XmppStubServer;
+
+/** What the start and the tests share: the stand-in servers on loopback, and the host's hand on the app. */
+public final class AppHost {
+
+    public static final ChatWorld WORLD = new ChatWorld();
+    public static final RestStubServer REST;
+    public static final XmppStubServer XMPP;
+
+    static {
+        try {
+            // Started once a JVM, on the ports that the settings (surefire's system properties) name:
+            // RestConst reads its base URL once, whenever the app first needs it.
+            REST = new RestStubServer(WORLD).start(URI.create(System.getProperty("zalvirex.rest.base")).getPort());
+            XMPP = new XmppStubServer(Const.getOpenfireAddress(), WORLD).start(Integer.getInteger("zalvirex.xmpp.port"));
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private AppHost() {
+    }
+
+    /** Makes sure the servers run; call it first in a test. */
+    public static void start() {
+    }
+
+    /** Runs the main looper until the condition holds (background work posts back to it). */
+    public static void waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out");
+    }
+
+    /** The activity that the given one started last, launched as the system would. */
+    public static Activity follow(Activity from, long timeoutMs) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            return Robolectric.buildActivity(type, next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts that a screen shows, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
