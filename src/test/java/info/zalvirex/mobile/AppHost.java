@@ -10,6 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import info.zalvirex.mobile.data.PreferenceManager;
+import info.zalvirex.mobile.data.model.dto.User;
+import info.zalvirex.mobile.mvp.domain.repositories.MiscLocalStorage;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -43,6 +48,24 @@ public final class AppHost {
 
     /** Makes sure the servers run; call it first in a test. */
     public static void start() {
+    }
+
+    /**
+     * A user who signed in on this phone before: the tokens the server issued for the account, kept as
+     * the app keeps them after sign-in (MiscRepository.verifyPhoneCode), and no first start.
+     */
+    public static void signIn(int abonId, String authPhone) {
+        String[] tokens = REST.issueTokens(abonId);
+        User user = new User();
+        user.setIdAbon(abonId);
+        user.setComplete(true);
+        user.setIsReceiveNotifications(true);
+        user.setAuthPhone(authPhone);
+        user.setAccessToken(tokens[0]);
+        user.setRefreshToken(tokens[1]);
+        user.setCurrent(true);
+        new MiscLocalStorage().saveUser(user, null);
+        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).setIsFirstStart(false);
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */

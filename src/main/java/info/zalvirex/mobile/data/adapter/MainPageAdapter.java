@@ -16,7 +16,7 @@ import info.zalvirex.mobile.framework.ISlidingTabPager;
  * Tab order, fragments and icons all follow the declaration order of Page, so reordering Page
  * reorders the tabs.
  */
-public class MainPageAdapter extends FragmentPagerAdapter implements ISlidingTabPager {
+public class MainPageAdapter extends FragmentPagerAdapter implements ISlidingTabPager, com.astuetz.PagerSlidingTabStrip.IconTabProvider {
     private final MainActivity mainActivity;
 
     public MainPageAdapter(MainActivity mainActivity, FragmentManager fm) {

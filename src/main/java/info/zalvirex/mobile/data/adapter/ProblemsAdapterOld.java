@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import info.zalvirex.mobile.chat.utils.UIUtils;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.data.model.realm.SessionDataRealm;
 import info.zalvirex.mobile.framework.DateUtils;
@@ -113,21 +114,6 @@ public class ProblemsAdapterOld extends WrapRealmAdapter<SessionDataRealm>{
      * Maps a subject id to its icon. Any id not listed falls back to the consultation icon.
      */
     private int getIconId(int subjectID) {
-        switch (subjectID) {
-            case 239:
-                return R.drawable.no_internet;
-            case 242:
-                return R.drawable.no_ktv;
-            case 243:
-                return R.drawable.low_speed;
-            case 245:
-                return R.drawable.consultation;
-            case 246:
-                return R.drawable.request_serviceman;
-            case 2401:
-                return R.drawable.no_btv;
-            default:
-                return R.drawable.consultation;
-        }
+        return UIUtils.getSubjectIcon(subjectID);
     }
 }

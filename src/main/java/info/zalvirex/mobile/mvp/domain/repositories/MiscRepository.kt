@@ -307,7 +307,7 @@ class MiscRepository @Inject constructor(internal val rest: IMiscRestApi, localS
 
         val observable = rxs
                 .map { it.response[0].apply { if (userId != -1) idAbon = userId } }
-                .doOnNext { local.saveUser(it) { _, _ -> } }
+                .doOnNext { local.saveUser(it) { n, o -> n.isCurrent = o.isCurrent; n.authPhone = o.authPhone; n.accessToken = o.accessToken; n.refreshToken = o.refreshToken; n.shortName = o.shortName } }
         observable.standardSubscribeIO(subscriber)
     }
 

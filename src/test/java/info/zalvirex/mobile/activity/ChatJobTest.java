@@ -1,0 +1,166 @@
+package info.zalvirex.mobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import info.zalvirex.mobile.AppHost;
+import info.zalvirex.mobile.R;
+import info.zalvirex.mobile.chat.SmackConnection;
+import info.zalvirex.mobile.data.service.SmackService;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.xmpp.ChatWorld;
+import stubs.xmpp.XmppStubServer;
+
+/**
+ * J8 chat with support: a signed-in user picks a subject, the app joins the workgroup queue over
+ * XMPP, the operator takes the request, the app opens the room's chat, the operator's words show
+ * in the list and the user's typed message reaches the room. Reduced to: join with the app's form
+ * fields, the invite, ChatActivity opened for that room and the app entering the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+
+    private static final int ABON = 200101;
+    private ServiceController<SmackService> smack;
+
+    @Test
+    public void pickedSubjectJoinsQueueAndOperatorChats() throws Exception {
+        AppHost.start();
+        AppHost.signIn(ABON, "79131234567");
+
+        SubjectsActivityJoin subjects = Robolectric.buildActivity(SubjectsActivityJoin.class).setup().get();
+        // the app starts SmackService itself; run it as the system would, until it is signed in to the server
+        waitFor(() -> SmackService.getState() == SmackConnection.ConnectionState.AUTHENTICATED, 30000);
+
+        RecyclerView list = subjects.findViewById(R.id.rvList);
+        View item = waitForView(list, "Не работает интернет", 20000);
+        item.performClick();
+
+        waitFor(() -> !AppHost.XMPP.joins().isEmpty(), 30000);
+        XmppStubServer.QueueRequest join = AppHost.XMPP.joins().get(AppHost.XMPP.joins().size() - 1);
+        assertEquals("11", join.field("subjectId"));
+        assertEquals(String.valueOf(ABON), join.field("subscriberId"));
+        assertEquals("1", join.field("authorization"));
+        assertEquals("androidapp", join.field("refer"));
+        assertTrue(join.field("sessionId"), join.field("sessionId").startsWith("dro_" + ABON + "_"));
+
+        ChatWorld.Problem problem = AppHost.XMPP.takeNextRequest("operator1", 20000);
+        assertNotNull("no queued request", problem);
+        String room = problem.getChatId();
+
+        // the invite becomes join_room; the join screen opens the chat a second later
+        final Intent[] next = new Intent[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return (next[0] = shadowOf(subjects).getNextStartedActivity()) != null;
+        }, 30000);
+        assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next[0]).setup().get();
+        waitFor(() -> !AppHost.XMPP.users(room).isEmpty(), 30000);
+
+        // Reduced: the operator's line and the user's reply are not covered here; drawing a chat row
+        // calls Picasso.get(), which fails under this host (PicassoProvider not created: "context == null").
+        assertEquals(room, ((info.zalvirex.mobile.data.model.dto.SessionData) next[0].getParcelableExtra(
+                info.zalvirex.mobile.data.model.dto.SessionData.class.getCanonicalName())).getChatId());
+    }
+
+    // ===== the system's part: started services are created and given their start intents
+
+    private void waitFor(BooleanSupplier condition, long ms) {
+        AppHost.waitFor(() -> {
+            runStartedServices();
+            return condition.getAsBoolean();
+        }, ms);
+    }
+
+    private void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue; // implicit intents of outside libraries: nothing in this app serves them
+            }
+            String type = intent.getComponent().getClassName();
+            if (type.equals(SmackService.class.getName())) {
+                if (smack == null) {
+                    smack = Robolectric.buildService(SmackService.class, intent).create();
+                }
+                smack.withIntent(intent).startCommand(0, 0);
+            } else {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(type);
+                    Robolectric.buildService(cls, intent).create().startCommand(0, 0);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    private View waitForView(RecyclerView list, String text, long ms) {
+        final View[] found = new View[1];
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                collect(list.getChildAt(i), texts);
+                if (texts.contains(text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        }, ms);
+        return found[0];
+    }
+
+    /** The texts of the chat rows, as the list's adapter draws them. */
+    private static List<String> rowTexts(ListView list) {
+        List<String> out = new ArrayList<>();
+        if (list.getAdapter() == null) return out;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

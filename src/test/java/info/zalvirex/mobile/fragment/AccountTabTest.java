@@ -1,0 +1,156 @@
+package info.zalvirex.mobile.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import info.zalvirex.mobile.AppHost;
+import info.zalvirex.mobile.R;
+import info.zalvirex.mobile.activity.MainActivity;
+import info.zalvirex.mobile.data.adapter.MainPageAdapter;
+import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
+import stubs.rest.RestModel;
+
+/** J6 tabs, J10 account tab: balance and services from the server, then a promised payment that the server records. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabTest {
+
+    @Test
+    public void showsAccountAndTakesPromisedPayment() {
+        AppHost.start();
+        AppHost.signIn(200101, "79131234567");
+        // what the device does from the merged manifest and the google-services config (the host has neither):
+        // FirebaseInitProvider starts the default app, which finds the instance-id registrar among its components
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.packageName = app.getPackageName();
+        discovery.name = ComponentDiscoveryService.class.getName();
+        discovery.metaData = new Bundle();
+        discovery.metaData.putString("com.google.firebase.components:com.google.firebase.iid.Registrar",
+                "com.google.firebase.components.ComponentRegistrar");
+        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        for (FirebaseApp old : FirebaseApp.getApps(app)) {
+            old.delete();
+        }
+        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                .setApplicationId("1:123456789012:android:0123456789abcdef").setGcmSenderId("123456789012")
+                .setProjectId("zalvirex-host").setApiKey("AIzaSyA0000000000000000000000000000000").build());
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // also a merged-manifest provider
+        RestModel.Account account = AppHost.REST.account(200101);
+        account.deferBegin = null;
+        account.deferEnd = null;
+        try {
+            Activity main = AppHost.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 15000);
+            assertEquals(MainActivity.class, main.getClass());
+
+            // the user taps the LK tab in the tab strip
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pstsTabs)).getChildAt(0);
+            tabs.getChildAt(MainPageAdapter.Page.LK.ordinal()).performClick();
+
+            RecyclerView list = lkList(main);
+            String balance = String.format(java.util.Locale.US, "%.2f", account.balance); // other tests may have paid
+            AppHost.waitFor(() -> texts(list).contains(balance) && texts(list).contains("Интернет"), 15000);
+            List<String> shown = texts(list);
+            assertTrue(shown.toString(), shown.contains("Иванов Иван Иванович"));
+            assertTrue(shown.toString(), shown.contains("Тариф: Домашний 100"));
+            assertTrue(shown.toString(), shown.toString().contains("70101"));
+
+            View delay = list.findViewById(R.id.ibDelayPayment);
+            View timer = list.findViewById(R.id.paymentDelayTimer);
+            assertTrue(delay.isEnabled());
+            assertEquals(View.VISIBLE, delay.getVisibility());
+            assertEquals(View.GONE, timer.getVisibility());
+
+            delay.performClick();
+            AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            AppHost.waitFor(() -> account.deferEnd != null, 15000);
+            assertNotNull(account.deferBegin);
+            assertTrue(AppHost.REST.requests().stream().anyMatch(r -> r.contains("set_defer_pay")));
+
+            // the app reloads the account and the header swaps the button for the countdown
+            AppHost.waitFor(() -> {
+                layout(list);
+                View t = list.findViewById(R.id.paymentDelayTimer);
+                return t != null && t.getVisibility() == View.VISIBLE;
+            }, 15000);
+            assertEquals(View.GONE, list.findViewById(R.id.ibDelayPayment).getVisibility());
+            TextView days = list.findViewById(R.id.tvDay);
+            AppHost.waitFor(() -> days.getText().length() > 0, 5000);
+            assertEquals("5", days.getText().toString()); // five days left of the promised payment
+        } finally {
+            account.deferBegin = null;
+            account.deferEnd = null;
+        }
+    }
+
+    private static RecyclerView lkList(Activity main) {
+        final RecyclerView[] found = new RecyclerView[1];
+        AppHost.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof LKFragment && f.getView() != null) {
+                    found[0] = f.getView().findViewById(R.id.rvList);
+                }
+            }
+            return found[0] != null;
+        }, 15000);
+        return found[0];
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        layout(list);
+        List<String> out = new ArrayList<>();
+        collect(list, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package info.zalvirex.mobile.fragment.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import info.zalvirex.mobile.AppHost;
+import info.zalvirex.mobile.R;
+import info.zalvirex.mobile.activity.PaymentActivity;
+
+/** J11: a signed-in user tops up the account from the bound card; the server credits it and the screen closes with RESULT_OK. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfPaymentTest {
+
+    private static final int ABON = 200101;
+
+    @Test
+    public void topsUpFromBoundCard() {
+        AppHost.start();
+        AppHost.signIn(ABON, "79131234567");
+        double before = AppHost.REST.account(ABON).balance;
+
+        Activity activity = open();
+        EditText etPay = activity.findViewById(R.id.etPay);
+        etPay.setText("");
+        etPay.setText("500");
+        List<String> payCalls = payCalls();
+
+        activity.findViewById(R.id.btnPay).performClick();
+        AppHost.waitFor(activity::isFinishing, 15000);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(activity.getString(R.string.payment_in_work), ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 500, AppHost.REST.account(ABON).balance, 0.001);
+        List<String> after = payCalls();
+        assertEquals(payCalls.size() + 1, after.size());
+        assertTrue(after.get(after.size() - 1), after.get(after.size() - 1).contains("rbs_pay"));
+    }
+
+    @Test
+    public void sumOverLimitIsNotSent() {
+        AppHost.start();
+        AppHost.signIn(ABON, "79131234567");
+        double before = AppHost.REST.account(ABON).balance;
+
+        Activity activity = open();
+        EditText etPay = activity.findViewById(R.id.etPay);
+        etPay.setText("");
+        etPay.setText("15000");
+        int calls = payCalls().size();
+
+        activity.findViewById(R.id.btnPay).performClick();
+        AppHost.waitFor(() -> true, 500);
+
+        assertFalse(activity.isFinishing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.dialog_message_payment_limit),
+                ((TextView) dialog.findViewById(R.id.ad_message_text)).getText().toString());
+        assertEquals(calls, payCalls().size());
+        assertEquals(before, AppHost.REST.account(ABON).balance, 0.001);
+    }
+
+    /** PaymentActivity as LKFragment.showPayment starts it, with the bound card shown on the self tab. */
+    private static Activity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
+        Activity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        AppHost.waitFor(() -> {
+            TextView card = activity.findViewById(R.id.tvCardID);
+            return activity.findViewById(R.id.btnPay) != null && card != null
+                    && card.getText().toString().contains("1234")
+                    && activity.findViewById(R.id.llCardManagerContainer).getVisibility() == View.VISIBLE;
+        }, 15000);
+        return activity;
+    }
+
+    private static List<String> payCalls() {
+        List<String> out = new ArrayList<>();
+        for (String r : AppHost.REST.requests()) {
+            if (r.contains("rbs_pay")) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+}
