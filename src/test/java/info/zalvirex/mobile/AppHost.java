@@ -3,11 +3,16 @@ package info.zalvirex.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +71,22 @@ public final class AppHost {
         user.setCurrent(true);
         new MiscLocalStorage().saveUser(user, null);
         PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).setIsFirstStart(false);
+    }
+
+    /**
+     * What a device does before the main screen from the merged library manifests and the
+     * google-services config, which this build has neither of: FirebaseInitProvider starts the default
+     * Firebase app (MainActivity asks it for the push token) and PicassoProvider gives Picasso its context.
+     */
+    public static void libraryProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (FirebaseApp old : FirebaseApp.getApps(app)) {
+            old.delete(); // bound to an earlier test's application
+        }
+        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                .setApplicationId("1:123456789012:android:0123456789abcdef").setGcmSenderId("123456789012")
+                .setProjectId("zalvirex-host").setApiKey("AIzaSyA0000000000000000000000000000000").build());
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */

@@ -4,29 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -47,23 +39,7 @@ public class AccountTabTest {
     public void showsAccountAndTakesPromisedPayment() {
         AppHost.start();
         AppHost.signIn(200101, "79131234567");
-        // what the device does from the merged manifest and the google-services config (the host has neither):
-        // FirebaseInitProvider starts the default app, which finds the instance-id registrar among its components
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = app.getPackageName();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.metaData = new Bundle();
-        discovery.metaData.putString("com.google.firebase.components:com.google.firebase.iid.Registrar",
-                "com.google.firebase.components.ComponentRegistrar");
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        for (FirebaseApp old : FirebaseApp.getApps(app)) {
-            old.delete();
-        }
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:123456789012:android:0123456789abcdef").setGcmSenderId("123456789012")
-                .setProjectId("zalvirex-host").setApiKey("AIzaSyA0000000000000000000000000000000").build());
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // also a merged-manifest provider
+        AppHost.libraryProviders();
         RestModel.Account account = AppHost.REST.account(200101);
         account.deferBegin = null;
         account.deferEnd = null;

@@ -16,10 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,18 +41,7 @@ public class NewsTabTest {
     public void showsNewsWithBannersAndOpensNewsPage() {
         AppHost.start();
         AppHost.signIn(200101, "79131234567");
-        // what PicassoProvider does on a device
-        try {
-            com.squareup.picasso.Picasso.setSingletonInstance(
-                    new com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
-        // what FirebaseInitProvider does from the google-services config on a device (the host has none)
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                    .setApplicationId("1:123456789012:android:0123456789abcdef").setGcmSenderId("123456789012")
-                    .setProjectId("zalvirex-host").setApiKey("AIzaSyA0000000000000000000000000000000").build());
-        }
+        AppHost.libraryProviders();
         // the start loads the banners (widgets/android) and, as there are some, opens the NEWS tab
         Activity main = AppHost.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 15000);
         assertEquals(MainActivity.class, main.getClass());
