@@ -4,15 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,7 @@ import info.zalvirex.mobile.mvp.domain.repositories.MiscLocalStorage;
 
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,8 +53,25 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Makes sure the servers run; call it first in a test. */
+    /**
+     * Makes sure the servers run, and creates the manifest's content providers (FirebaseInitProvider,
+     * PicassoProvider, ...) as a device does when it starts the app and Robolectric doesn't; call it first in a test.
+     */
     public static void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (FirebaseApp old : FirebaseApp.getApps(app)) {
+            old.delete(); // bound to an earlier test's application
+        }
+        try {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+            Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+            for (ProviderInfo provider : providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -71,22 +90,6 @@ public final class AppHost {
         user.setCurrent(true);
         new MiscLocalStorage().saveUser(user, null);
         PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).setIsFirstStart(false);
-    }
-
-    /**
-     * What a device does before the main screen from the merged library manifests and the
-     * google-services config, which this build has neither of: FirebaseInitProvider starts the default
-     * Firebase app (MainActivity asks it for the push token) and PicassoProvider gives Picasso its context.
-     */
-    public static void libraryProviders() {
-        Application app = RuntimeEnvironment.getApplication();
-        for (FirebaseApp old : FirebaseApp.getApps(app)) {
-            old.delete(); // bound to an earlier test's application
-        }
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:123456789012:android:0123456789abcdef").setGcmSenderId("123456789012")
-                .setProjectId("zalvirex-host").setApiKey("AIzaSyA0000000000000000000000000000000").build());
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */

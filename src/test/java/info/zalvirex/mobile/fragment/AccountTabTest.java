@@ -39,7 +39,6 @@ public class AccountTabTest {
     public void showsAccountAndTakesPromisedPayment() {
         AppHost.start();
         AppHost.signIn(200101, "79131234567");
-        AppHost.libraryProviders();
         RestModel.Account account = AppHost.REST.account(200101);
         account.deferBegin = null;
         account.deferEnd = null;

@@ -41,7 +41,6 @@ public class NewsTabTest {
     public void showsNewsWithBannersAndOpensNewsPage() {
         AppHost.start();
         AppHost.signIn(200101, "79131234567");
-        AppHost.libraryProviders();
         // the start loads the banners (widgets/android) and, as there are some, opens the NEWS tab
         Activity main = AppHost.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 15000);
         assertEquals(MainActivity.class, main.getClass());
