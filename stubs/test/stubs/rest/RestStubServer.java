@@ -257,6 +257,22 @@ public class RestStubServer implements Closeable {
         }
     }
 
+    /** Ends the outages with this message (the others stay). */
+    public void endOutage(String message) {
+        synchronized (model) {
+            model.outages.removeIf(o -> o.message.equals(message));
+        }
+    }
+
+    /** The technician visits booked for the account (its fields are the server's state), refused ones too. */
+    public List<RestModel.Visit> visits(int abonId) {
+        synchronized (model) {
+            List<RestModel.Visit> l = new ArrayList<>();
+            for (RestModel.Visit v : model.visits.values()) if (v.abonId == abonId) l.add(v);
+            return l;
+        }
+    }
+
     /** Publishes a news item now; returns its id. */
     public int addNews(String title, String content) {
         synchronized (model) {

@@ -18,6 +18,7 @@ import com.google.firebase.FirebaseApp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import info.zalvirex.mobile.common.RAMStorage;
 import info.zalvirex.mobile.data.PreferenceManager;
 import info.zalvirex.mobile.data.model.dto.User;
 import info.zalvirex.mobile.mvp.domain.repositories.MiscLocalStorage;
@@ -59,6 +60,7 @@ public final class AppHost {
      */
     public static void start() {
         Application app = RuntimeEnvironment.getApplication();
+        RAMStorage.clear(); // a new process starts without an earlier test's memory (tokens etc.)
         for (FirebaseApp old : FirebaseApp.getApps(app)) {
             old.delete(); // bound to an earlier test's application
         }

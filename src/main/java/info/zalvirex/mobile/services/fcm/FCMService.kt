@@ -22,7 +22,7 @@ class FCMService : FirebaseMessagingService() {
         // failed cast, uses the fallback.
         try {
             // Reads the message's internal bundle; falls back to copying the data map
-            val field = message.javaClass.getDeclaredField("zzds")
+            val field = message.javaClass.getDeclaredField("zza")
             field.isAccessible = true
             bundle = field.get(message) as Bundle
         } catch (e: Exception) {

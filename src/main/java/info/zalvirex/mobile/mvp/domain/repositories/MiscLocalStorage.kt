@@ -16,6 +16,8 @@ import info.zalvirex.mobile.data.toRealmTown
 import info.zalvirex.mobile.data.model.dto.SessionData
 import info.zalvirex.mobile.data.model.dto.User
 import info.zalvirex.mobile.data.model.realm.ChatMessageRealm
+import info.zalvirex.mobile.data.model.realm.CrashRealm
+import info.zalvirex.mobile.data.model.realm.SupportServiceRealm
 import info.zalvirex.mobile.data.model.realm.NewsRealm
 import info.zalvirex.mobile.data.model.realm.ServiceRealm
 import info.zalvirex.mobile.data.model.realm.SessionDataRealm
@@ -26,7 +28,9 @@ import info.zalvirex.mobile.data.model.refactor.ChatMessage
 import info.zalvirex.mobile.data.model.refactor.News
 import info.zalvirex.mobile.mvp.domain.models.data.Town
 import info.zalvirex.mobile.profile.ProfileHelper
+import info.zalvirex.mobile.refactor.model.Crash
 import info.zalvirex.mobile.refactor.model.Service
+import info.zalvirex.mobile.refactor.model.SupportService
 import info.zalvirex.mobile.refactor.model.Subject
 import info.zalvirex.mobile.refactor.model.SupportMessage
 import info.zalvirex.mobile.repository.storage.ABaseStorageRealm
@@ -184,6 +188,24 @@ class MiscLocalStorage @Inject constructor() : ABaseStorageRealm() {
         sub.ioListen { subscriber ->
             Realm.getDefaultInstance().use { realm ->
                 subscriber.onComplete(realm.where(SupportMessageRealm::class.java).equalTo("idAbon", userId).findAll().toBaseSupportMessages())
+            }
+        }
+    }
+
+    fun saveSupportServices(userId: Int, services: List<SupportService>) {
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction {
+                it.where(SupportServiceRealm::class.java).equalTo("abonId", userId).findAll().deleteAllFromRealm()
+                services.forEach { s -> it.copyToRealm(SupportServiceRealm().apply { id = s.id; setAbonId(userId); date = s.date?.time ?: 0L; comment = s.comment ?: ""; theme = s.theme }) }
+            }
+        }
+    }
+
+    fun saveCrash(userId: Int, crash: Crash?) {
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction {
+                it.where(CrashRealm::class.java).equalTo("abonId", userId).findAll().deleteAllFromRealm()
+                if (crash != null) it.copyToRealm(CrashRealm().apply { abonId = userId; setIsCrash(crash.isCrash); eleminateHour = crash.eleminateHour ?: ""; message = crash.message ?: "" })
             }
         }
     }

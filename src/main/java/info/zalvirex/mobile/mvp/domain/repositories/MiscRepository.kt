@@ -470,6 +470,7 @@ class MiscRepository @Inject constructor(internal val rest: IMiscRestApi, localS
     override fun getScheduledServices(subscriber: Subscriber<List<SupportService>>, userId: Int) {
         val observable = rest.getScheduledServices(userId)
                 .map { it.response?.apply { map { it.abonId = userId } } ?: ArrayList() }
+                .doOnNext { local.saveSupportServices(userId, it) }
         observable.standardSubscribeIO(subscriber)
     }
 
@@ -493,6 +494,7 @@ class MiscRepository @Inject constructor(internal val rest: IMiscRestApi, localS
                     // A null response passes through as null, without an id.
                     if (crash != null) crash.apply { abonId = userId } else null
                 }
+                .doOnNext { local.saveCrash(userId, it) }
         observable.standardSubscribeIO(subscriber)
     }
 
