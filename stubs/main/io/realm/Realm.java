@@ -35,12 +35,15 @@ public class Realm implements Closeable {
     private final List<RealmChangeListener<Realm>> listeners = new CopyOnWriteArrayList<>();
     private int references;
     private boolean inTransaction;
+    /** The store version that this instance's query results show, on a thread with a looper (see visibleVersion). */
+    private volatile long seenVersion;
 
     Realm(RealmConfiguration configuration, RealmStore store) {
         this.configuration = configuration;
         this.store = store;
         Looper looper = Looper.myLooper();
         this.handler = looper != null ? new Handler(looper) : null;
+        this.seenVersion = store.version();
     }
 
     /**
@@ -135,6 +138,7 @@ public class Realm implements Closeable {
         }
         store.beginWrite();
         inTransaction = true;
+        seenVersion = store.version();
     }
 
     public void commitTransaction() {
@@ -143,6 +147,7 @@ public class Realm implements Closeable {
         }
         inTransaction = false;
         store.endWrite(true);
+        seenVersion = store.version();
     }
 
     /** Takes back the objects added or deleted since beginTransaction; without a transaction it does nothing. */
@@ -271,16 +276,23 @@ public class Realm implements Closeable {
         listeners.remove(listener);
     }
 
+    /**
+     * As in Realm, query results on a thread with a looper show another thread's write only when its
+     * change notice is delivered on that looper (or after this instance's own transaction), so a list
+     * never changes under its adapter before the adapter is told; elsewhere they are always current.
+     */
+    long visibleVersion() {
+        return handler == null ? store.version() : seenVersion;
+    }
+
     void notifyChanged() {
-        if (listeners.isEmpty()) {
-            return;
-        }
         Runnable notification = new Runnable() {
             @Override
             public void run() {
                 if (isClosed()) {
                     return;
                 }
+                seenVersion = store.version();
                 for (RealmChangeListener<Realm> listener : listeners) {
                     listener.onChange(Realm.this);
                 }

@@ -33,10 +33,9 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     }
 
     private synchronized List<E> rows() {
-        long version = realm.store.version();
-        if (rows == null || version != rowsVersion) {
+        if (rows == null || realm.visibleVersion() > rowsVersion) {
+            rowsVersion = realm.store.version();
             rows = realm.store.select(clazz, conditions, orders);
-            rowsVersion = version;
         }
         return rows;
     }

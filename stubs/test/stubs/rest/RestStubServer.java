@@ -68,6 +68,7 @@ public class RestStubServer implements Closeable {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final List<String> requestLog = new CopyOnWriteArrayList<>();
     private HostedPages pages;
+    private final FileServer files = new FileServer();
     private HttpServer server;
     private ExecutorService executor;
     private String baseUrl;
@@ -327,6 +328,11 @@ public class RestStubServer implements Closeable {
         }
     }
 
+    /** The uploads that the file server stand-in (files/upload_log_new.php) took, oldest first. */
+    public List<FileServer.Upload> uploads() {
+        return files.uploads();
+    }
+
     /** Every request served, as "METHOD path?query", oldest first. */
     public List<String> requests() {
         return Collections.unmodifiableList(requestLog);
@@ -383,6 +389,7 @@ public class RestStubServer implements Closeable {
         final Map<String, List<String>> params;
         final HttpExchange exchange;
         final String body;
+        final byte[] raw;
         RestModel.Account abon;
 
         Req(HttpExchange ex) throws IOException {
@@ -393,18 +400,19 @@ public class RestStubServer implements Closeable {
             query = ex.getRequestURI().getRawQuery();
             params = new LinkedHashMap<>();
             parse(query, params);
-            body = read(ex.getRequestBody());
+            raw = read(ex.getRequestBody());
+            body = new String(raw, StandardCharsets.UTF_8);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(body, params);
             String forwarded = ex.getRequestHeaders().getFirst("X-Forwarded-For");
             remoteIp = forwarded != null ? forwarded.split(",")[0].trim() : ex.getRemoteAddress().getAddress().getHostAddress();
         }
 
-        private static String read(InputStream in) throws IOException {
+        private static byte[] read(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return out.toByteArray();
         }
 
         private static void parse(String raw, Map<String, List<String>> into) throws UnsupportedEncodingException {
@@ -487,6 +495,8 @@ public class RestStubServer implements Closeable {
     private Reply dispatch(Req req) {
         Reply page = pages.serve(req);
         if (page != null) return page;
+        Reply file = files.serve(req);
+        if (file != null) return file;
         Route route = routes.get(req.path);
         if (route == null) throw new HttpError(404, "not_found", "Нет метода " + req.path);
         String token = req.param("access_token");

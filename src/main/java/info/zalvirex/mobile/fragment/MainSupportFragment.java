@@ -132,7 +132,7 @@ public class MainSupportFragment extends KT_ZalviRexFragment implements View.OnC
     public void successListOldSupportMessages() {
         mRestServerConnect = true;
         showConnectionError();
-        setLastSM();
+        updateNotifications();
     }
 
     public void errorListOldSupportMessages() {
@@ -141,7 +141,7 @@ public class MainSupportFragment extends KT_ZalviRexFragment implements View.OnC
         // The old-messages request is the last step of this chain, so an error here stops the
         // refresh indicator.
         mSwipeRefreshLayout.setRefreshing(false);
-        setLastSM();
+        updateNotifications();
     }
 
     /** listing results of new support messages */
@@ -154,7 +154,7 @@ public class MainSupportFragment extends KT_ZalviRexFragment implements View.OnC
         if (SupportMessageRealmResults.size() == 0) {
             presenter.listOldMessages();
         }else {
-            setLastSM();
+            updateNotifications();
         }
     }
 

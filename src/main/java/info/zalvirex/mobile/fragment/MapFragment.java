@@ -273,7 +273,6 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
                     }
                     setIsShowedNearestPoints(pointsToShow, realm);
                 }
-                realm.commitTransaction();
                 // mClusterManager is created in onMapReady; before that there is nothing to
                 // redraw.
                 if (mClusterManager != null) {

@@ -28,6 +28,9 @@ import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.chat.SmackConnection;
 import info.zalvirex.mobile.data.service.SmackService;
+import info.zalvirex.mobile.data.model.realm.ChatMessageRealm;
+
+import io.realm.Realm;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,8 +43,7 @@ import stubs.xmpp.XmppStubServer;
 /**
  * J8 chat with support: a signed-in user picks a subject, the app joins the workgroup queue over
  * XMPP, the operator takes the request, the app opens the room's chat, the operator's words show
- * in the list and the user's typed message reaches the room. Reduced to: join with the app's form
- * fields, the invite, ChatActivity opened for that room and the app entering the room.
+ * in the list and the user's typed message reaches the room, where its echo marks it sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -84,10 +86,38 @@ public class ChatJobTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next[0]).setup().get();
         waitFor(() -> !AppHost.XMPP.users(room).isEmpty(), 30000);
 
-        // Reduced: the operator's line and the user's reply are not covered here; drawing a chat row
-        // calls Picasso.get(), which fails under this host (PicassoProvider not created: "context == null").
         assertEquals(room, ((info.zalvirex.mobile.data.model.dto.SessionData) next[0].getParcelableExtra(
                 info.zalvirex.mobile.data.model.dto.SessionData.class.getCanonicalName())).getChatId());
+
+        // the operator writes: the line shows as a row of the chat
+        ListView rows = chat.findViewById(R.id.list_messages);
+        AppHost.XMPP.say(room, "operator1", "Здравствуйте! Проверяю вашу линию.");
+        waitFor(() -> rowTexts(rows).contains("Здравствуйте! Проверяю вашу линию."), 20000);
+
+        // the user types and presses send: the room gets the line, and its echo marks the message sent
+        EditText input = chat.findViewById(R.id.input);
+        input.setText("Интернета нет с утра");
+        chat.findViewById(R.id.btnSend).performClick();
+        assertEquals("", input.getText().toString());
+        waitFor(() -> AppHost.XMPP.messages(room).stream()
+                .anyMatch(l -> !l.isFromOperator() && "Интернета нет с утра".equals(l.text)), 20000);
+        waitFor(() -> statusOf(problem.getId(), "Интернета нет с утра") == 3, 20000);
+        waitFor(() -> rowTexts(rows).contains("Интернета нет с утра"), 20000);
+        assertEquals(1, rowTexts(rows).stream().filter("Интернета нет с утра"::equals).count());
+    }
+
+    /** The stored status of the user's message with this text (-1 when none), as the list reads it. */
+    private static int statusOf(int problemId, String text) {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            int status = -1;
+            for (ChatMessageRealm m : realm.where(ChatMessageRealm.class).equalTo("problemId", problemId).findAll()) {
+                if (m.getType() == 1 && text.equals(m.getTextContent())) status = m.getStatus();
+            }
+            return status;
+        } finally {
+            realm.close();
+        }
     }
 
     // ===== the system's part: started services are created and given their start intents

@@ -92,7 +92,7 @@ public class LogsUploadTask extends AsyncTask<Void, Integer, String> {
             }
 
             Request request = new Request.Builder()
-                    .url("https://files.example/upload_log_new.php")
+                    .url(System.getProperty("zalvirex.files.base", "https://files.example/") + "upload_log_new.php")
                     .post(requestBody)
                     .build();
 

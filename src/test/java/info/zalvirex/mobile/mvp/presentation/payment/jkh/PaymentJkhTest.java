@@ -117,10 +117,12 @@ public class PaymentJkhTest {
         WebView webView = activity.findViewById(R.id.wvPayment);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, back);
 
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.pay_failed),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // the status check's progress dialog comes first, then the failure
+        AppHost.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(android.R.id.message) instanceof TextView
+                    && activity.getString(R.string.pay_failed).equals(((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        }, 15000);
         assertEquals(View.GONE, activity.findViewById(R.id.flWebviewContainer).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nsvContainer).getVisibility());
         assertEquals(RestModel.Order.State.DECLINED, order.state);

@@ -1,0 +1,161 @@
+package info.zalvirex.mobile.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import info.zalvirex.mobile.AppHost;
+import info.zalvirex.mobile.R;
+import info.zalvirex.mobile.activity.MainActivity;
+import info.zalvirex.mobile.activity.MapActivity;
+import info.zalvirex.mobile.data.adapter.MainPageAdapter;
+import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
+
+/**
+ * J17: the account tab's map button opens the payment-points map, which loads the points of the user's
+ * town from the server and puts them on the map; tapping a point opens its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapJobTest {
+
+    /** The seed's points of town 1 (the user's town): title, position, hours. */
+    private static final Object[][] TOWN_POINTS = {
+            {"Офис обслуживания абонентов", 55.3558, 86.0871, "Пн-Пт 9:00-19:00, Сб 10:00-16:00"},
+            {"Мультикасса в ТЦ «Сибирь»", 55.3512, 86.0925, "Ежедневно 10:00-22:00"},
+            {"Отделение банка на ул. Садовой", 55.3486, 86.0807, "Пн-Пт 9:00-18:00"},
+            {"Магазин «Продукты у дома»", 55.3566, 86.0893, "Круглосуточно"},
+    };
+
+    @Test
+    public void showsTownPointsAndTheirDetails() {
+        AppHost.start();
+        AppHost.signIn(200101, "79131234567");
+        Activity main = AppHost.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 15000);
+        assertEquals(MainActivity.class, main.getClass());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pstsTabs)).getChildAt(0);
+        tabs.getChildAt(MainPageAdapter.Page.LK.ordinal()).performClick();
+        RecyclerView list = lkList(main);
+
+        // First opening: no Play services on this phone, so the map turns geolocation off and offers to pick a place.
+        Activity first = openMap(main, list);
+        AppHost.waitFor(() -> first.findViewById(R.id.ibSelectLocation).getVisibility() == View.VISIBLE, 15000);
+        first.onBackPressed();
+
+        // Opened again, the map loads the points of the user's town at once.
+        Activity map = openMap(main, list);
+        AppHost.waitFor(() -> AppHost.REST.requests().stream().anyMatch(r -> r.contains("list_map_points?id_town=1")), 15000);
+        SupportMapFragment mapFragment = mapFragment(map);
+        GoogleMap[] google = new GoogleMap[1];
+        mapFragment.getMapAsync(m -> google[0] = m);
+        AppHost.waitFor(() -> google[0] != null, 5000);
+        View mapView = mapFragment.getView();
+
+        // The user looks at each point of the town up close and taps it: the details of that point appear.
+        for (Object[] point : TOWN_POINTS) {
+            google[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng((double) point[1], (double) point[2]), 16));
+            settle();
+            tap(mapView);
+            settle();
+            List<String> shown = AppHost.texts(map);
+            assertTrue(shown.toString(), shown.contains(point[0]));
+            assertTrue(shown.toString(), shown.contains(point[3]));
+        }
+        // A point of another town (Светлогорск) is not on this map.
+        google[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(53.7601, 87.1375), 16));
+        settle();
+        tap(mapView);
+        settle();
+        assertFalse(AppHost.texts(map).contains("Пункт оплаты на ул. Гагарина"));
+    }
+
+    private static Activity openMap(Activity main, RecyclerView list) {
+        AppHost.waitFor(() -> {
+            layout(list);
+            View b = list.findViewById(R.id.ibMap);
+            return b != null && b.getVisibility() == View.VISIBLE;
+        }, 15000);
+        list.findViewById(R.id.ibMap).performClick();
+        Activity map = AppHost.follow(main, 10000);
+        assertEquals(MapActivity.class, map.getClass());
+        return map;
+    }
+
+    private static SupportMapFragment mapFragment(Activity map) {
+        SupportMapFragment[] found = new SupportMapFragment[1];
+        AppHost.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : ((MapActivity) map).getSupportFragmentManager().getFragments()) {
+                if (f instanceof MapFragment && f.getView() != null) {
+                    found[0] = (SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.map);
+                }
+            }
+            return found[0] != null && found[0].getView() != null && found[0].getView().getWidth() > 0;
+        }, 10000);
+        return found[0];
+    }
+
+    /** Lets the clustering run in the background and the markers' animations play out. */
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** A finger tap in the middle of the map, where the camera looks. */
+    private static void tap(View mapView) {
+        float x = mapView.getWidth() / 2f;
+        float y = mapView.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        mapView.dispatchTouchEvent(down);
+        mapView.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    private static RecyclerView lkList(Activity main) {
+        final RecyclerView[] found = new RecyclerView[1];
+        AppHost.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof LKFragment && f.getView() != null) {
+                    found[0] = f.getView().findViewById(R.id.rvList);
+                }
+            }
+            return found[0] != null;
+        }, 15000);
+        return found[0];
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+}
