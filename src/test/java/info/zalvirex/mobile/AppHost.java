@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import com.google.firebase.FirebaseApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import info.zalvirex.mobile.common.RAMStorage;
 import info.zalvirex.mobile.data.PreferenceManager;
@@ -26,7 +31,9 @@ import info.zalvirex.mobile.mvp.domain.repositories.MiscLocalStorage;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.rest.RestStubServer;
@@ -51,6 +58,9 @@ public final class AppHost {
         }
     }
 
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static final List<Intent> SERVICE_STARTS = new ArrayList<>();
+
     private AppHost() {
     }
 
@@ -61,6 +71,8 @@ public final class AppHost {
     public static void start() {
         Application app = RuntimeEnvironment.getApplication();
         RAMStorage.clear(); // a new process starts without an earlier test's memory (tokens etc.)
+        SERVICES.clear();
+        SERVICE_STARTS.clear();
         for (FirebaseApp old : FirebaseApp.getApps(app)) {
             old.delete(); // bound to an earlier test's application
         }
@@ -126,9 +138,77 @@ public final class AppHost {
 
     /** The texts that a screen shows, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that a view shows, in layout order; a list (or a row of one) is laid out on a phone's screen first. */
+    public static List<String> texts(View view) {
+        View list = view instanceof RecyclerView ? view : view.getParent() instanceof RecyclerView ? (View) view.getParent() : null;
+        if (list != null) {
+            layout(list);
+        }
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
+    }
+
+    /** Measures and lays the view out on a 1080 x 4000 screen, as a phone does before the user sees it. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    /** The view (by id) of the activity's fragment of that type, once the fragment has its views. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V fragmentView(Activity activity, Class<?> fragmentType, int viewId) {
+        final View[] found = new View[1];
+        waitFor(() -> {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragmentType.isInstance(f) && f.getView() != null) {
+                    found[0] = f.getView().findViewById(viewId);
+                }
+            }
+            return found[0] != null;
+        }, 15000);
+        return (V) found[0];
+    }
+
+    /**
+     * waitFor with the system's part for services: each service that the app started is created once and
+     * given its start intents (implicit intents of outside libraries have no service here).
+     */
+    public static void waitWithServices(BooleanSupplier condition, long timeoutMs) {
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (intent.getComponent() != null) {
+                    SERVICE_STARTS.add(intent);
+                    service(intent).withIntent(intent).startCommand(0, 0);
+                }
+            }
+            return condition.getAsBoolean();
+        }, timeoutMs);
+    }
+
+    /** The start intents that waitWithServices delivered in this test, oldest first. */
+    public static List<Intent> serviceStarts() {
+        return SERVICE_STARTS;
+    }
+
+    /** Whether waitWithServices has created that service in this test. */
+    public static boolean serviceCreated(Class<? extends Service> type) {
+        return SERVICES.containsKey(type.getName());
+    }
+
+    private static ServiceController<? extends Service> service(Intent intent) {
+        return SERVICES.computeIfAbsent(intent.getComponent().getClassName(), type -> {
+            try {
+                return Robolectric.buildService(Class.forName(type).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     private static void collect(View view, List<String> out) {

@@ -5,24 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
@@ -35,7 +28,6 @@ import io.realm.Realm;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.xmpp.ChatWorld;
 import stubs.xmpp.XmppStubServer;
@@ -49,7 +41,6 @@ import stubs.xmpp.XmppStubServer;
 public class ChatJobTest {
 
     private static final int ABON = 200101;
-    private ServiceController<SmackService> smack;
 
     @Test
     public void pickedSubjectJoinsQueueAndOperatorChats() throws Exception {
@@ -58,13 +49,13 @@ public class ChatJobTest {
 
         SubjectsActivityJoin subjects = Robolectric.buildActivity(SubjectsActivityJoin.class).setup().get();
         // the app starts SmackService itself; run it as the system would, until it is signed in to the server
-        waitFor(() -> SmackService.getState() == SmackConnection.ConnectionState.AUTHENTICATED, 30000);
+        AppHost.waitWithServices(() -> SmackService.getState() == SmackConnection.ConnectionState.AUTHENTICATED, 30000);
 
         RecyclerView list = subjects.findViewById(R.id.rvList);
         View item = waitForView(list, "Не работает интернет", 20000);
         item.performClick();
 
-        waitFor(() -> !AppHost.XMPP.joins().isEmpty(), 30000);
+        AppHost.waitWithServices(() -> !AppHost.XMPP.joins().isEmpty(), 30000);
         XmppStubServer.QueueRequest join = AppHost.XMPP.joins().get(AppHost.XMPP.joins().size() - 1);
         assertEquals("11", join.field("subjectId"));
         assertEquals(String.valueOf(ABON), join.field("subscriberId"));
@@ -78,13 +69,13 @@ public class ChatJobTest {
 
         // the invite becomes join_room; the join screen opens the chat a second later
         final Intent[] next = new Intent[1];
-        waitFor(() -> {
+        AppHost.waitWithServices(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return (next[0] = shadowOf(subjects).getNextStartedActivity()) != null;
         }, 30000);
         assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next[0]).setup().get();
-        waitFor(() -> !AppHost.XMPP.users(room).isEmpty(), 30000);
+        AppHost.waitWithServices(() -> !AppHost.XMPP.users(room).isEmpty(), 30000);
 
         assertEquals(room, ((info.zalvirex.mobile.data.model.dto.SessionData) next[0].getParcelableExtra(
                 info.zalvirex.mobile.data.model.dto.SessionData.class.getCanonicalName())).getChatId());
@@ -92,17 +83,17 @@ public class ChatJobTest {
         // the operator writes: the line shows as a row of the chat
         ListView rows = chat.findViewById(R.id.list_messages);
         AppHost.XMPP.say(room, "operator1", "Здравствуйте! Проверяю вашу линию.");
-        waitFor(() -> rowTexts(rows).contains("Здравствуйте! Проверяю вашу линию."), 20000);
+        AppHost.waitWithServices(() -> rowTexts(rows).contains("Здравствуйте! Проверяю вашу линию."), 20000);
 
         // the user types and presses send: the room gets the line, and its echo marks the message sent
         EditText input = chat.findViewById(R.id.input);
         input.setText("Интернета нет с утра");
         chat.findViewById(R.id.btnSend).performClick();
         assertEquals("", input.getText().toString());
-        waitFor(() -> AppHost.XMPP.messages(room).stream()
+        AppHost.waitWithServices(() -> AppHost.XMPP.messages(room).stream()
                 .anyMatch(l -> !l.isFromOperator() && "Интернета нет с утра".equals(l.text)), 20000);
-        waitFor(() -> statusOf(problem.getId(), "Интернета нет с утра") == 3, 20000);
-        waitFor(() -> rowTexts(rows).contains("Интернета нет с утра"), 20000);
+        AppHost.waitWithServices(() -> statusOf(problem.getId(), "Интернета нет с утра") == 3, 20000);
+        AppHost.waitWithServices(() -> rowTexts(rows).contains("Интернета нет с утра"), 20000);
         assertEquals(1, rowTexts(rows).stream().filter("Интернета нет с утра"::equals).count());
     }
 
@@ -120,50 +111,12 @@ public class ChatJobTest {
         }
     }
 
-    // ===== the system's part: started services are created and given their start intents
-
-    private void waitFor(BooleanSupplier condition, long ms) {
-        AppHost.waitFor(() -> {
-            runStartedServices();
-            return condition.getAsBoolean();
-        }, ms);
-    }
-
-    private void runStartedServices() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (intent.getComponent() == null) {
-                continue; // implicit intents of outside libraries: nothing in this app serves them
-            }
-            String type = intent.getComponent().getClassName();
-            if (type.equals(SmackService.class.getName())) {
-                if (smack == null) {
-                    smack = Robolectric.buildService(SmackService.class, intent).create();
-                }
-                smack.withIntent(intent).startCommand(0, 0);
-            } else {
-                try {
-                    @SuppressWarnings("unchecked")
-                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(type);
-                    Robolectric.buildService(cls, intent).create().startCommand(0, 0);
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-    }
-
     private View waitForView(RecyclerView list, String text, long ms) {
         final View[] found = new View[1];
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+        AppHost.waitWithServices(() -> {
+            AppHost.layout(list);
             for (int i = 0; i < list.getChildCount(); i++) {
-                List<String> texts = new ArrayList<>();
-                collect(list.getChildAt(i), texts);
-                if (texts.contains(text)) {
+                if (AppHost.texts(list.getChildAt(i)).contains(text)) {
                     found[0] = list.getChildAt(i);
                     return true;
                 }
@@ -178,19 +131,8 @@ public class ChatJobTest {
         List<String> out = new ArrayList<>();
         if (list.getAdapter() == null) return out;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), out);
+            out.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
         }
         return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

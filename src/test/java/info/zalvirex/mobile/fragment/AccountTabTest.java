@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -14,14 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import info.zalvirex.mobile.AppHost;
@@ -50,10 +47,10 @@ public class AccountTabTest {
             ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pstsTabs)).getChildAt(0);
             tabs.getChildAt(MainPageAdapter.Page.LK.ordinal()).performClick();
 
-            RecyclerView list = lkList(main);
+            RecyclerView list = AppHost.fragmentView(main, LKFragment.class, R.id.rvList);
             String balance = String.format(java.util.Locale.US, "%.2f", account.balance); // other tests may have paid
-            AppHost.waitFor(() -> texts(list).contains(balance) && texts(list).contains("Интернет"), 15000);
-            List<String> shown = texts(list);
+            AppHost.waitFor(() -> AppHost.texts(list).contains(balance) && AppHost.texts(list).contains("Интернет"), 15000);
+            List<String> shown = AppHost.texts(list);
             assertTrue(shown.toString(), shown.contains("Иванов Иван Иванович"));
             assertTrue(shown.toString(), shown.contains("Тариф: Домашний 100"));
             assertTrue(shown.toString(), shown.toString().contains("70101"));
@@ -75,7 +72,7 @@ public class AccountTabTest {
 
             // the app reloads the account and the header swaps the button for the countdown
             AppHost.waitFor(() -> {
-                layout(list);
+                AppHost.layout(list);
                 View t = list.findViewById(R.id.paymentDelayTimer);
                 return t != null && t.getVisibility() == View.VISIBLE;
             }, 15000);
@@ -86,46 +83,6 @@ public class AccountTabTest {
         } finally {
             account.deferBegin = null;
             account.deferEnd = null;
-        }
-    }
-
-    private static RecyclerView lkList(Activity main) {
-        final RecyclerView[] found = new RecyclerView[1];
-        AppHost.waitFor(() -> {
-            for (android.support.v4.app.Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
-                if (f instanceof LKFragment && f.getView() != null) {
-                    found[0] = f.getView().findViewById(R.id.rvList);
-                }
-            }
-            return found[0] != null;
-        }, 15000);
-        return found[0];
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-    }
-
-    private static List<String> texts(RecyclerView list) {
-        layout(list);
-        List<String> out = new ArrayList<>();
-        collect(list, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
         }
     }
 }

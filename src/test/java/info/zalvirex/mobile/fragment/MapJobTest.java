@@ -56,7 +56,7 @@ public class MapJobTest {
         assertEquals(MainActivity.class, main.getClass());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pstsTabs)).getChildAt(0);
         tabs.getChildAt(MainPageAdapter.Page.LK.ordinal()).performClick();
-        RecyclerView list = lkList(main);
+        RecyclerView list = AppHost.fragmentView(main, LKFragment.class, R.id.rvList);
 
         // First opening: no Play services on this phone, so the map turns geolocation off and offers to pick a place.
         Activity first = openMap(main, list);
@@ -92,7 +92,7 @@ public class MapJobTest {
 
     private static Activity openMap(Activity main, RecyclerView list) {
         AppHost.waitFor(() -> {
-            layout(list);
+            AppHost.layout(list);
             View b = list.findViewById(R.id.ibMap);
             return b != null && b.getVisibility() == View.VISIBLE;
         }, 15000);
@@ -138,24 +138,5 @@ public class MapJobTest {
         mapView.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-    }
-
-    private static RecyclerView lkList(Activity main) {
-        final RecyclerView[] found = new RecyclerView[1];
-        AppHost.waitFor(() -> {
-            for (android.support.v4.app.Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
-                if (f instanceof LKFragment && f.getView() != null) {
-                    found[0] = f.getView().findViewById(R.id.rvList);
-                }
-            }
-            return found[0] != null;
-        }, 15000);
-        return found[0];
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
     }
 }

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -132,34 +131,17 @@ public class SupportTabTest {
         }
     }
 
-    /**
-     * What the list shows: its header and each appeal row, read through the list's adapter (no layout pass:
-     * the Realm stand-in's live results change before the adapter is told, see the report).
-     */
+    /** What the list shows: its header and each appeal row, as the list's adapter draws them. */
     private static List<String> texts(ListView list) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            collect(adapter.getView(i, null, list), out);
+            out.addAll(AppHost.texts(adapter.getView(i, null, list)));
         }
         return out;
     }
 
     private static View header(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

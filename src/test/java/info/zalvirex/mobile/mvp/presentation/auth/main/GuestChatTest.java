@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
@@ -29,7 +26,6 @@ import info.zalvirex.mobile.data.model.dto.SessionData;
 import info.zalvirex.mobile.data.service.SmackService;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.xmpp.ChatWorld;
 import stubs.xmpp.XmppStubServer;
@@ -43,7 +39,6 @@ import stubs.xmpp.XmppStubServer;
 public class GuestChatTest {
 
     private static final int GUEST = 169059;
-    private ServiceController<SmackService> smack;
 
     @Test
     public void guestAsksFromSignInScreenAndOperatorTakesIt() throws Exception {
@@ -54,14 +49,14 @@ public class GuestChatTest {
             AuthActivityJoin auth = Robolectric.buildActivity(AuthActivityJoin.class).setup().get();
             Button ask = auth.findViewById(R.id.btnRequestChat);
             // the title comes from the server, and the chat needs the app signed in to the XMPP server
-            waitFor(() -> "Спросить без входа".equals(ask.getText().toString())
-                    && smack != null && SmackService.getState() == SmackConnection.ConnectionState.AUTHENTICATED, 30000);
+            AppHost.waitWithServices(() -> "Спросить без входа".equals(ask.getText().toString())
+                    && AppHost.serviceCreated(SmackService.class) && SmackService.getState() == SmackConnection.ConnectionState.AUTHENTICATED, 30000);
             assertEquals(View.VISIBLE, ask.getVisibility());
 
             int before = AppHost.XMPP.joins().size();
             ask.performClick();
 
-            waitFor(() -> AppHost.XMPP.joins().size() > before, 30000);
+            AppHost.waitWithServices(() -> AppHost.XMPP.joins().size() > before, 30000);
             XmppStubServer.QueueRequest join = AppHost.XMPP.joins().get(AppHost.XMPP.joins().size() - 1);
             assertEquals("7339", join.field("subjectId"));
             assertEquals("0", join.field("authorization"));
@@ -74,7 +69,7 @@ public class GuestChatTest {
 
             // the invite becomes join_room; the sign-in screen opens the chat a second later
             final Intent[] next = new Intent[1];
-            waitFor(() -> {
+            AppHost.waitWithServices(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                 return (next[0] = shadowOf(auth).getNextStartedActivity()) != null;
             }, 30000);
@@ -82,7 +77,7 @@ public class GuestChatTest {
             SessionData session = next[0].getParcelableExtra(SessionData.class.getCanonicalName());
             assertEquals(room, session.getChatId());
             Robolectric.buildActivity(ChatActivity.class, next[0]).setup().get();
-            waitFor(() -> !AppHost.XMPP.users(room).isEmpty(), 30000);
+            AppHost.waitWithServices(() -> !AppHost.XMPP.users(room).isEmpty(), 30000);
         } finally {
             AppHost.REST.setButton(1, true, "Задать вопрос");
         }
@@ -101,40 +96,6 @@ public class GuestChatTest {
             assertTrue(AppHost.REST.requests().stream().anyMatch(r -> r.contains("get_button_info")));
         } finally {
             AppHost.REST.setButton(1, true, "Задать вопрос");
-        }
-    }
-
-    // ===== the system's part: started services are created and given their start intents
-
-    private void waitFor(BooleanSupplier condition, long ms) {
-        AppHost.waitFor(() -> {
-            runStartedServices();
-            return condition.getAsBoolean();
-        }, ms);
-    }
-
-    private void runStartedServices() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (intent.getComponent() == null) {
-                continue; // implicit intents of outside libraries: nothing in this app serves them
-            }
-            String type = intent.getComponent().getClassName();
-            if (type.equals(SmackService.class.getName())) {
-                if (smack == null) {
-                    smack = Robolectric.buildService(SmackService.class, intent).create();
-                }
-                smack.withIntent(intent).startCommand(0, 0);
-            } else {
-                try {
-                    @SuppressWarnings("unchecked")
-                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(type);
-                    Robolectric.buildService(cls, intent).create().startCommand(0, 0);
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-            }
         }
     }
 }
