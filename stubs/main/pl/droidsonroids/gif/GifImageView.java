@@ -1,0 +1,13 @@
+// Stand-in for android-gif-drawable's GifImageView (the library decodes with native code, which can't load on the JVM): a plain ImageView.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
