@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
@@ -149,6 +150,15 @@ public final class AppHost {
         }
         List<String> out = new ArrayList<>();
         collect(view, out);
+        return out;
+    }
+
+    /** The texts of a list's rows (its headers too), as its adapter draws them. */
+    public static List<String> rowTexts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
         return out;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,13 +22,12 @@ import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.chat.SmackConnection;
 import info.zalvirex.mobile.data.service.SmackService;
+import info.zalvirex.mobile.data.model.dto.SessionData;
 import info.zalvirex.mobile.data.model.realm.ChatMessageRealm;
 
 import io.realm.Realm;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.xmpp.ChatWorld;
 import stubs.xmpp.XmppStubServer;
@@ -48,42 +48,22 @@ public class ChatJobTest {
         AppHost.signIn(ABON, "79131234567");
 
         SubjectsActivityJoin subjects = Robolectric.buildActivity(SubjectsActivityJoin.class).setup().get();
-        // the app starts SmackService itself; run it as the system would, until it is signed in to the server
-        AppHost.waitWithServices(() -> SmackService.getState() == SmackConnection.ConnectionState.AUTHENTICATED, 30000);
-
-        RecyclerView list = subjects.findViewById(R.id.rvList);
-        View item = waitForView(list, "Не работает интернет", 20000);
-        item.performClick();
-
-        AppHost.waitWithServices(() -> !AppHost.XMPP.joins().isEmpty(), 30000);
+        ChatWorld.Problem problem = pickSubjectAndOperatorTakesIt(subjects, "Не работает интернет");
         XmppStubServer.QueueRequest join = AppHost.XMPP.joins().get(AppHost.XMPP.joins().size() - 1);
         assertEquals("11", join.field("subjectId"));
         assertEquals(String.valueOf(ABON), join.field("subscriberId"));
         assertEquals("1", join.field("authorization"));
         assertEquals("androidapp", join.field("refer"));
         assertTrue(join.field("sessionId"), join.field("sessionId").startsWith("dro_" + ABON + "_"));
-
-        ChatWorld.Problem problem = AppHost.XMPP.takeNextRequest("operator1", 20000);
-        assertNotNull("no queued request", problem);
         String room = problem.getChatId();
 
-        // the invite becomes join_room; the join screen opens the chat a second later
-        final Intent[] next = new Intent[1];
-        AppHost.waitWithServices(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return (next[0] = shadowOf(subjects).getNextStartedActivity()) != null;
-        }, 30000);
-        assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next[0]).setup().get();
-        AppHost.waitWithServices(() -> !AppHost.XMPP.users(room).isEmpty(), 30000);
-
-        assertEquals(room, ((info.zalvirex.mobile.data.model.dto.SessionData) next[0].getParcelableExtra(
-                info.zalvirex.mobile.data.model.dto.SessionData.class.getCanonicalName())).getChatId());
+        ChatActivity chat = chatOpenedFrom(subjects, room);
+        assertEquals(room, ((SessionData) chat.getIntent().getParcelableExtra(SessionData.class.getCanonicalName())).getChatId());
 
         // the operator writes: the line shows as a row of the chat
         ListView rows = chat.findViewById(R.id.list_messages);
         AppHost.XMPP.say(room, "operator1", "Здравствуйте! Проверяю вашу линию.");
-        AppHost.waitWithServices(() -> rowTexts(rows).contains("Здравствуйте! Проверяю вашу линию."), 20000);
+        AppHost.waitWithServices(() -> AppHost.rowTexts(rows).contains("Здравствуйте! Проверяю вашу линию."), 20000);
 
         // the user types and presses send: the room gets the line, and its echo marks the message sent
         EditText input = chat.findViewById(R.id.input);
@@ -93,8 +73,8 @@ public class ChatJobTest {
         AppHost.waitWithServices(() -> AppHost.XMPP.messages(room).stream()
                 .anyMatch(l -> !l.isFromOperator() && "Интернета нет с утра".equals(l.text)), 20000);
         AppHost.waitWithServices(() -> statusOf(problem.getId(), "Интернета нет с утра") == 3, 20000);
-        AppHost.waitWithServices(() -> rowTexts(rows).contains("Интернета нет с утра"), 20000);
-        assertEquals(1, rowTexts(rows).stream().filter("Интернета нет с утра"::equals).count());
+        AppHost.waitWithServices(() -> AppHost.rowTexts(rows).contains("Интернета нет с утра"), 20000);
+        assertEquals(1, AppHost.rowTexts(rows).stream().filter("Интернета нет с утра"::equals).count());
     }
 
     /** The stored status of the user's message with this text (-1 when none), as the list reads it. */
@@ -111,7 +91,35 @@ public class ChatJobTest {
         }
     }
 
-    private View waitForView(RecyclerView list, String text, long ms) {
+    /**
+     * The app signs in to the chat server; the user picks the subject, the request is queued and an operator
+     * takes it.
+     */
+    static ChatWorld.Problem pickSubjectAndOperatorTakesIt(SubjectsActivityJoin subjects, String subject) throws InterruptedException {
+        // the app starts SmackService itself; run it as the system would, until it is signed in to the server
+        AppHost.waitWithServices(() -> SmackService.getState() == SmackConnection.ConnectionState.AUTHENTICATED, 30000);
+        int queued = AppHost.XMPP.joins().size();
+        waitForView(subjects.findViewById(R.id.rvList), subject, 20000).performClick();
+        AppHost.waitWithServices(() -> AppHost.XMPP.joins().size() > queued, 30000);
+        ChatWorld.Problem problem = AppHost.XMPP.takeNextRequest("operator1", 20000);
+        assertNotNull("no queued request", problem);
+        return problem;
+    }
+
+    /** The invite becomes join_room: the screen that queued opens the chat for the room, and the app enters it. */
+    public static ChatActivity chatOpenedFrom(Activity from, String room) {
+        final Intent[] next = new Intent[1];
+        AppHost.waitWithServices(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return (next[0] = shadowOf(from).getNextStartedActivity()) != null;
+        }, 30000);
+        assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next[0]).setup().get();
+        AppHost.waitWithServices(() -> !AppHost.XMPP.users(room).isEmpty(), 30000);
+        return chat;
+    }
+
+    private static View waitForView(RecyclerView list, String text, long ms) {
         final View[] found = new View[1];
         AppHost.waitWithServices(() -> {
             AppHost.layout(list);
@@ -126,13 +134,4 @@ public class ChatJobTest {
         return found[0];
     }
 
-    /** The texts of the chat rows, as the list's adapter draws them. */
-    private static List<String> rowTexts(ListView list) {
-        List<String> out = new ArrayList<>();
-        if (list.getAdapter() == null) return out;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
-    }
 }

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import info.zalvirex.mobile.AppHost;
@@ -52,16 +51,16 @@ public class SupportTabTest {
             View card = header.findViewById(R.id.service0);
             TextView cardTitle = card.findViewById(R.id.tvServiceTitle);
             AppHost.waitFor(() -> {
-                List<String> t = texts(list);
+                List<String> t = AppHost.rowTexts(list);
                 return t.contains(notice) && t.contains("Низкая скорость") && t.contains("Вопросы по оплате")
                         && visit.theme.equals(cardTitle.getText().toString());
             }, 20000);
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // a single visit card shows after a second
             assertEquals(View.VISIBLE, card.getVisibility());
-            assertTrue(texts(list).contains(visit.theme));
+            assertTrue(AppHost.rowTexts(list).contains(visit.theme));
             assertEquals(View.GONE, header.findViewById(R.id.service1).getVisibility());
-            assertTrue(texts(list).contains("Теперь всё хорошо, спасибо!")); // last message of appeal 501
+            assertTrue(AppHost.rowTexts(list).contains("Теперь всё хорошо, спасибо!")); // last message of appeal 501
 
             // the user opens the card and cancels the visit
             card.performClick();
@@ -76,9 +75,9 @@ public class SupportTabTest {
 
             // after a pull to refresh the card is gone
             support.onRefresh(SwipyRefreshLayoutDirection.TOP);
-            AppHost.waitFor(() -> !texts(list).contains(visit.theme), 15000);
+            AppHost.waitFor(() -> !AppHost.rowTexts(list).contains(visit.theme), 15000);
             assertEquals(View.GONE, card.getVisibility());
-            assertTrue(texts(list).contains(notice));
+            assertTrue(AppHost.rowTexts(list).contains(notice));
         } finally {
             visit.refused = false;
         }
@@ -93,7 +92,7 @@ public class SupportTabTest {
         try {
             MainSupportFragment support = supportTab();
             ListView list = support.getView().findViewById(R.id.listTickets);
-            AppHost.waitFor(() -> texts(list).contains(outage) && texts(list).contains("Низкая скорость"), 20000);
+            AppHost.waitFor(() -> AppHost.rowTexts(list).contains(outage) && AppHost.rowTexts(list).contains("Низкая скорость"), 20000);
             // all the support requests answered: the outage still heads the tab
             AppHost.waitFor(() -> AppHost.REST.requests().stream().anyMatch(r -> r.contains("get_service")), 10000);
             idle(2000);
@@ -129,16 +128,6 @@ public class SupportTabTest {
                 throw new RuntimeException(e);
             }
         }
-    }
-
-    /** What the list shows: its header and each appeal row, as the list's adapter draws them. */
-    private static List<String> texts(ListView list) {
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            out.addAll(AppHost.texts(adapter.getView(i, null, list)));
-        }
-        return out;
     }
 
     private static View header(ListView list) {

@@ -223,6 +223,7 @@ public class ServicesAdapter extends ABaseRvAdapter<Service, RecyclerView.ViewHo
         holder.ibDelayPayment.setOnClickListener(mOnClickListener);
         holder.ibMap.setOnClickListener(mOnClickListener);
         holder.btn_close_banner.setOnClickListener(mOnClickListener);
+        holder.ll_banner.setOnClickListener(mOnClickListener);
 
         holder.ibDelayPayment.setEnabled(user.isDeferAvailable());
 

@@ -51,18 +51,7 @@ public class SignInTest {
         type(auth, R.id.etCode, code);
         auth.findViewById(R.id.ibVerify).performClick();
 
-        Activity again = AppHost.follow(auth, 20000); // AuthActivityJoin.Make, which sees the user
-        assertEquals(AuthActivityJoin.class, again.getClass());
-        // it forwards to the main screen (launching MainActivity itself is J6)
-        Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> (next[0] = shadowOf(again).getNextStartedActivity()) != null, 20000);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-
-        User user = ProfileHelper.getCurrentUser();
-        assertNotNull("no current user", user);
-        assertEquals(IVANOV, user.getIdAbon());
-        assertEquals(PHONE, user.getAuthPhone());
-        assertNotNull(user.getAccessToken());
+        User user = signedInToMainScreen(auth, PHONE);
         // the stored token is one the server issued for this account
         assertTrue(abonInfo(user.getAccessToken()).contains(String.valueOf(IVANOV)));
         assertTrue(AppHost.REST.requests().stream().anyMatch(r -> r.contains("verify_phone_code?")
@@ -87,29 +76,30 @@ public class SignInTest {
                 .filter(r -> r.contains("get_abon_info")).findAny().orElse(null));
     }
 
+    /**
+     * After the code: AuthActivityJoin.Make sees the user and forwards to the main screen (launching MainActivity
+     * itself is J6); ivanov is the current user, confirmed with that phone.
+     */
+    static User signedInToMainScreen(Activity auth, String authPhone) {
+        Activity again = AppHost.follow(auth, 20000);
+        assertEquals(AuthActivityJoin.class, again.getClass());
+        Intent[] next = new Intent[1];
+        AppHost.waitFor(() -> (next[0] = shadowOf(again).getNextStartedActivity()) != null, 20000);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        User user = ProfileHelper.getCurrentUser();
+        assertNotNull("no current user", user);
+        assertEquals(IVANOV, user.getIdAbon());
+        assertEquals(authPhone, user.getAuthPhone());
+        assertNotNull(user.getAccessToken());
+        return user;
+    }
+
     /** AuthActivityJoin → login tab → phone list → hidden digits → the SMS code screen. */
-    private static Activity reachCodeScreen() {
+    public static Activity reachCodeScreen() {
         AppHost.start();
         AppHost.REST.setCallsAvailable(false);
-        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).setIsFirstStart(false);
-        Activity auth = Robolectric.buildActivity(AuthActivityJoin.class).setup().get();
-        AppHost.waitFor(() -> auth.findViewById(R.id.etLogin) != null, 10000);
-
-        ViewPager pager = auth.findViewById(R.id.viewPager);
-        pager.setCurrentItem(1); // the "by login" tab
-        type(auth, R.id.etLogin, "ivanov");
-        type(auth, R.id.etPassword, "Qwerty12");
-        auth.findViewById(R.id.btnEnter).performClick();
-
-        // the phones the server lists for the account, masked
-        AppHost.waitFor(() -> {
-            RecyclerView list = auth.findViewById(R.id.rvList);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        }, 15000);
+        Activity auth = phoneList();
         RecyclerView list = auth.findViewById(R.id.rvList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("7913", ((TextView) row.findViewById(R.id.tvPhoneNumberFirst)).getText().toString());
         assertEquals("XXX", ((TextView) row.findViewById(R.id.tvEmptyNumbers)).getText().toString());
@@ -128,7 +118,22 @@ public class SignInTest {
         return auth;
     }
 
-    private static void type(Activity activity, int id, String text) {
+    /** AuthActivityJoin → the "by login" tab → ivanov / Qwerty12 → the phones the server lists for the account, laid out. */
+    public static Activity phoneList() {
+        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).setIsFirstStart(false);
+        Activity auth = Robolectric.buildActivity(AuthActivityJoin.class).setup().get();
+        AppHost.waitFor(() -> auth.findViewById(R.id.etLogin) != null, 10000);
+        ((ViewPager) auth.findViewById(R.id.viewPager)).setCurrentItem(1);
+        type(auth, R.id.etLogin, "ivanov");
+        type(auth, R.id.etPassword, "Qwerty12");
+        auth.findViewById(R.id.btnEnter).performClick();
+        RecyclerView list = AppHost.fragmentView(auth, PhoneSelectFragment.class, R.id.rvList);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000);
+        AppHost.layout(list);
+        return auth;
+    }
+
+    public static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
         field.setText(text);
         AppHost.waitFor(() -> true, 0);

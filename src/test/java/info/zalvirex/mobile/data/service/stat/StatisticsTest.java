@@ -4,24 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
-import info.zalvirex.mobile.activity.AuthActivityJoin;
-import info.zalvirex.mobile.data.PreferenceManager;
+import info.zalvirex.mobile.fragment.auth.SignInTest;
 import info.zalvirex.mobile.data.model.stat.StatContainerRealm;
 import info.zalvirex.mobile.profile.ProfileHelper;
 import io.realm.Realm;
@@ -32,23 +24,10 @@ public class StatisticsTest {
 
     @Test
     public void signInKeepsTryThenSuccessStats() {
-        ShadowLog.stream = System.out; // the analytics SDKs' own log lines, network attempts included
-        AppHost.start();
-        AppHost.REST.setCallsAvailable(false);
-        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).setIsFirstStart(false);
-        Activity auth = Robolectric.buildActivity(AuthActivityJoin.class).setup().get();
-        AppHost.waitFor(() -> auth.findViewById(R.id.etLogin) != null, 10000);
         assertEquals(0, stats().size());
 
         long before = System.currentTimeMillis();
-        ((ViewPager) auth.findViewById(R.id.viewPager)).setCurrentItem(1); // "by login"
-        type(auth, R.id.etLogin, "ivanov");
-        type(auth, R.id.etPassword, "Qwerty12");
-        auth.findViewById(R.id.btnEnter).performClick();
-        AppHost.waitFor(() -> {
-            RecyclerView list = auth.findViewById(R.id.rvList);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        }, 15000);
+        Activity auth = SignInTest.reachCodeScreen(); // "by login": ivanov's phones, the first one's hidden digits
         List<StatContainerRealm> rows = stats();
         assertEquals(1, rows.size());
         StatContainerRealm attempt = rows.get(0);
@@ -56,16 +35,7 @@ public class StatisticsTest {
         assertEquals(StatContainerRealm.LOGIN, attempt.getAuthType());
         assertTrue(attempt.getIdTry() >= before && attempt.getIdTry() <= System.currentTimeMillis());
 
-        RecyclerView list = auth.findViewById(R.id.rvList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppHost.waitFor(() -> auth.findViewById(R.id.etLostNumbers) != null, 10000);
-        type(auth, R.id.etLostNumbers, "123");
-        auth.findViewById(R.id.ibVerify).performClick();
-        AppHost.waitFor(() -> auth.findViewById(R.id.etCode) != null, 15000);
-        type(auth, R.id.etCode, AppHost.REST.lastSmsCode("79131234567"));
+        SignInTest.type(auth, R.id.etCode, AppHost.REST.lastSmsCode("79131234567"));
         auth.findViewById(R.id.ibVerify).performClick();
         AppHost.waitFor(() -> stats().size() > 1, 20000);
 
@@ -87,10 +57,5 @@ public class StatisticsTest {
         } finally {
             realm.close();
         }
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        AppHost.waitFor(() -> true, 0);
     }
 }

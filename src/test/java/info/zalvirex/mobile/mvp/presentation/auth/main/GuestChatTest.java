@@ -3,10 +3,7 @@ package info.zalvirex.mobile.mvp.presentation.auth.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -20,12 +17,11 @@ import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.activity.AuthActivityJoin;
 import info.zalvirex.mobile.activity.ChatActivity;
+import info.zalvirex.mobile.activity.ChatJobTest;
 import info.zalvirex.mobile.chat.SmackConnection;
 import info.zalvirex.mobile.data.PreferenceManager;
 import info.zalvirex.mobile.data.model.dto.SessionData;
 import info.zalvirex.mobile.data.service.SmackService;
-
-import java.time.Duration;
 
 import stubs.xmpp.ChatWorld;
 import stubs.xmpp.XmppStubServer;
@@ -68,16 +64,8 @@ public class GuestChatTest {
             String room = problem.getChatId();
 
             // the invite becomes join_room; the sign-in screen opens the chat a second later
-            final Intent[] next = new Intent[1];
-            AppHost.waitWithServices(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                return (next[0] = shadowOf(auth).getNextStartedActivity()) != null;
-            }, 30000);
-            assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
-            SessionData session = next[0].getParcelableExtra(SessionData.class.getCanonicalName());
-            assertEquals(room, session.getChatId());
-            Robolectric.buildActivity(ChatActivity.class, next[0]).setup().get();
-            AppHost.waitWithServices(() -> !AppHost.XMPP.users(room).isEmpty(), 30000);
+            ChatActivity chat = ChatJobTest.chatOpenedFrom(auth, room);
+            assertEquals(room, ((SessionData) chat.getIntent().getParcelableExtra(SessionData.class.getCanonicalName())).getChatId());
         } finally {
             AppHost.REST.setButton(1, true, "Задать вопрос");
         }
