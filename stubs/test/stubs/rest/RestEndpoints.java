@@ -572,6 +572,7 @@ class RestEndpoints {
     }
 
     private Object rating(Req r) {
+        if (!m.ratingsUp) throw new HttpError(503, "unavailable", "Сервис оценок недоступен");
         ChatWorld.Problem p = problem(r, r.needInt("id_problem"));
         if (p == null) throw notFound("Обращение не найдено");
         if (p.getStatus() != ChatWorld.STATUS_CLOSED) throw badRequest("Обращение ещё не закрыто");

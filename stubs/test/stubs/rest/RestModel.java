@@ -69,6 +69,7 @@ public class RestModel {
     long accessLifetime = HOUR;
     long refreshLifetime = 30 * DAY;
     boolean smsGatewayUp = true;
+    boolean ratingsUp = true;
     boolean callsAvailable = true;
     int nextPayId = 1;
     int nextBinding = 1;

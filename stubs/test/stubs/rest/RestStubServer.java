@@ -221,6 +221,21 @@ public class RestStubServer implements Closeable {
         }
     }
 
+    /** False makes save_problem_rating answer 503 (the rating service is down). */
+    public void setRatingsUp(boolean up) {
+        synchronized (model) {
+            model.ratingsUp = up;
+        }
+    }
+
+    /** What the server holds about the appeal (date, rating, comment), or null for an unknown one. */
+    public RestModel.ProblemInfo problemInfo(int problemId) {
+        synchronized (model) {
+            ChatWorld.Problem p = model.world.problem(problemId);
+            return p == null ? null : model.info(p);
+        }
+    }
+
     /** False makes is_call_available answer 0, so the app takes the SMS path. */
     public void setCallsAvailable(boolean available) {
         synchronized (model) {

@@ -108,7 +108,7 @@ public class ChatPresenter extends APresenter<ChatActivity, ChatActivity> implem
     @Override
     public void saveRatingProblem(final int idQueue, final int rating, final String text) {
         // Either way, the rating is written to the local session record for idQueue if that record
-        // exists. Only the success path also sets queue type 1.
+        // exists. Only the failure path also sets queue type 1 (MainSupportFragment.updateQueued re-sends it).
         miscInteractor.saveRatingProblem(new SubRX<Void>(new SubRX.IFinally<Void>() {
             @Override
             public void onFinally(Void aVoid, Throwable throwable) {
@@ -117,13 +117,13 @@ public class ChatPresenter extends APresenter<ChatActivity, ChatActivity> implem
 
                     SessionData sessionData = miscInteractor.getSessionDataById(idQueue);
                     if (sessionData != null) {
+                        sessionData.setQueueType(1);
                         sessionData.setRating(rating);
                         miscInteractor.saveSessionData(sessionData);
                     }
                 } else {
                     SessionData sessionData = miscInteractor.getSessionDataById(idQueue);
                     if (sessionData != null) {
-                        sessionData.setQueueType(1);
                         sessionData.setRating(rating);
                         miscInteractor.saveSessionData(sessionData);
                     }

@@ -581,7 +581,11 @@ public class MainSupportFragment extends KT_ZalviRexFragment implements View.OnC
         dialog.setPositiveButton("Да", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.editService(idService, sDate, commentNew);
+                try {
+                    presenter.editService(idService, dateFormat.parse(newDateTime), commentNew);
+                } catch (ParseException e) {
+                    Log.e(TAG, "ERROR: ", e);
+                }
                 dialog.dismiss();
                 requestService();
             }

@@ -1,6 +1,7 @@
 package info.zalvirex.mobile.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -21,16 +24,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.activity.MainActivity;
+import info.zalvirex.mobile.framework.DateUtils;
 import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
 import stubs.rest.RestModel;
 
-/** J7 support tab: notices/outage in the header, the appeals and the technician visit from the server; cancelling the visit. */
+/** J7 support tab: notices/outage in the header, the appeals and the technician visit from the server; rescheduling and cancelling the visit. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTabTest {
 
@@ -84,6 +90,66 @@ public class SupportTabTest {
     }
 
     @Test
+    public void reschedulesVisitToPickedFreeTime() {
+        AppHost.start();
+        AppHost.signIn(200101, "79131234567");
+        RestModel.Visit visit = AppHost.REST.visits(200101).get(0);
+        visit.refused = false;
+        java.util.Date oldDate = visit.date;
+        String oldComment = visit.comment;
+        try {
+            MainSupportFragment support = supportTab();
+            ListView list = support.getView().findViewById(R.id.listTickets);
+            View card = header(list).findViewById(R.id.service0);
+            TextView assigned = card.findViewById(R.id.tvAssignDate);
+            AppHost.waitFor(() -> visit.theme.equals(((TextView) card.findViewById(R.id.tvServiceTitle)).getText().toString()), 20000);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // a single visit card shows after a second
+            assertEquals(View.VISIBLE, card.getVisibility());
+            String oldText = assigned.getText().toString();
+            assertEquals(DateUtils.getDateTimeFixed(support.getActivity(), oldDate.getTime()), oldText);
+
+            // the user opens the card: the spinners fill with the free dates and times
+            card.performClick();
+            Spinner spDate = card.findViewById(R.id.spDate);
+            Spinner spTime = card.findViewById(R.id.spTime);
+            AppHost.waitFor(() -> spDate.getAdapter().getCount() > 1, 15000);
+            assertEquals(DateUtils.getDateFixed(support.getActivity(), oldDate.getTime()), spDate.getSelectedItem().toString());
+
+            // picks the last free day and its last time, types a comment and confirms
+            Object dayTimes = spTime.getAdapter();
+            pick(spDate, spDate.getAdapter().getCount() - 1);
+            AppHost.waitFor(() -> spTime.getAdapter() != dayTimes && spTime.getAdapter().getCount() > 0, 5000);
+            spTime.setSelection(spTime.getAdapter().getCount() - 1);
+            String day = spDate.getSelectedItem().toString();
+            String time = spTime.getSelectedItem().toString();
+            String comment = "Домофон не работает, позвоните. " + System.nanoTime();
+            ((EditText) card.findViewById(R.id.etComment)).setText(comment);
+            card.findViewById(R.id.btnEditService).performClick();
+            AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            // the server records the picked date and time and the comment
+            AppHost.waitFor(() -> comment.equals(visit.comment), 15000);
+            assertTrue(AppHost.REST.requests().stream().anyMatch(r -> r.contains("edit_service") && r.contains("id_service=" + visit.id)));
+            assertEquals(day, DateUtils.getDateFixed(support.getActivity(), visit.date.getTime()));
+            assertEquals(time, new SimpleDateFormat("HH:mm", Locale.US).format(visit.date));
+
+            // the card shows the new date
+            support.onRefresh(SwipyRefreshLayoutDirection.TOP);
+            String newText = DateUtils.getDateTimeFixed(support.getActivity(), visit.date.getTime());
+            AppHost.waitFor(() -> newText.equals(((TextView) header(list).findViewById(R.id.service0)
+                    .findViewById(R.id.tvAssignDate)).getText().toString()), 15000);
+            assertNotEquals(oldText, newText);
+        } finally {
+            visit.date = oldDate;
+            visit.comment = oldComment;
+            visit.refused = false;
+        }
+    }
+
+    @Test
     public void showsOutageOverNotices() {
         AppHost.start();
         AppHost.signIn(200101, "79131234567");
@@ -128,6 +194,13 @@ public class SupportTabTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The user picks an item from the spinner's drop-down: the spinner selects it and tells its listener. */
+    private static void pick(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), position, spinner.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View header(ListView list) {
