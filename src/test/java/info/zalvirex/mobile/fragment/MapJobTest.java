@@ -6,12 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.location.Address;
+import android.location.ILocationManager;
+import android.location.provider.ForwardGeocodeRequest;
+import android.location.provider.IGeocodeCallback;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -22,15 +31,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowServiceManager;
+
+import java.lang.reflect.Proxy;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.activity.MainActivity;
 import info.zalvirex.mobile.activity.MapActivity;
+import info.zalvirex.mobile.activity.SelectActivity;
+import info.zalvirex.mobile.activity.SetLocationActivity;
 import info.zalvirex.mobile.data.adapter.MainPageAdapter;
+import info.zalvirex.mobile.data.model.realm.AddressRealm;
+import info.zalvirex.mobile.framework.Utils;
 import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
 
 /**
@@ -46,6 +64,12 @@ public class MapJobTest {
             {"Мультикасса в ТЦ «Сибирь»", 55.3512, 86.0925, "Ежедневно 10:00-22:00"},
             {"Отделение банка на ул. Садовой", 55.3486, 86.0807, "Пн-Пт 9:00-18:00"},
             {"Магазин «Продукты у дома»", 55.3566, 86.0893, "Круглосуточно"},
+    };
+
+    /** The seed's points of town 2 (Светлогорск): title, position, hours. */
+    private static final Object[][] OTHER_TOWN_POINTS = {
+            {"Пункт оплаты на ул. Гагарина", 53.7601, 87.1375, "Ежедневно 9:00-20:00"},
+            {"Терминал в салоне связи", 53.7562, 87.1322, "Ежедневно 9:00-21:00"},
     };
 
     @Test
@@ -66,28 +90,123 @@ public class MapJobTest {
         // Opened again, the map loads the points of the user's town at once.
         Activity map = openMap(main, list);
         AppHost.waitFor(() -> AppHost.REST.requests().stream().anyMatch(r -> r.contains("list_map_points?id_town=1")), 15000);
+        // The user looks at each point of the town up close and taps it: the details of that point appear.
+        GoogleMap google = showsDetailsOf(map, TOWN_POINTS);
+        View mapView = mapFragment(map).getView();
+        // A point of another town (Светлогорск) is not on this map.
+        google.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(53.7601, 87.1375), 16));
+        settle();
+        tap(mapView);
+        settle();
+        assertFalse(AppHost.texts(map).contains("Пункт оплаты на ул. Гагарина"));
+    }
+
+    /**
+     * "Set location": with geolocation off, the user picks another town, street and house in the old pickers
+     * (town list, then the town's streets, then the street's houses from the server); back on the map, the
+     * points of the picked town load and open their details.
+     */
+    @Test
+    public void setLocationShowsThePickedTownsPoints() {
+        AppHost.start();
+        AppHost.signIn(200101, "79131234567");
+        // Sign-in leaves an address record (AuthActivityJoin.clearAuthorizeData's placeholder), which the screen reads.
+        Utils.executeTransaction(realm -> realm.createObject(AddressRealm.class));
+        // The phone's geocoder (a platform service, which this host lacks): it knows one address of Светлогорск.
+        ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, ILocationManager.class, geocoder("Светлогорск ул. Школьная, 1", 53.7550, 87.1301));
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        Activity main = AppHost.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 15000);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pstsTabs)).getChildAt(0);
+        tabs.getChildAt(MainPageAdapter.Page.LK.ordinal()).performClick();
+        RecyclerView list = AppHost.fragmentView(main, LKFragment.class, R.id.rvList);
+
+        // No Play services: the map turns geolocation off and offers to pick a place.
+        Activity map = openMap(main, list);
+        AppHost.waitFor(() -> map.findViewById(R.id.ibSelectLocation).getVisibility() == View.VISIBLE, 15000);
+        int asked = AppHost.REST.requests().size();
+        map.findViewById(R.id.ibSelectLocation).performClick();
+        system.callActivityOnPause(map);
+        Activity location = AppHost.follow(map, 10000);
+        assertEquals(SetLocationActivity.class, location.getClass());
+
+        pick(system, location, R.id.etTown, "Светлогорск");
+        pick(system, location, R.id.etStreet, "ул. Школьная");
+        pick(system, location, R.id.etHouse, "1");
+        location.findViewById(R.id.btnDone).performClick();
+        assertTrue(location.isFinishing());
+        system.callActivityOnResume(map);
+
+        // The map asks the server for the points of the picked town.
+        AppHost.waitFor(() -> AppHost.REST.requests().subList(asked, AppHost.REST.requests().size()).stream()
+                .anyMatch(r -> r.contains("list_map_points?id_town=2")), 15000);
+        assertTrue(AppHost.REST.requests().subList(asked, AppHost.REST.requests().size()).stream()
+                .anyMatch(r -> r.contains("list_streets?id_town=2")));
+        showsDetailsOf(map, OTHER_TOWN_POINTS);
+    }
+
+    /** The user centres the map on each point up close and taps it: that point's title and hours show. */
+    private static GoogleMap showsDetailsOf(Activity map, Object[][] points) {
         SupportMapFragment mapFragment = mapFragment(map);
         GoogleMap[] google = new GoogleMap[1];
         mapFragment.getMapAsync(m -> google[0] = m);
         AppHost.waitFor(() -> google[0] != null, 5000);
-        View mapView = mapFragment.getView();
-
-        // The user looks at each point of the town up close and taps it: the details of that point appear.
-        for (Object[] point : TOWN_POINTS) {
+        for (Object[] point : points) {
             google[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng((double) point[1], (double) point[2]), 16));
             settle();
-            tap(mapView);
+            tap(mapFragment.getView());
             settle();
             List<String> shown = AppHost.texts(map);
             assertTrue(shown.toString(), shown.contains(point[0]));
             assertTrue(shown.toString(), shown.contains(point[3]));
         }
-        // A point of another town (Светлогорск) is not on this map.
-        google[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(53.7601, 87.1375), 16));
-        settle();
-        tap(mapView);
-        settle();
-        assertFalse(AppHost.texts(map).contains("Пункт оплаты на ул. Гагарина"));
+        return google[0];
+    }
+
+    /** Taps the field, picks the row with that text in the list that opens, and is back with the field filled. */
+    private static void pick(Instrumentation system, Activity location, int field, String choice) {
+        location.findViewById(field).performClick();
+        system.callActivityOnPause(location);
+        Activity select = AppHost.follow(location, 10000);
+        assertEquals(SelectActivity.class, select.getClass());
+        RecyclerView rows = AppHost.fragmentView(select, ABaseSelectFragment.class, R.id.rvList);
+        View[] row = new View[1];
+        AppHost.waitFor(() -> {
+            AppHost.layout(rows);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (AppHost.texts(rows.getChildAt(i)).contains(choice)) {
+                    row[0] = rows.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        }, 15000);
+        row[0].performClick();
+        assertTrue(select.isFinishing());
+        system.callActivityOnResume(location);
+        AppHost.waitFor(() -> ((EditText) location.findViewById(field)).getText().toString().equals(choice), 5000);
+    }
+
+    /** A location service whose geocoder finds the one address (by its end) at that place, and nothing else. */
+    private static ILocationManager geocoder(String address, double lat, double lon) {
+        return (ILocationManager) Proxy.newProxyInstance(ILocationManager.class.getClassLoader(), new Class<?>[]{ILocationManager.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("isGeocodeAvailable")) {
+                        return true;
+                    }
+                    if (method.getName().equals("forwardGeocode")) {
+                        List<Address> found = new ArrayList<>();
+                        if (((ForwardGeocodeRequest) args[0]).getLocationName().endsWith(address)) {
+                            Address a = new Address(Locale.getDefault());
+                            a.setLatitude(lat);
+                            a.setLongitude(lon);
+                            found.add(a);
+                        }
+                        ((IGeocodeCallback) args[1]).onResults(found);
+                        return null;
+                    }
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? false : type == int.class ? 0 : type == long.class ? 0L
+                            : type == float.class ? 0f : type == double.class ? 0d : null;
+                });
     }
 
     private static Activity openMap(Activity main, RecyclerView list) {

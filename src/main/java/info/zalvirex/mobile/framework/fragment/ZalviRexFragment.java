@@ -37,10 +37,10 @@ public abstract class ZalviRexFragment<P extends IPresenter> extends AViperFragm
         realm = Realm.getDefaultInstance();
         if (activity instanceof ZalviRexActivity) {
             mZalviRexActivity = (ZalviRexActivity) activity;
-        } else {
+        } else if (!(activity instanceof info.zalvirex.mobile.framework.KT_ZalviRexActivity)) {
             Log.e(TAG, "Wrong Activity: " + activity.getClass().getSimpleName() + " for fragment: " + getClass().getSimpleName());
-            // Attaching to any activity other than ZalviRexActivity fails immediately, so
-            // mZalviRexActivity is never null while attached.
+            // Attaching to any activity other than ZalviRexActivity or KT_ZalviRexActivity (which hosts
+            // the old pickers, SelectActivity) fails immediately.
             throw new RuntimeException();
         }
     }

@@ -358,8 +358,9 @@ public class AuthFragment extends ABaseFragment implements IAuthMainView, Toolba
 
     @Override
     public void setupButtonConnect(ButtonInfo buttonInfo) {
-        // Visibility always follows buttonInfo. An empty title leaves the current text unchanged.
-        btnRequestChat.setVisibility(buttonInfo.isVisible() ? View.VISIBLE : View.GONE);
+        // Visibility follows buttonInfo, except when adding an account. An empty title leaves the current text unchanged.
+        boolean addingUser = getArguments() != null && getArguments().getBoolean(ARG_AUTH);
+        btnRequestChat.setVisibility(buttonInfo.isVisible() && !addingUser ? View.VISIBLE : View.GONE);
         if(!TextUtils.isEmpty(buttonInfo.getTitle())) {
             btnRequestChat.setText(buttonInfo.getTitle());
         }
