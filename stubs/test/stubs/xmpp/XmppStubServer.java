@@ -179,7 +179,8 @@ public class XmppStubServer implements Closeable {
         return f;
     }
 
-    private static synchronized SSLContext sslContext() throws IOException {
+    /** The stand-ins' server-side TLS: the certificate in stubs/test/xmpp-keystore.p12 (the VK API stand-in's too). */
+    public static synchronized SSLContext sslContext() throws IOException {
         if (sslContext == null) {
             try (InputStream in = new FileInputStream(keystoreFile())) {
                 KeyStore ks = KeyStore.getInstance("PKCS12");

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import info.zalvirex.mobile.common.RAMStorage;
+import info.zalvirex.mobile.data.adapter.MainPageAdapter;
 import info.zalvirex.mobile.data.PreferenceManager;
 import info.zalvirex.mobile.data.model.dto.User;
 import info.zalvirex.mobile.mvp.domain.repositories.MiscLocalStorage;
@@ -167,6 +168,11 @@ public final class AppHost {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);
+    }
+
+    /** The main screen's tab of that page in the tab strip, as the user taps it. */
+    public static View tab(Activity main, MainPageAdapter.Page page) {
+        return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.pstsTabs)).getChildAt(0)).getChildAt(page.ordinal());
     }
 
     /** The view (by id) of the activity's fragment of that type, once the fragment has its views. */

@@ -5,10 +5,12 @@ import info.zalvirex.mobile.data.model.dto.MapPoint
 import info.zalvirex.mobile.data.model.dto.SessionData
 import info.zalvirex.mobile.data.model.dto.User
 import info.zalvirex.mobile.data.model.realm.ChatMessageRealm
+import info.zalvirex.mobile.data.model.realm.CrashRealm
 import info.zalvirex.mobile.data.model.realm.MapPointRealm
 import info.zalvirex.mobile.data.model.realm.NewsRealm
 import info.zalvirex.mobile.data.model.realm.PayRealm
 import info.zalvirex.mobile.data.model.realm.ServiceRealm
+import info.zalvirex.mobile.data.model.realm.SupportServiceRealm
 import info.zalvirex.mobile.data.model.realm.SessionDataRealm
 import info.zalvirex.mobile.data.model.realm.StreetRealm
 import info.zalvirex.mobile.data.model.realm.SubjectRealm
@@ -19,10 +21,12 @@ import info.zalvirex.mobile.data.model.refactor.ChatMessage
 import info.zalvirex.mobile.data.model.refactor.News
 import info.zalvirex.mobile.mvp.domain.models.data.Street
 import info.zalvirex.mobile.mvp.domain.models.data.Town
+import info.zalvirex.mobile.refactor.model.Crash
 import info.zalvirex.mobile.refactor.model.Pay
 import info.zalvirex.mobile.refactor.model.Service
 import info.zalvirex.mobile.refactor.model.Subject
 import info.zalvirex.mobile.refactor.model.SupportMessage
+import info.zalvirex.mobile.refactor.model.SupportService
 
 import io.realm.RealmList
 
@@ -574,4 +578,27 @@ fun Collection<MapPoint>?.toRealmMapPoints(): List<MapPointRealm>? {
     this ?: return null
 
     return this.mapNotNull { it.toRealm() }
+}
+
+fun SupportService?.toRealm(): SupportServiceRealm? {
+    this ?: return null
+
+    return SupportServiceRealm().apply {
+        this.id = this@toRealm.id
+        setAbonId(this@toRealm.abonId)
+        this.date = this@toRealm.date?.time ?: 0L
+        this.comment = this@toRealm.comment ?: ""
+        this.theme = this@toRealm.theme
+    }
+}
+
+fun Crash?.toRealm(): CrashRealm? {
+    this ?: return null
+
+    return CrashRealm().apply {
+        this.abonId = this@toRealm.abonId
+        setIsCrash(this@toRealm.isCrash)
+        this.eleminateHour = this@toRealm.eleminateHour ?: ""
+        this.message = this@toRealm.message ?: ""
+    }
 }

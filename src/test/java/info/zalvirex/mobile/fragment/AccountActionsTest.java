@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
@@ -124,8 +121,7 @@ public class AccountActionsTest {
 
     /** The user taps a tab in the tab strip. */
     private static void selectTab(Activity main, MainPageAdapter.Page page) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pstsTabs)).getChildAt(0);
-        tabs.getChildAt(page.ordinal()).performClick();
+        AppHost.tab(main, page).performClick();
         AppHost.waitFor(() -> true, 100);
     }
 }

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,8 +43,7 @@ public class AccountTabTest {
             assertEquals(MainActivity.class, main.getClass());
 
             // the user taps the LK tab in the tab strip
-            ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pstsTabs)).getChildAt(0);
-            tabs.getChildAt(MainPageAdapter.Page.LK.ordinal()).performClick();
+            AppHost.tab(main, MainPageAdapter.Page.LK).performClick();
 
             RecyclerView list = AppHost.fragmentView(main, LKFragment.class, R.id.rvList);
             String balance = String.format(java.util.Locale.US, "%.2f", account.balance); // other tests may have paid

@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -78,8 +77,7 @@ public class MapJobTest {
         AppHost.signIn(200101, "79131234567");
         Activity main = AppHost.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 15000);
         assertEquals(MainActivity.class, main.getClass());
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pstsTabs)).getChildAt(0);
-        tabs.getChildAt(MainPageAdapter.Page.LK.ordinal()).performClick();
+        AppHost.tab(main, MainPageAdapter.Page.LK).performClick();
         RecyclerView list = AppHost.fragmentView(main, LKFragment.class, R.id.rvList);
 
         // First opening: no Play services on this phone, so the map turns geolocation off and offers to pick a place.
@@ -116,8 +114,7 @@ public class MapJobTest {
         ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, ILocationManager.class, geocoder("Светлогорск ул. Школьная, 1", 53.7550, 87.1301));
         Instrumentation system = InstrumentationRegistry.getInstrumentation();
         Activity main = AppHost.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 15000);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pstsTabs)).getChildAt(0);
-        tabs.getChildAt(MainPageAdapter.Page.LK.ordinal()).performClick();
+        AppHost.tab(main, MainPageAdapter.Page.LK).performClick();
         RecyclerView list = AppHost.fragmentView(main, LKFragment.class, R.id.rvList);
 
         // No Play services: the map turns geolocation off and offers to pick a place.

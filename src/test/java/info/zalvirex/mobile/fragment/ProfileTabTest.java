@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -69,13 +68,13 @@ public class ProfileTabTest {
         assertFalse(ProfileHelper.getUser(200101).isCurrent());
 
         // the account tab now shows the other account, as the server gives it for that account's token
-        tab(main, MainPageAdapter.Page.LK).performClick();
+        AppHost.tab(main, MainPageAdapter.Page.LK).performClick();
         RecyclerView lk = AppHost.fragmentView(main, LKFragment.class, R.id.rvList);
         AppHost.waitFor(() -> AppHost.texts(lk).contains("Петрова Анна Сергеевна"), 15000);
         assertFalse(AppHost.texts(lk).contains("Иванов Иван Иванович"));
 
         // and the profile tab lists it first, the former account second
-        tab(main, MainPageAdapter.Page.PROFILE).performClick();
+        AppHost.tab(main, MainPageAdapter.Page.PROFILE).performClick();
         AppHost.waitFor(() -> AppHost.texts(list.getChildAt(0)).contains("Договор № 70102"), 15000);
         assertTrue(AppHost.texts(list.getChildAt(0)).toString(), AppHost.texts(list.getChildAt(0)).contains("Петрова Анна Сергеевна"));
         assertTrue(AppHost.texts(list.getChildAt(1)).toString(), AppHost.texts(list.getChildAt(1)).contains("Иванов Иван Иванович"));
@@ -181,13 +180,9 @@ public class ProfileTabTest {
     private static Activity profileTab() {
         Activity main = AppHost.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 15000);
         assertEquals(MainActivity.class, main.getClass());
-        tab(main, MainPageAdapter.Page.PROFILE).performClick();
+        AppHost.tab(main, MainPageAdapter.Page.PROFILE).performClick();
         RecyclerView list = AppHost.fragmentView(main, ProfileFragment.class, R.id.rvList);
         AppHost.waitFor(() -> AppHost.texts(list).contains("Иванов Иван Иванович"), 15000);
         return main;
-    }
-
-    private static View tab(Activity main, MainPageAdapter.Page page) {
-        return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.pstsTabs)).getChildAt(0)).getChildAt(page.ordinal());
     }
 }

@@ -161,7 +161,8 @@ public class SupportTabTest {
             AppHost.waitFor(() -> AppHost.rowTexts(list).contains(outage) && AppHost.rowTexts(list).contains("Низкая скорость"), 20000);
             // all the support requests answered: the outage still heads the tab
             AppHost.waitFor(() -> AppHost.REST.requests().stream().anyMatch(r -> r.contains("get_service")), 10000);
-            idle(2000);
+            long answered = System.currentTimeMillis() + 2000; // and two seconds more for the app to take them in
+            AppHost.waitFor(() -> System.currentTimeMillis() >= answered, 5000);
             TextView headline = header(list).findViewById(R.id.tvNotification);
             assertEquals(outage, headline.getText().toString());
         } finally {
@@ -182,18 +183,6 @@ public class SupportTabTest {
             return found[0] != null;
         }, 15000);
         return found[0];
-    }
-
-    private static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     /** The user picks an item from the spinner's drop-down: the spinner selects it and tells its listener. */

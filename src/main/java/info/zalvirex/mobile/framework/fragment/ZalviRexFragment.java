@@ -14,6 +14,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import info.zalvirex.mobile.App;
 import info.zalvirex.mobile.R;
+import info.zalvirex.mobile.framework.KT_ZalviRexActivity;
 import info.zalvirex.mobile.framework.ZalviRexActivity;
 import info.zalvirex.mobile.framework.Log;
 import info.zalvirex.mobile.viper.AViperFragment;
@@ -37,7 +38,7 @@ public abstract class ZalviRexFragment<P extends IPresenter> extends AViperFragm
         realm = Realm.getDefaultInstance();
         if (activity instanceof ZalviRexActivity) {
             mZalviRexActivity = (ZalviRexActivity) activity;
-        } else if (!(activity instanceof info.zalvirex.mobile.framework.KT_ZalviRexActivity)) {
+        } else if (!(activity instanceof KT_ZalviRexActivity)) {
             Log.e(TAG, "Wrong Activity: " + activity.getClass().getSimpleName() + " for fragment: " + getClass().getSimpleName());
             // Attaching to any activity other than ZalviRexActivity or KT_ZalviRexActivity (which hosts
             // the old pickers, SelectActivity) fails immediately.

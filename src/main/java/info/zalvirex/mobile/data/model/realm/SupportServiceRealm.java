@@ -13,12 +13,6 @@ public class SupportServiceRealm extends RealmObject {
     private String comment;
     private String theme;
 
-    public void setId(int id) { this.id = id; }
-    public void setAbonId(int abonId) { this.abonId = abonId; }
-    public void setDate(long date) { this.date = date; }
-    public void setComment(String comment) { this.comment = comment; }
-    public void setTheme(String theme) { this.theme = theme; }
-
     public int getId() {
         return id;
     }
@@ -33,5 +27,25 @@ public class SupportServiceRealm extends RealmObject {
 
     public String getTheme() {
         return theme;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setAbonId(int abonId) {
+        this.abonId = abonId;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setTheme(String theme) {
+        this.theme = theme;
     }
 }

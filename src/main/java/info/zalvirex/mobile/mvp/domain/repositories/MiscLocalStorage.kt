@@ -196,7 +196,8 @@ class MiscLocalStorage @Inject constructor() : ABaseStorageRealm() {
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction {
                 it.where(SupportServiceRealm::class.java).equalTo("abonId", userId).findAll().deleteAllFromRealm()
-                services.forEach { s -> it.copyToRealm(SupportServiceRealm().apply { id = s.id; setAbonId(userId); date = s.date?.time ?: 0L; comment = s.comment ?: ""; theme = s.theme }) }
+                // the stored visits of the account are replaced as a whole
+                it.copyToRealm(services.mapNotNull { s -> s.toRealm() })
             }
         }
     }
@@ -205,7 +206,7 @@ class MiscLocalStorage @Inject constructor() : ABaseStorageRealm() {
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction {
                 it.where(CrashRealm::class.java).equalTo("abonId", userId).findAll().deleteAllFromRealm()
-                if (crash != null) it.copyToRealm(CrashRealm().apply { abonId = userId; setIsCrash(crash.isCrash); eleminateHour = crash.eleminateHour ?: ""; message = crash.message ?: "" })
+                crash.toRealm()?.let { c -> it.copyToRealm(c) }
             }
         }
     }
