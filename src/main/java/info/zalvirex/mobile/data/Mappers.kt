@@ -574,6 +574,20 @@ fun MapPoint?.toRealm(): MapPointRealm? {
     }
 }
 
+fun MapPointRealm?.toBase(): MapPoint? {
+    this ?: return null
+
+    return MapPoint().apply {
+        this.id = this@toBase.id
+        this.latitude = this@toBase.latitude
+        this.longitude = this@toBase.longitude
+        this.typePay = this@toBase.typePay
+        this.isEnabled = this@toBase.isEnabled
+    }
+}
+
+fun Collection<MapPointRealm>.toBaseMapPoints(): List<MapPoint> = this.mapNotNull { it.toBase() }
+
 fun Collection<MapPoint>?.toRealmMapPoints(): List<MapPointRealm>? {
     this ?: return null
 

@@ -753,6 +753,10 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
         mGoogleMap.animateCamera(CameraUpdateFactory.newLatLng(mCurrentPosition));
     }
 
+    public void drawRoute(String points, LatLng origin, LatLng destination) {
+        MapsUtils.drawRoute(mGoogleMap, points, origin, destination);
+    }
+
     private void requestRoute(LatLng lastKnownLocation, LatLng nearestPoint) {
         if (lastKnownLocation == null || nearestPoint == null) {
             return;
@@ -802,6 +806,8 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
 
     private void findUserTown() {
         Realm realm = Realm.getDefaultInstance();
+        // The coordinates are looked up after this transaction: the lookup opens its own.
+        final boolean[] needCoordinates = {false};
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -822,7 +828,7 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
                 }
 
                 if (townRealm.getLatitude() == -1 || townRealm.getLongitude() == -1) {
-                    findUserTownCoordinates();
+                    needCoordinates[0] = true;
                 } else {
                     // mFirstLocation stays true until the first fused fix, so the town view is
                     // used only before a real position arrives.
@@ -833,6 +839,9 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
             }
         });
         realm.close();
+        if (needCoordinates[0]) {
+            findUserTownCoordinates();
+        }
     }
 
     private void moveToUserTown() {

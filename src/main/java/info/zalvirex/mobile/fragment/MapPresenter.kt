@@ -6,6 +6,8 @@ import info.zalvirex.mobile.common.SubRX.IFinally
 import info.zalvirex.mobile.data.model.dto.MapPoint
 import info.zalvirex.mobile.data.model.realm.FilterRealm
 import info.zalvirex.mobile.data.model.realm.MainFilterRealm
+import info.zalvirex.mobile.data.model.realm.MapPointRealm
+import info.zalvirex.mobile.data.toBaseMapPoints
 import info.zalvirex.mobile.mvp.domain.interactors.MiscInteractor
 import info.zalvirex.mobile.viper.APresenter
 import io.realm.Realm
@@ -13,6 +15,8 @@ import javax.inject.Inject
 
 class MapPresenter @Inject
 constructor(private val interactor: MiscInteractor) : APresenter<MapFragment, Any>() {
+
+    private var townId = 0
 
     fun resetMainFilters() {
         // Each method opens its own default Realm instance and closes it once the transaction has
@@ -61,6 +65,7 @@ constructor(private val interactor: MiscInteractor) : APresenter<MapFragment, An
     }
 
     fun loadMapPoints(townId: Int) {
+        this.townId = townId
         interactor.loadMapPoints(SubRX(IFinally<List<MapPoint>> { mapPoints, e ->
             if (mapPoints == null || e != null) e?.printStackTrace()
             else view.updatePoints(mapPoints)
@@ -69,11 +74,16 @@ constructor(private val interactor: MiscInteractor) : APresenter<MapFragment, An
     }
 
     fun sendDirections(start: LatLng, end: LatLng) {
-        interactor.sendDirections(SubRX(IFinally<String> { s, e -> }), start,end)
+        interactor.sendDirections(SubRX(IFinally<String> { s, e -> if (s != null) view.drawRoute(s, start, end) }), start,end)
     }
 
 
     fun updateMapPoints() {
+        Realm.getDefaultInstance().use { realm ->
+            val points = realm.where(MapPointRealm::class.java).equalTo("townId", townId)
+                    .equalTo("isNeedToShow", true).findAll()
+            view.updatePoints(points.toBaseMapPoints())
+        }
     }
 
     // Maps a seeding index to a display name and a fixed id. The ids are not consecutive (14, 15,

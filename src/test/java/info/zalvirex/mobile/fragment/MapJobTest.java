@@ -25,12 +25,14 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 
@@ -52,7 +54,7 @@ import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
 
 /**
  * J17: the account tab's map button opens the payment-points map, which loads the points of the user's
- * town from the server and puts them on the map; tapping a point opens its details.
+ * town from the server and puts them on the map; tapping a point opens its details; filters hide points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobTest {
@@ -75,6 +77,8 @@ public class MapJobTest {
     public void showsTownPointsAndTheirDetails() {
         AppHost.start();
         AppHost.signIn(200101, "79131234567");
+        // The phone's geocoder knows the user's town.
+        ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, ILocationManager.class, geocoder("Зареченск", 55.3541, 86.0873));
         Activity main = AppHost.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 15000);
         assertEquals(MainActivity.class, main.getClass());
         AppHost.tab(main, MainPageAdapter.Page.LK).performClick();
@@ -83,20 +87,26 @@ public class MapJobTest {
         // First opening: no Play services on this phone, so the map turns geolocation off and offers to pick a place.
         Activity first = openMap(main, list);
         AppHost.waitFor(() -> first.findViewById(R.id.ibSelectLocation).getVisibility() == View.VISIBLE, 15000);
+        // It looks at the user's town, as the geocoder places it.
+        assertEquals(new LatLng(55.3541, 86.0873), googleMap(first).getCameraPosition().target);
         first.onBackPressed();
 
         // Opened again, the map loads the points of the user's town at once.
         Activity map = openMap(main, list);
         AppHost.waitFor(() -> AppHost.REST.requests().stream().anyMatch(r -> r.contains("list_map_points?id_town=1")), 15000);
         // The user looks at each point of the town up close and taps it: the details of that point appear.
-        GoogleMap google = showsDetailsOf(map, TOWN_POINTS);
-        View mapView = mapFragment(map).getView();
+        showsDetailsOf(map, TOWN_POINTS);
         // A point of another town (Светлогорск) is not on this map.
-        google.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(53.7601, 87.1375), 16));
+        assertFalse(tapAt(map, 53.7601, 87.1375).contains("Пункт оплаты на ул. Гагарина"));
+
+        // "Without commission": the points that charge one leave the map, the free ones stay; off again, all are back.
+        map.findViewById(R.id.fabFilterWithoutPercent).performClick();
         settle();
-        tap(mapView);
+        assertFalse(tapAt(map, (double) TOWN_POINTS[1][1], (double) TOWN_POINTS[1][2]).contains(TOWN_POINTS[1][0]));
+        assertTrue(tapAt(map, (double) TOWN_POINTS[0][1], (double) TOWN_POINTS[0][2]).contains(TOWN_POINTS[0][0]));
+        map.findViewById(R.id.fabFilterWithoutPercent).performClick();
         settle();
-        assertFalse(AppHost.texts(map).contains("Пункт оплаты на ул. Гагарина"));
+        assertTrue(tapAt(map, (double) TOWN_POINTS[1][1], (double) TOWN_POINTS[1][2]).contains(TOWN_POINTS[1][0]));
     }
 
     /**
@@ -139,23 +149,37 @@ public class MapJobTest {
         assertTrue(AppHost.REST.requests().subList(asked, AppHost.REST.requests().size()).stream()
                 .anyMatch(r -> r.contains("list_streets?id_town=2")));
         showsDetailsOf(map, OTHER_TOWN_POINTS);
+
+        // From the picked place, the walking route to the nearest point (the terminal) is on the map.
+        List<?> lines = ReflectionHelpers.<List<?>>getField(googleMap(map), "mPolylines");
+        assertEquals(1, lines.size());
+        List<LatLng> route = ((Polyline) lines.get(0)).getPoints();
+        assertEquals(new LatLng(53.7550, 87.1301), route.get(0));
+        assertEquals(new LatLng(53.7562, 87.1322), route.get(route.size() - 1));
     }
 
     /** The user centres the map on each point up close and taps it: that point's title and hours show. */
-    private static GoogleMap showsDetailsOf(Activity map, Object[][] points) {
-        SupportMapFragment mapFragment = mapFragment(map);
-        GoogleMap[] google = new GoogleMap[1];
-        mapFragment.getMapAsync(m -> google[0] = m);
-        AppHost.waitFor(() -> google[0] != null, 5000);
+    private static void showsDetailsOf(Activity map, Object[][] points) {
         for (Object[] point : points) {
-            google[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng((double) point[1], (double) point[2]), 16));
-            settle();
-            tap(mapFragment.getView());
-            settle();
-            List<String> shown = AppHost.texts(map);
+            List<String> shown = tapAt(map, (double) point[1], (double) point[2]);
             assertTrue(shown.toString(), shown.contains(point[0]));
             assertTrue(shown.toString(), shown.contains(point[3]));
         }
+    }
+
+    /** Centres the map on the place up close, taps it, and gives what the screen shows then. */
+    private static List<String> tapAt(Activity map, double latitude, double longitude) {
+        googleMap(map).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16));
+        settle();
+        tap(mapFragment(map).getView());
+        settle();
+        return AppHost.texts(map);
+    }
+
+    private static GoogleMap googleMap(Activity map) {
+        GoogleMap[] google = new GoogleMap[1];
+        mapFragment(map).getMapAsync(m -> google[0] = m);
+        AppHost.waitFor(() -> google[0] != null, 5000);
         return google[0];
     }
 

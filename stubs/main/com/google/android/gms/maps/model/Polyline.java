@@ -2,6 +2,7 @@
 package com.google.android.gms.maps.model;
 
 import java.util.Collection;
+import java.util.List;
 
 /** A polyline kept in its map's list until removed. */
 public final class Polyline {
@@ -11,6 +12,10 @@ public final class Polyline {
     public Polyline(Collection<Polyline> owner, PolylineOptions options) {
         mOwner = owner;
         mOptions = options;
+    }
+
+    public List<LatLng> getPoints() {
+        return mOptions.getPoints();
     }
 
     public void remove() {
