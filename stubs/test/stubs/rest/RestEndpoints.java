@@ -577,7 +577,7 @@ class RestEndpoints {
         if (p == null) throw notFound("Обращение не найдено");
         if (p.getStatus() != ChatWorld.STATUS_CLOSED) throw badRequest("Обращение ещё не закрыто");
         int rating = r.needInt("rating");
-        if (rating < 1 || rating > 5) throw badRequest("Оценка от 1 до 5");
+        if (rating < 1 || rating > 10) throw badRequest("Оценка от 1 до 10");
         RestModel.ProblemInfo info = m.info(p);
         info.rating = rating;
         info.comment = r.param("comment");

@@ -7,8 +7,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +25,9 @@ import com.google.firebase.FirebaseApp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import info.zalvirex.mobile.common.RAMStorage;
 import info.zalvirex.mobile.data.adapter.MainPageAdapter;
@@ -34,6 +39,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -62,6 +68,8 @@ public final class AppHost {
 
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
     private static final List<Intent> SERVICE_STARTS = new ArrayList<>();
+    private static final Map<ServiceConnection, Intent> BINDS = new LinkedHashMap<>();
+    private static final Map<String, IBinder> BINDERS = new HashMap<>();
 
     private AppHost() {
     }
@@ -75,6 +83,8 @@ public final class AppHost {
         RAMStorage.clear(); // a new process starts without an earlier test's memory (tokens etc.)
         SERVICES.clear();
         SERVICE_STARTS.clear();
+        BINDS.clear();
+        BINDERS.clear();
         for (FirebaseApp old : FirebaseApp.getApps(app)) {
             old.delete(); // bound to an earlier test's application
         }
@@ -191,8 +201,9 @@ public final class AppHost {
     }
 
     /**
-     * waitFor with the system's part for services: each service that the app started is created once and
-     * given its start intents (implicit intents of outside libraries have no service here).
+     * waitFor with the system's part for services: each service that the app started or bound is created
+     * once; it gets its start intents, and its onBind once, whose binder goes to each connection bound to it
+     * (implicit intents of outside libraries have no service here).
      */
     public static void waitWithServices(BooleanSupplier condition, long timeoutMs) {
         waitFor(() -> {
@@ -201,6 +212,15 @@ public final class AppHost {
                 if (intent.getComponent() != null) {
                     SERVICE_STARTS.add(intent);
                     service(intent).withIntent(intent).startCommand(0, 0);
+                }
+            }
+            for (Map.Entry<ServiceConnection, Intent> bind : new ArrayList<>(BINDS.entrySet())) {
+                BINDS.remove(bind.getKey());
+                Intent bound = bind.getValue();
+                if (bound.getComponent() != null) {
+                    Service service = service(bound).get();
+                    IBinder binder = BINDERS.computeIfAbsent(bound.getComponent().getClassName(), type -> service.onBind(bound));
+                    bind.getKey().onServiceConnected(bound.getComponent(), binder);
                 }
             }
             return condition.getAsBoolean();
@@ -225,6 +245,26 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /**
+     * The system's side of binding (robolectric.properties names it): a bind waits for waitWithServices, as on
+     * a device it waits for the system; Robolectric's own would record it as a start.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class Binding extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            BINDS.put(connection, intent);
+            return true;
+        }
+
+        @Implementation
+        @Override
+        protected void unbindService(ServiceConnection connection) {
+            BINDS.remove(connection);
+        }
     }
 
     private static void collect(View view, List<String> out) {

@@ -163,30 +163,37 @@ public class ChatPresenter extends APresenter<ChatActivity, ChatActivity> implem
         final VKCallback<VKAccessToken> callback = view.getBindVkCallback(new Runnable() {
             @Override
             public void run() {
-                // This overload returns the status directly. A null result counts as not shared
-                // and leads to the offer to repost.
-                Boolean isShared = interactor.isShareLinkForUser(vkProfile.getUserId());
-                if (isShared != null && isShared) {
-                    view.showToast(view.getString(R.string.contest_congratulations));
-                } else {
-                    ArrayList<AlertDialogButton> buttons = new ArrayList<>();
-                    buttons.add(new AlertDialogButton(
-                        AlertDialogButton.Type.POSITIVE, R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            dialogInterface.dismiss();
-                            doVkSharing();
+                // The profile was just bound, so it is read here, and the server is asked whether it
+                // shared the link before. A null result counts as not shared and leads to the offer
+                // to repost.
+                vkProfile = ProfileHelper.getCurrentVkProfile();
+                interactor.isShareLinkForUser(new SubRX(new SubRX.IFinally<Boolean>() {
+                    @Override
+                    public void onFinally(Boolean isShared, Throwable throwable) {
+                        isSharedLink = isShared != null && isShared;
+                        if (isSharedLink) {
+                            view.showToast(view.getString(R.string.contest_congratulations));
+                        } else {
+                            ArrayList<AlertDialogButton> buttons = new ArrayList<>();
+                            buttons.add(new AlertDialogButton(
+                                AlertDialogButton.Type.POSITIVE, R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int i) {
+                                    dialogInterface.dismiss();
+                                    doVkSharing();
+                                }
+                            }));
+                            buttons.add(new AlertDialogButton(
+                                AlertDialogButton.Type.NEGATIVE, R.string.ma_cancel, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int i) {
+                                    dialogInterface.dismiss();
+                                }
+                            }));
+                            view.getActiveContestDialog(buttons).show();
                         }
-                    }));
-                    buttons.add(new AlertDialogButton(
-                        AlertDialogButton.Type.NEGATIVE, R.string.ma_cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            dialogInterface.dismiss();
-                        }
-                    }));
-                    view.getActiveContestDialog(buttons).show();
-                }
+                    }
+                }), vkProfile.getUserId());
             }
         });
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
@@ -35,7 +36,8 @@ import stubs.xmpp.XmppStubServer;
 /**
  * J8 chat with support: a signed-in user picks a subject, the app joins the workgroup queue over
  * XMPP, the operator takes the request, the app opens the room's chat, the operator's words show
- * in the list and the user's typed message reaches the room, where its echo marks it sent.
+ * in the list and the user's typed message reaches the room, where its echo marks it sent; a line the
+ * operator writes while the app is in the background shows once the user is back on the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -57,7 +59,8 @@ public class ChatJobTest {
         assertTrue(join.field("sessionId"), join.field("sessionId").startsWith("dro_" + ABON + "_"));
         String room = problem.getChatId();
 
-        ChatActivity chat = chatOpenedFrom(subjects, room);
+        ActivityController<ChatActivity> screen = chatScreenFrom(subjects, room);
+        ChatActivity chat = screen.get();
         assertEquals(room, ((SessionData) chat.getIntent().getParcelableExtra(SessionData.class.getCanonicalName())).getChatId());
 
         // the operator writes: the line shows as a row of the chat
@@ -75,6 +78,14 @@ public class ChatJobTest {
         AppHost.waitWithServices(() -> statusOf(problem.getId(), "Интернета нет с утра") == 3, 20000);
         AppHost.waitWithServices(() -> AppHost.rowTexts(rows).contains("Интернета нет с утра"), 20000);
         assertEquals(1, AppHost.rowTexts(rows).stream().filter("Интернета нет с утра"::equals).count());
+
+        // the user leaves the app with the chat open: 2 s later App stops the chat service
+        screen.pause().stop();
+        AppHost.waitWithServices(() -> SmackService.getState() == SmackConnection.ConnectionState.DISCONNECTED, 15000);
+        // the operator writes meanwhile; back on the chat, the app is online again and the line shows
+        AppHost.XMPP.say(room, "operator1", "Перезагрузите, пожалуйста, роутер.");
+        screen.restart().start().resume().postResume();
+        AppHost.waitWithServices(() -> AppHost.rowTexts(rows).contains("Перезагрузите, пожалуйста, роутер."), 30000);
     }
 
     /** The stored status of the user's message with this text (-1 when none), as the list reads it. */
@@ -108,13 +119,17 @@ public class ChatJobTest {
 
     /** The invite becomes join_room: the screen that queued opens the chat for the room, and the app enters it. */
     public static ChatActivity chatOpenedFrom(Activity from, String room) {
+        return chatScreenFrom(from, room).get();
+    }
+
+    private static ActivityController<ChatActivity> chatScreenFrom(Activity from, String room) {
         final Intent[] next = new Intent[1];
         AppHost.waitWithServices(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return (next[0] = shadowOf(from).getNextStartedActivity()) != null;
         }, 30000);
         assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next[0]).setup().get();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, next[0]).setup();
         AppHost.waitWithServices(() -> !AppHost.XMPP.users(room).isEmpty(), 30000);
         return chat;
     }

@@ -41,7 +41,7 @@ import stubs.xmpp.ChatWorld;
 
 /**
  * J8 rating: the operator closes the appeal (the room is closed and the PROBLEM_CLOSE push arrives), the
- * open chat swaps its input for the rating; the user taps four stars and sends, the server records the
+ * open chat swaps its input for the rating; the user taps all ten stars and sends, the server records the
  * rating with its caption. A rating the server could not take waits in SessionData.queueType and goes out
  * again from the support tab (MainSupportFragment.updateQueued, comment "android").
  */
@@ -68,17 +68,18 @@ public class ChatRatingTest {
         AppHost.waitWithServices(() -> ratingView.getVisibility() == View.VISIBLE, 20000);
         assertEquals(View.GONE, chat.findViewById(R.id.chat_input_panel).getVisibility());
 
-        rate(chat, 4);
+        // the best mark: all ten stars, with the best caption
+        rate(chat, 10);
         AppHost.waitWithServices(() -> AppHost.REST.problemInfo(problem.getId()).rated, 20000);
         RestModel.ProblemInfo recorded = AppHost.REST.problemInfo(problem.getId());
-        assertEquals(4, recorded.rating);
-        assertEquals(Const.RATE_TEXT[3], recorded.comment);
+        assertEquals(10, recorded.rating);
+        assertEquals(Const.RATE_TEXT[9], recorded.comment);
         assertEquals("Спасибо за оценку!", ShadowToast.getTextOfLatestToast());
-        assertEquals("4", ((TextView) chat.findViewById(R.id.tvRateValue)).getText().toString());
-        assertEquals(Const.RATE_TEXT[3], ((TextView) chat.findViewById(R.id.tv_text_rating)).getText().toString());
+        assertEquals("10", ((TextView) chat.findViewById(R.id.tvRateValue)).getText().toString());
+        assertEquals(Const.RATE_TEXT[9], ((TextView) chat.findViewById(R.id.tv_text_rating)).getText().toString());
 
         // a rating the server took is not queued to be sent again
-        AppHost.waitFor(() -> stored(problem.getId()).getRating() == 4, 10000);
+        AppHost.waitFor(() -> stored(problem.getId()).getRating() == 10, 10000);
         assertEquals(0, stored(problem.getId()).getQueueType());
     }
 

@@ -95,8 +95,15 @@ public class ConnectSocialTest {
         View button = connect.findViewById(R.id.btnConnectVk);
         button.performClick();
         assertFalse(button.isEnabled());
-        ShadowActivity.IntentForResult login = shadowOf(connect).getNextStartedActivityForResult();
-        assertEquals(VKServiceActivity.class.getName(), login.intent.getComponent().getClassName());
+        answerVkLogin(connect, accessToken, userId, email);
+    }
+
+    /** VK's login screen, which the activity opened, signs the user in and answers it. */
+    static void answerVkLogin(Activity connect, String accessToken, String userId, String email) {
+        ShadowActivity.IntentForResult login;
+        do { // past the screens it opened before
+            login = shadowOf(connect).getNextStartedActivityForResult();
+        } while (!VKServiceActivity.class.getName().equals(login.intent.getComponent().getClassName()));
         Map<String, String> answer = new HashMap<>();
         answer.put(VKAccessToken.ACCESS_TOKEN, accessToken);
         answer.put(VKAccessToken.USER_ID, userId);

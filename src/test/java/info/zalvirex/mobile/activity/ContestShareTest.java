@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ import stubs.xmpp.ChatWorld;
  * (get_share_url), the app asks is_shared for the profile, and a tap reposts the link on VK's wall.
  * VK's API (wall.repost at https://api.vk.com) is outside and not rebuilt; {@link VkApiStub} stands
  * in for it. The app then reports the repost to shared_finally and says so. A profile the server
- * counted already is not sent to VK.
+ * counted already is not sent to VK. A subscriber without VK binds it from the share dialog, then reposts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestShareTest {
@@ -86,6 +87,39 @@ public class ContestShareTest {
         }
     }
 
+    @Test
+    public void vkBoundFromTheShareDialogThenReposts() throws Exception {
+        int abon = 200104;
+        try (VkApiStub vk = VkApiStub.start()) {
+            AppHost.start();
+            AppHost.signIn(abon, "79505554433");
+            vk.addUser(5550104, "vk-token-" + abon, "first_name", "Тест", "last_name", "Тестов");
+            ChatActivity chat = openTicketChat(abon);
+            MenuItem share = waitForShareItem(chat, null);
+
+            // no VK profile yet: the dialog offers to bind one, and VK's login follows "Указать"
+            ((Toolbar) chat.findViewById(R.id.chat_toolbar)).getMenu().performIdentifierAction(share.getItemId(), 0);
+            AppHost.waitFor(() -> "Чтобы участвовать в конкурсе, укажите свой профиль ВКонтакте.".equals(dialogText()), 5000);
+            Dialog bind = ShadowDialog.getLatestDialog();
+            ((android.support.v7.app.AlertDialog) bind).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the main looper
+            ConnectSocialTest.answerVkLogin(chat, "vk-token-" + abon, "5550104", "vk" + abon + "@vk.example");
+
+            // bound: the server hears of the profile and of no earlier repost, and the user confirms the repost
+            AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != bind && ShadowDialog.getLatestDialog().isShowing(), 20000);
+            assertTrue(AppHost.REST.account(abon).socialProfile != null);
+            assertTrue(AppHost.REST.requests().stream().anyMatch(r -> r.contains("is_shared") && r.contains("social_id=5550104")));
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+            AppHost.waitFor(() -> chat.getString(R.string.success_share).equals(ShadowToast.getTextOfLatestToast()), 20000);
+            assertTrue(vk.requests().toString(), vk.requests().stream().anyMatch(c -> c.startsWith("POST /method/wall.repost")));
+            assertEquals(Collections.singletonList("5550104"), AppHost.REST.account(abon).sharedSocialIds);
+        } finally {
+            VKSdk.logout();
+        }
+    }
+
     /**
      * A signed-in subscriber connects VK as J15 does (the connect screen, VK's login, users.get,
      * save_social_account), then opens the chat of an appeal, as a tap on the ticket in the support list does.
@@ -99,7 +133,12 @@ public class ContestShareTest {
         Activity connect = Robolectric.buildActivity(ConnectSocialActivity.class, new Intent(app, ConnectSocialActivity.class)).setup().get();
         ConnectSocialTest.signInOnVk(connect, "vk-token-" + abon, String.valueOf(vkUserId), "vk" + abon + "@vk.example");
         AppHost.waitFor(() -> connect.isFinishing() && AppHost.REST.account(abon).socialProfile != null, 20000);
+        return openTicketChat(abon);
+    }
 
+    /** The chat of a new appeal, opened as a tap on the ticket in the support list does. */
+    private static ChatActivity openTicketChat(int abon) {
+        Application app = RuntimeEnvironment.getApplication();
         ChatWorld.Problem problem = AppHost.WORLD.openProblem(11, abon);
         SessionData ticket = new SessionData(problem.getId(), "");
         ticket.setAbonId(abon);
@@ -124,6 +163,9 @@ public class ContestShareTest {
             return item[0] != null && item[0].isVisible();
         }, 20000);
         assertTrue(AppHost.REST.requests().stream().anyMatch(r -> r.contains("get_share_url")));
+        if (socialQuery == null) {
+            return item[0]; // no VK profile: nothing to ask
+        }
         AppHost.waitFor(() -> AppHost.REST.requests().stream().anyMatch(r -> r.contains("is_shared") && r.contains(socialQuery)), 20000);
         long until = System.currentTimeMillis() + 500; // its answer is handed back to the main thread
         AppHost.waitFor(() -> System.currentTimeMillis() > until, 5000);
