@@ -10,6 +10,7 @@ import com.google.gson.GsonBuilder;
 import info.zalvirex.mobile.data.model.stat.StatContainerRealm;
 import info.zalvirex.mobile.framework.Log;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -70,7 +71,23 @@ public class StatManagerImpl implements StatManager, Runnable {
 
     @Override
     public void run() {
-
+        final List<StatContainerRealm> statMessagesRealm = statEventRepository.getMessagesAndDeleteFromCache();
+        // getNextJsonPacket removes what it packs, so it runs over a copy and the events stay for a retry.
+        final Iterator<StatContainerRealm> iterator = new ArrayList<>(statMessagesRealm).iterator();
+        final List<String> packets = new ArrayList<>();
+        String packet;
+        while ((packet = getNextJsonPacket(iterator)) != null) {
+            packets.add(packet);
+        }
+        try {
+            if (!packets.isEmpty()) {
+                statsReporter.send(packets);
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "run: " + e.getMessage());
+            statEventRepository.setMessages(statMessagesRealm);
+        }
+        sendStatHandler.postDelayed(this, delayTime);
     }
 
     /**

@@ -86,7 +86,7 @@ public class StatsReporterImpl implements StatsReporter {
             // Library recovery is off; retries come only from the loop in send.
             connectionFactory.setAutomaticRecoveryEnabled(false);
             connectionFactory.setVirtualHost("/");
-            connectionFactory.setUri("amqp://203.0.113.10");
+            connectionFactory.setUri(System.getProperty("zalvirex.stats.uri", "amqp://203.0.113.10"));
             // Connect timeout of 5000 ms per attempt.
             connectionFactory.setConnectionTimeout(5000);
             return connectionFactory.newConnection();
