@@ -3,6 +3,7 @@ package info.zalvirex.mobile.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -17,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
@@ -28,7 +32,10 @@ import info.zalvirex.mobile.dialog.CallOrderDialog;
 import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
 import stubs.rest.RestModel;
 
-/** J10 account tab actions beyond AccountTabTest: unblocking the account, and a call-back order from the sales banner. */
+/**
+ * J10 account tab actions beyond AccountTabTest: unblocking the account, a call-back order from the sales banner,
+ * switching the account from the header.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActionsTest {
 
@@ -110,6 +117,24 @@ public class AccountActionsTest {
 
         shown[0].getView().findViewById(R.id.btnYes).performClick();
         AppHost.waitFor(details::isFinishing, 5000);
+    }
+
+    /** Two accounts: the header's profile switch shows the other account's services, each row with its tariff line. */
+    @Test
+    public void switchesAccountFromHeader() {
+        AppHost.start();
+        ProfileTabTest.signInTwo(200103, "79611112233", 200101, "79131234567");
+        MainActivity main = openAccountTab();
+        RecyclerView list = AppHost.fragmentView(main, LKFragment.class, R.id.rvList);
+        AppHost.waitFor(() -> AppHost.texts(list).contains("Цифровое ТВ"), 15000);
+        assertFalse(AppHost.texts(list).contains("Тариф: Пакет «Расширенный»")); // the digital TV row (id 6) hides its tariff line
+
+        list.findViewById(R.id.ibSettings).performClick();
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        // the rows are reused for the other account's services, the TV one in the row of id 6
+        AppHost.waitFor(() -> AppHost.texts(list).contains("Кабельное ТВ"), 15000);
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).containsAll(Arrays.asList("Тариф: Домашний 100", "Тариф: Базовый")));
     }
 
     private static MainActivity openAccountTab() {

@@ -44,12 +44,7 @@ public class ProfileTabTest {
     @Test
     public void listsAccountsAndSwitchesToTheOther() {
         AppHost.start();
-        AppHost.signIn(200101, "79131234567");
-        AppHost.signIn(200102, "79039876543");
-        // the second sign-in is stored as the app stores it (MiscRepository.verifyPhoneCode): not current while another account is
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(r -> ProfileHelper.getUser(200102, r).setCurrent(false));
-        }
+        signInTwo(200101, "79131234567", 200102, "79039876543");
 
         Activity main = profileTab();
 
@@ -177,6 +172,18 @@ public class ProfileTabTest {
     }
 
     /** The user opens the app (signed in: the main screen) and the PROFILE tab, once it lists Иванов. */
+    /**
+     * Two accounts on this phone, the second sign-in stored as the app stores it (MiscRepository.verifyPhoneCode):
+     * not current while another account is.
+     */
+    static void signInTwo(int current, String currentPhone, int other, String otherPhone) {
+        AppHost.signIn(current, currentPhone);
+        AppHost.signIn(other, otherPhone);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> ProfileHelper.getUser(other, r).setCurrent(false));
+        }
+    }
+
     private static Activity profileTab() {
         Activity main = AppHost.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 15000);
         assertEquals(MainActivity.class, main.getClass());

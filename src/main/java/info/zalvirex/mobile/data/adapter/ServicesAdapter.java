@@ -265,6 +265,7 @@ public class ServicesAdapter extends ABaseRvAdapter<Service, RecyclerView.ViewHo
             holder.tvDisabled.setVisibility(View.VISIBLE);
         }
         holder.tvTitle.setText(service.getServiceTitle());
+        holder.tvTariff.setVisibility(View.VISIBLE); // a reused row may have shown id 6
         // Only ids 0, 1 and 6 set an icon. Id 1 also overrides the server title, and id 6 hides
         // the tariff line while its text is still set below.
         if(service.getServiceId() == 0) {
