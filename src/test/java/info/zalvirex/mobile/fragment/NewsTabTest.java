@@ -48,9 +48,7 @@ public class NewsTabTest {
         NewsListFragment fragment = newsFragment(main);
         RecyclerView list = fragment.getView().findViewById(R.id.rvList);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 13, 15000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layout(list, 20000);
         assertEquals(13, list.getChildCount());
 
         List<String> titles = new ArrayList<>();
@@ -92,6 +90,28 @@ public class NewsTabTest {
         WebView webView = news.findViewById(R.id.webView);
         AppHost.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null || news.isFinishing(), 5000);
         assertEquals(AppHost.REST.baseUrl() + "news/12", shadowOf(webView).getLastLoadedUrl());
+
+        // back on the list, the user scrolls through it on a phone's screen: the rows are reused, and each
+        // news row shows its source's logo, but for the news of type 2
+        List<String> noLogo = Arrays.asList("Модернизация сети в Зареченске", "Как настроить Wi-Fi роутер", "Плановые работы 15-го числа");
+        layout(list, 1000);
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, 200);
+            AppHost.waitFor(() -> true, 0); // the next page may come in
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View logo = list.getChildAt(i).findViewById(R.id.ivNewsSourceLogo);
+                TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
+                if (logo != null) {
+                    assertEquals(title.getText().toString(), !noLogo.contains(title.getText().toString()), logo.getVisibility() == View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    private static void layout(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
     }
 
     private static NewsListFragment newsFragment(Activity main) {

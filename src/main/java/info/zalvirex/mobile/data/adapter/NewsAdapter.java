@@ -260,6 +260,7 @@ public class NewsAdapter extends ABaseRvAdapter<WrapData, RecyclerView.ViewHolde
         holder.tvDate.setText(DateUtils.getDateTime(context, news.getDate().getTime()));
         holder.item.setBackgroundResource((news.getType() == 1) ? R.color.live : android.R.color.white);
         loadNewsPreviewImage(news.getPreview(), holder.ivPreview);
+        holder.ivSourceLogo.setVisibility(View.VISIBLE); // a reused row may have hidden it
         if (news.getType() == 0){
             holder.ivSourceLogo.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.a42, null));
         } else if (news.getType() == 1){
