@@ -10,6 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -33,8 +36,8 @@ import info.zalvirex.mobile.services.fcm.FCMService;
 
 /**
  * §1.8 deep links, J18 "mixpanel" push: the notification's back stack opens the screen the link names —
- * a tab of the main screen (/profile) or a separate screen on top of it (/pay/contract) — and a link
- * that meets a forced re-login is kept until the user is signed in again.
+ * a tab of the main screen (/profile) or a separate screen on top of it (/pay/contract) — as does a link
+ * from outside the app; a link that meets a forced re-login is kept until the user is signed in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -59,11 +62,18 @@ public class DeepLinkTest {
         stack = tapPush("/pay/contract", "Оплатите договор без комиссии");
         assertEquals(2, stack.length);
         assertEquals(MainActivity.class.getName(), stack[0].getComponent().getClassName());
-        Activity payment = launch(stack[1]);
-        assertEquals(PaymentActivity.class, payment.getClass());
-        ViewPager pages = AppHost.fragmentView(payment, PaymentFragment.class, R.id.viewPager);
-        AppHost.waitFor(() -> pages.getAdapter() != null, 15000);
-        assertEquals(PaymentPagerAdapter.PAGE_CONTRACT, pages.getCurrentItem());
+        assertEquals(PaymentPagerAdapter.PAGE_CONTRACT, paymentPage(launch(stack[1])));
+    }
+
+    /** A link from outside (a browser, another app) as a VIEW intent: the system finds its screen by the manifest's filters. */
+    @Test
+    public void outsideLinkOpensTabOrScreenOfItsPath() {
+        AppHost.start();
+        AppHost.signIn(ABON, PHONE);
+        Activity main = launch(outsideLink("/cabinet"));
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(MainPageAdapter.Page.LK.ordinal(), ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(PaymentPagerAdapter.PAGE_CONTRACT, paymentPage(launch(outsideLink("/pay/contract"))));
     }
 
     @Test
@@ -120,6 +130,22 @@ public class DeepLinkTest {
         assertEquals(text, String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         manager.cancel(200);
         return shadowOf(shown.contentIntent).getSavedIntents();
+    }
+
+    /** A VIEW intent for the app's link with that path, given the screen that the system resolves it to. */
+    private static Intent outsideLink(String path) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("info.zalvirex.mobile://deeplink" + path)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("no screen for " + path, screen);
+        return intent.setClassName(screen.activityInfo.packageName, screen.activityInfo.name);
+    }
+
+    /** The page that the payment screen opens on, once it has its pages. */
+    private static int paymentPage(Activity payment) {
+        assertEquals(PaymentActivity.class, payment.getClass());
+        ViewPager pages = AppHost.fragmentView(payment, PaymentFragment.class, R.id.viewPager);
+        AppHost.waitFor(() -> pages.getAdapter() != null, 15000);
+        return pages.getCurrentItem();
     }
 
     /** The screen an intent names, launched as the system would. */
