@@ -33,8 +33,8 @@ public class RestModel {
     /** The app waits a minute for the call; the number stays good a little longer. */
     static final long CALL_LIFE = 2 * MINUTE;
     static final int MAX_CODE_ATTEMPTS = 5;
-    /** A promised payment keeps the account open for 5 days and may be taken once in 30 days. */
-    static final long DEFER_LENGTH = 5 * DAY;
+    /** A promised payment keeps the account open for 3 days (PaymentDelayTimer's own span) and may be taken once in 30 days. */
+    static final long DEFER_LENGTH = 3 * DAY;
     static final long DEFER_PERIOD = 30 * DAY;
     /** Caller numbers of the sign-in call start with this (IncomingCallReceiver.PHONE_BEGIN). */
     static final String CALLER_PREFIX = "+755500000";

@@ -62,6 +62,7 @@ public class AccountTabTest {
             delay.performClick();
             AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
             Dialog dialog = ShadowDialog.getLatestDialog();
+            String offer = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
             AppHost.waitFor(() -> account.deferEnd != null, 15000);
@@ -77,7 +78,8 @@ public class AccountTabTest {
             assertEquals(View.GONE, list.findViewById(R.id.ibDelayPayment).getVisibility());
             TextView days = list.findViewById(R.id.tvDay);
             AppHost.waitFor(() -> days.getText().length() > 0, 5000);
-            assertEquals("5", days.getText().toString()); // five days left of the promised payment
+            assertEquals("3", days.getText().toString()); // three days left of the promised payment
+            assertTrue(offer, offer.contains("на 3 дня")); // as many as the offer said
         } finally {
             account.deferBegin = null;
             account.deferEnd = null;
