@@ -745,8 +745,9 @@ class RestEndpoints {
         return ok(l);
     }
 
+    /** A payment; its card in the form the history row reads (CardTextView.ITEM_MEW_PAYMENT): 8 characters ending in the last four. */
     private static Map<String, Object> payItem(PaymentRec p) {
-        return obj("ID_PAY", p.id, "DT", p.date, "MONEY", p.money, "CARD_PAN", p.cardPan, "IS_AUTOPAY", p.autopay);
+        return obj("ID_PAY", p.id, "DT", p.date, "MONEY", p.money, "CARD_PAN", p.cardPan == null ? null : p.cardPan.substring(8), "IS_AUTOPAY", p.autopay);
     }
 
     /** Payments credited to the account or made by it for another contract, newest first. */

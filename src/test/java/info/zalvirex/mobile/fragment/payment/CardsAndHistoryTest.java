@@ -107,6 +107,7 @@ public class CardsAndHistoryTest {
         List<String> shown = AppHost.texts(list);
         assertTrue(shown.toString(), shown.indexOf("580 ₽") >= 0 && shown.indexOf("580 ₽") < shown.indexOf("150 ₽"));
         assertTrue(shown.toString(), shown.contains("700 ₽"));
+        assertTrue(shown.toString(), shown.contains("•••• 1234")); // the card of the card payments
 
         // The newest payment (the big first row): "send the receipt by e-mail". The profile has no address,
         // so the app asks for the device accounts; the system grants it, and there is no account on the phone.
