@@ -115,7 +115,7 @@ public final class VkApiStub implements AutoCloseable {
 
     private JsonObject answer(String method, Map<String, String> params) {
         String userId = tokens.get(params.getOrDefault("access_token", ""));
-        if (userId == null) return error(5, "User authorization failed: invalid access_token.");
+        if (userId == null) return error(5, "User authorization failed: invalid access_token.", method, params);
         switch (method) {
             case "users.get": {
                 // without user_ids: the token's owner, with id, names and the asked fields that are set
@@ -134,7 +134,7 @@ public final class VkApiStub implements AutoCloseable {
             }
             case "wall.repost": {
                 String object = params.get("object");
-                if (object == null || !object.matches("(wall|photo|video)-?\\d+_\\d+")) return error(100, "One of the parameters specified was missing or invalid: object is undefined");
+                if (object == null || !object.matches("(wall|photo|video)-?\\d+_\\d+")) return error(100, "One of the parameters specified was missing or invalid: object is undefined", method, params);
                 JsonObject result = new JsonObject();
                 synchronized (reposts) {
                     reposts.add(object);
@@ -146,7 +146,7 @@ public final class VkApiStub implements AutoCloseable {
                 return response(result);
             }
             default:
-                return error(3, "Unknown method passed");
+                return error(3, "Unknown method passed", method, params);
         }
     }
 
@@ -156,10 +156,17 @@ public final class VkApiStub implements AutoCloseable {
         return envelope;
     }
 
-    private static JsonObject error(int code, String message) {
+    /** VK's error form: the code, the message and the request's parameters (the VK SDK's VKError reads all three). */
+    private static JsonObject error(int code, String message, String method, Map<String, String> params) {
         JsonObject error = new JsonObject();
         error.addProperty("error_code", code);
         error.addProperty("error_msg", message);
+        Map<String, String> echoed = new LinkedHashMap<>(Map.of("method", method));
+        echoed.putAll(params);
+        echoed.remove("access_token"); // the token is not echoed
+        JsonArray requestParams = new JsonArray();
+        echoed.forEach((key, value) -> requestParams.add(new Gson().toJsonTree(Map.of("key", key, "value", value))));
+        error.add("request_params", requestParams);
         JsonObject envelope = new JsonObject();
         envelope.add("error", error);
         return envelope;
@@ -195,7 +202,7 @@ public final class VkApiStub implements AutoCloseable {
             requests.add(request[0] + " " + path + " " + URLDecoder.decode(form, "UTF-8"));
             Map<String, String> params = params(query);
             params.putAll(params(form));
-            byte[] answer = (path.startsWith("/method/") ? answer(path.substring(8), params) : error(3, "Unknown method passed"))
+            byte[] answer = (path.startsWith("/method/") ? answer(path.substring(8), params) : error(3, "Unknown method passed", path, params))
                     .toString().getBytes(StandardCharsets.UTF_8);
             OutputStream out = secure.getOutputStream();
             out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + answer.length

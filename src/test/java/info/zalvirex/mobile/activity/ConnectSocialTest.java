@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,6 +83,22 @@ public class ConnectSocialTest {
             JsonObject sent = new JsonParser().parse(AppHost.REST.account(ABON).socialProfile).getAsJsonObject();
             assertEquals("5550101 Иван на даче https://sun9-1.userapi.com/ivanov_50.jpg", sent.get("id").getAsString() + " "
                     + sent.get("first_name").getAsString() + " " + sent.get("status").getAsString() + " " + sent.get("photo_50").getAsString());
+        } finally {
+            VKSdk.logout();
+        }
+    }
+
+    /** VK refuses the token (revoked since the login) when the app asks for the profile: the app says so and keeps the screen open. */
+    @Test
+    public void vkErrorIsShown() throws Exception {
+        AppHost.start();
+        AppHost.signIn(ABON, "79131234567");
+        try (VkApiStub vk = VkApiStub.start()) {
+            Activity connect = Robolectric.buildActivity(ConnectSocialActivity.class).setup().get(); // as ConnectSocialActivity.show opens it
+            signInOnVk(connect, "vk-token-revoked", "5550101", "ivanov@vk.example");
+            AppHost.waitFor(() -> "Ошибка".equals(ShadowToast.getTextOfLatestToast()), 20000);
+            assertTrue(vk.requests().toString(), vk.requests().get(0).startsWith("POST /method/users.get"));
+            assertFalse(connect.isFinishing());
         } finally {
             VKSdk.logout();
         }
