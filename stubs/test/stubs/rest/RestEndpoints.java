@@ -54,7 +54,11 @@ class RestEndpoints {
         server.route("list_streets", c, this::streets);
         server.route("list_houses_by_street", c, this::houses);
         server.route("address_by_ip", c, this::addressByIp);
-        server.route("address_by_ip_with_support_phone", c, r -> ok(list(addressByIp(r))));
+        server.route("address_by_ip_with_support_phone", c, r -> {
+            Map<String, Object> found = addressByIp(r);
+            // an unknown IP as AddressRepository.detectAddressByIp reads a miss: no success, so no address
+            return found.get("CLIENT_TYPE").equals(0) ? RestStubServer.error("not_found", "Адрес по IP не определён") : ok(list(found));
+        });
         // sign-in and tokens
         server.route("list_phones_by_address", c, this::phonesByAddress);
         server.route("list_phones_by_stat", c, this::phonesByLogin);
@@ -199,7 +203,10 @@ class RestEndpoints {
         return ok(l);
     }
 
-    /** CLIENT_TYPE 1: the IP is a subscriber's, with the full address; 2: the IP is in a town's range; 0: unknown. */
+    /**
+     * CLIENT_TYPE 1: the IP is a subscriber's, with the full address; 2: the IP is in a town's range, every field
+     * present and those of the street empty (the app reads them all); 0: unknown.
+     */
     private Map<String, Object> addressByIp(Req r) {
         for (Account a : m.accounts.values()) {
             if (r.remoteIp.equals(a.ip)) {
@@ -212,7 +219,8 @@ class RestEndpoints {
         for (RestModel.Town t : m.towns.values()) {
             for (String prefix : t.ipPrefixes) {
                 if (r.remoteIp.startsWith(prefix)) {
-                    return obj("CLIENT_TYPE", 2, "ID_TOWN", t.id, "TOWN_NAME", t.name, "SUPPORT_PHONE", t.supportPhone);
+                    return obj("CLIENT_TYPE", 2, "ID_TOWN", t.id, "TOWN_NAME", t.name, "SUPPORT_PHONE", t.supportPhone,
+                            "ID_STREET", 0, "STREET_NAME", "", "HOUSE_NUM", "", "FLAT", "");
                 }
             }
         }

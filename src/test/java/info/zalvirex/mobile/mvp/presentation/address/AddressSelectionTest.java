@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,8 +21,14 @@ import java.util.List;
 
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
+import info.zalvirex.mobile.activity.AuthActivityJoin;
+import info.zalvirex.mobile.data.model.realm.AddressRealm;
+import io.realm.Realm;
 
-/** J4: town, street and house pickers list what the server has for the chosen address, houses by their number. */
+/**
+ * J4: town, street and house pickers list what the server has for the chosen address, houses by their number; the
+ * sign-in form begins with the town found by IP.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSelectionTest {
 
@@ -42,6 +49,19 @@ public class AddressSelectionTest {
 
         // sorted by the number a house starts with, not as text
         assertEquals(Arrays.asList("1", "3а", "10", "12/1"), rows(open(SelectHouseNumberActivity.class)));
+    }
+
+    /** The sign-in form asks for the address by IP; the server knows only the town of this one, which the form shows and keeps. */
+    @Test
+    public void signInFormTakesTownDetectedByIp() {
+        AppHost.start();
+        Activity auth = Robolectric.buildActivity(AuthActivityJoin.class).setup().get();
+        AppHost.waitFor(() -> auth.findViewById(R.id.etTown) != null
+                && "Зареченск".equals(((EditText) auth.findViewById(R.id.etTown)).getText().toString()), 15000);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            // the address begun, as the later screens (the map's set-location) read it
+            assertEquals("Зареченск", realm.where(AddressRealm.class).findFirst().getTown().getName());
+        }
     }
 
     private static Activity open(Class<? extends Activity> type) {
