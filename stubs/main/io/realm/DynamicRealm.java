@@ -1,14 +1,13 @@
-// Stands in for Realm (in-memory, for this app's tests and start): what a migration step sees of a Realm.
+// Stands in for Realm's migration view of a Realm, which Migration compiles against. Plain: nothing creates one
+// here (the in-memory store starts empty in each process), so no migration runs.
 package io.realm;
 
 public class DynamicRealm {
-    private final RealmSchema schema;
 
-    DynamicRealm(RealmSchema schema) {
-        this.schema = schema;
+    DynamicRealm() {
     }
 
     public RealmSchema getSchema() {
-        return schema;
+        return new RealmSchema();
     }
 }

@@ -466,7 +466,9 @@ class RestEndpoints {
     private Object location(Req r) {
         try {
             JsonObject o = new JsonParser().parse(r.body).getAsJsonObject();
-            r.user().location = new double[]{o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble()};
+            o.get("latitude").getAsDouble(); // the place is taken, and nothing here follows it
+            o.get("longitude").getAsDouble();
+            r.user();
         } catch (RuntimeException e) {
             throw badRequest("Ожидается {\"latitude\":…,\"longitude\":…}");
         }

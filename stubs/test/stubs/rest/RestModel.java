@@ -152,7 +152,6 @@ public class RestModel {
         public final List<String> devices = new ArrayList<>();
         public final List<String> sharedSocialIds = new ArrayList<>();
         public String socialProfile;
-        public double[] location;
     }
 
     public static class ProblemInfo {
@@ -207,7 +206,6 @@ public class RestModel {
     }
 
     static class PendingCode {
-        int abonId;
         String phone, code;
         long until;
         int attempts;
@@ -230,13 +228,12 @@ public class RestModel {
         public double money;
         public boolean autopayAgree;
         public String phone, email;
-        public Date created = new Date(), paid;
+        public Date paid;
         public PaymentRec payment;
     }
 
     public static class Sms {
         public final String phone, text, code;
-        public final Date date = new Date();
 
         Sms(String phone, String text, String code) {
             this.phone = phone;
@@ -247,7 +244,6 @@ public class RestModel {
 
     public static class Mail {
         public final String to, subject, body;
-        public final Date date = new Date();
 
         Mail(String to, String subject, String body) {
             this.to = to;
@@ -259,7 +255,6 @@ public class RestModel {
     public static class SalesTicket {
         public int abonId;
         public String phone;
-        public Date date = new Date();
     }
 
     // ---------------------------------------------------------------- seed
@@ -751,7 +746,6 @@ public class RestModel {
     /** Sends an SMS with a fresh code to the phone; the code stays good for SMS_LIFE. */
     PendingCode sendCode(int abonId, String phone) {
         PendingCode p = new PendingCode();
-        p.abonId = abonId;
         p.phone = digits(phone);
         p.code = newCode();
         p.until = System.currentTimeMillis() + SMS_LIFE;

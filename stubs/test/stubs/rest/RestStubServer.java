@@ -31,17 +31,14 @@ import java.util.function.Function;
 import stubs.xmpp.ChatWorld;
 
 /**
- * Start with {@code RestStubServer s = new RestStubServer(world).start(0); s.configureClient();}
- * before the app's RestConst and GoogleRestClient are loaded: it sets {@link #PROP_REST_BASE} and
- * {@link #PROP_GOOGLE_BASE}. Sign in with a seed account (see seed.json: by address or by login and
+ * Start with {@code new RestStubServer(world).start(port)}; the app reaches it through the settings
+ * zalvirex.rest.base and zalvirex.google.base. Sign in with a seed account (see seed.json: by address or by login and
  * password), then read the code a phone would get with {@link #lastSmsCode} or the caller number
  * with {@link #lastCallNumber}; or skip the sign-in with {@link #issueTokens}. Tokens expire with
- * {@link #expireAccessTokens}. {@code java stubs.rest.RestStubServer [port]} runs it alone.
+ * {@link #expireAccessTokens}.
  */
 public class RestStubServer implements Closeable {
 
-    public static final String PROP_REST_BASE = "zalvirex.rest.base";
-    public static final String PROP_GOOGLE_BASE = "zalvirex.google.base";
     /** Path of the seed file; by default stubs/test/stubs/rest/seed.json of the project. */
     public static final String PROP_SEED = "zalvirex.rest.seed";
     /** The client credentials the app sends (TokenInterceptor, UnauthParamInterceptor, RefreshTokenOperation). */
@@ -73,10 +70,6 @@ public class RestStubServer implements Closeable {
     private ExecutorService executor;
     private String baseUrl;
 
-    public RestStubServer() {
-        this(new ChatWorld());
-    }
-
     /** Shares the appeals and their chat lines with the chat stand-in through the world. */
     public RestStubServer(ChatWorld world) {
         this(world, RestModel.seedFile());
@@ -87,7 +80,7 @@ public class RestStubServer implements Closeable {
         this.seed = seed;
     }
 
-    /** Listens on 127.0.0.1:port (0 = any free port) and loads the seed. */
+    /** Listens on 127.0.0.1:port and loads the seed. */
     public RestStubServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -105,34 +98,15 @@ public class RestStubServer implements Closeable {
         return this;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** "http://127.0.0.1:PORT/", the value for RestConst.api.BASE. */
     public String baseUrl() {
         return baseUrl;
-    }
-
-    /** "http://127.0.0.1:PORT/maps/api/", the value for GoogleRestClient. */
-    public String googleBaseUrl() {
-        return baseUrl + "maps/api/";
-    }
-
-    /** Points the app at this server (system properties read by RestConst and GoogleRestClient). */
-    public void configureClient() {
-        System.setProperty(PROP_REST_BASE, baseUrl());
-        System.setProperty(PROP_GOOGLE_BASE, googleBaseUrl());
     }
 
     @Override
     public void close() {
         if (server != null) server.stop(0);
         if (executor != null) executor.shutdownNow();
-    }
-
-    public ChatWorld world() {
-        return model.world;
     }
 
     // ---------------------------------------------------------------- API for tests
@@ -161,12 +135,6 @@ public class RestStubServer implements Closeable {
         }
     }
 
-    public List<RestModel.Sms> sentSms() {
-        synchronized (model) {
-            return new ArrayList<>(model.sms);
-        }
-    }
-
     /** The number ("+755500000NN") that last called the phone for sign-in, or null. */
     public String lastCallNumber(String phone) {
         synchronized (model) {
@@ -189,13 +157,6 @@ public class RestStubServer implements Closeable {
             for (RestModel.Token t : model.accessTokens.values()) {
                 if (t.abonId == abonId) t.accessUntil = 0;
             }
-        }
-    }
-
-    public void expireAccessToken(String accessToken) {
-        synchronized (model) {
-            RestModel.Token t = model.accessTokens.get(accessToken);
-            if (t != null) t.accessUntil = 0;
         }
     }
 
@@ -556,13 +517,5 @@ public class RestStubServer implements Closeable {
                 out.write(reply.body);
             }
         }
-    }
-
-    /** Runs the server alone: {@code java stubs.rest.RestStubServer [port]}. */
-    public static void main(String[] args) throws Exception {
-        RestStubServer s = new RestStubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("REST stand-in at " + s.baseUrl() + " (-D" + PROP_REST_BASE + "=" + s.baseUrl()
-                + " -D" + PROP_GOOGLE_BASE + "=" + s.googleBaseUrl() + ")");
-        Thread.currentThread().join();
     }
 }

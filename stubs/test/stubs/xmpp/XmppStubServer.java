@@ -2,7 +2,6 @@
 package stubs.xmpp;
 
 import java.io.Closeable;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,12 +19,9 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -35,10 +31,10 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Usage: {@code XmppStubServer s = new XmppStubServer(Const.getOpenfireAddress(), world).start(0);
- * s.configureClient();} then the app's SmackConnection connects to it; the test plays the operator
- * with {@link #takeNextRequest}, {@link #say}, {@link #sendBotForm}, {@link #typing}, {@link #leave},
- * {@link #closeChat}, and reads what the app sent with {@link #joins}, {@link #messages}, {@link #events}.
+ * Usage: {@code new XmppStubServer(Const.getOpenfireAddress(), world).start(port)}; the app's SmackConnection
+ * connects to it (settings zalvirex.xmpp.host/port); the test plays the operator with {@link #takeNextRequest},
+ * {@link #say}, {@link #sendBotForm}, {@link #typing}, {@link #leave}, {@link #closeChat}, and reads what the app
+ * sent with {@link #joins} and {@link #messages}.
  */
 public class XmppStubServer implements Closeable {
     static final String NS_CLIENT = "jabber:client";
@@ -60,11 +56,6 @@ public class XmppStubServer implements Closeable {
     static final String NS_PING = "urn:xmpp:ping";
     static final String NS_TIME = "urn:xmpp:time";
 
-    /** Read by SmackConnection: when set, the connection goes to this host and port instead of the domain's. */
-    public static final String PROP_HOST = "zalvirex.xmpp.host";
-    public static final String PROP_PORT = "zalvirex.xmpp.port";
-    /** Optional path of the keystore; by default stubs/test/xmpp-keystore.p12 of the project. */
-    public static final String PROP_KEYSTORE = "zalvirex.xmpp.keystore";
     /**
      * stubs/test/xmpp-keystore.p12 (PKCS12, alias "openfire", self-signed, CN and DNS name
      * openfire.examplenet.example, valid until 2126) has this store and key password. The server
@@ -83,7 +74,6 @@ public class XmppStubServer implements Closeable {
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final List<QueueRequest> queue = new ArrayList<>();
     private final List<QueueRequest> joins = new ArrayList<>();
-    private final List<ClientEvent> events = new ArrayList<>();
     private volatile boolean operatorsAvailable = true;
     private volatile int secondsPerPlace = 60;
     private ServerSocket serverSocket;
@@ -93,13 +83,9 @@ public class XmppStubServer implements Closeable {
         this.world = world;
     }
 
-    public XmppStubServer(String domain) {
-        this(domain, new ChatWorld());
-    }
-
     // ===== start, stop, settings for the client
 
-    /** Listens on the loopback interface; port 0 takes any free port (see {@link #port()}). */
+    /** Listens on the loopback interface. */
     public XmppStubServer start(int port) throws IOException {
         sslContext(); // loaded now: a slow first STARTTLS would run into Smack's reply timeout
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -121,18 +107,6 @@ public class XmppStubServer implements Closeable {
         return this;
     }
 
-    public int port() {
-        return serverSocket.getLocalPort();
-    }
-
-    public String domain() {
-        return domain;
-    }
-
-    public ChatWorld world() {
-        return world;
-    }
-
     public String workgroupJid() {
         return "examplenet@workgroup." + domain;
     }
@@ -141,48 +115,10 @@ public class XmppStubServer implements Closeable {
         return chatId + "@conference." + domain;
     }
 
-    /** Points SmackConnection at this server and makes the JVM trust its certificate. */
-    public void configureClient() {
-        System.setProperty(PROP_HOST, serverSocket.getInetAddress().getHostAddress());
-        System.setProperty(PROP_PORT, String.valueOf(port()));
-        trustTestKeystore();
-    }
-
-    /**
-     * Sets javax.net.ssl.trustStore* to stubs/test/xmpp-keystore.p12 (password {@link #KEYSTORE_PASSWORD}).
-     * Under Robolectric's default ConscryptMode.ON, Conscrypt keeps the first default trust manager
-     * it builds for the whole JVM, so call this before anything uses TLS (or run with
-     * {@code @ConscryptMode(OFF)}, or pass these properties on the JVM's command line).
-     */
-    public static void trustTestKeystore() {
-        System.setProperty("javax.net.ssl.trustStore", keystoreFile().getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", KEYSTORE_PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        try { // warms up TLS and the trust store now, not inside Smack's 5 s STARTTLS wait
-            SSLContext.getInstance("TLS").init(null, null, null);
-        } catch (GeneralSecurityException ignored) {
-        }
-    }
-
-    static File keystoreFile() {
-        String path = System.getProperty(PROP_KEYSTORE);
-        if (path != null) return new File(path);
-        File f = new File("stubs/test/xmpp-keystore.p12");
-        if (f.isFile()) return f;
-        try { // target/test-classes → project root
-            File classes = new File(XmppStubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            File candidate = new File(classes.getParentFile().getParentFile(), "stubs/test/xmpp-keystore.p12");
-            if (candidate.isFile()) return candidate;
-        } catch (Exception ignored) {
-            // no code source
-        }
-        return f;
-    }
-
     /** The stand-ins' server-side TLS: the certificate in stubs/test/xmpp-keystore.p12 (the VK API stand-in's too). */
     public static synchronized SSLContext sslContext() throws IOException {
         if (sslContext == null) {
-            try (InputStream in = new FileInputStream(keystoreFile())) {
+            try (InputStream in = new FileInputStream("stubs/test/xmpp-keystore.p12")) { // run from the project folder
                 KeyStore ks = KeyStore.getInstance("PKCS12");
                 ks.load(in, KEYSTORE_PASSWORD.toCharArray());
                 KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -239,8 +175,6 @@ public class XmppStubServer implements Closeable {
         p.setStatus(ChatWorld.STATUS_OPEN);
         Room room = new Room(chatId, p);
         rooms.put(chatId, room);
-        r.state = QueueRequest.State.TAKEN;
-        r.problem = p;
         operatorJoin(room, operatorLogin);
 
         XmlElement invite = stanza("message").attr("from", room.jid()).attr("to", r.jid).attr("id", newId(10));
@@ -267,7 +201,6 @@ public class XmppStubServer implements Closeable {
     public synchronized QueueRequest rejectNextRequest() {
         if (queue.isEmpty()) return null;
         QueueRequest r = queue.remove(0);
-        r.state = QueueRequest.State.AGENT_NOT_FOUND;
         XmlElement m = stanza("message").attr("from", r.workgroup).attr("to", r.jid).attr("id", newId(10));
         m.add(new XmlElement("depart-queue", NS_WORKGROUP).add(new XmlElement("agent-not-found", NS_WORKGROUP)));
         send(r.jid, m);
@@ -368,25 +301,9 @@ public class XmppStubServer implements Closeable {
 
     // ===== what the client sent (for assertions)
 
-    /** Every join-queue received, in order, with its form fields and what became of it. */
+    /** Every join-queue received, in order, with its form fields. */
     public synchronized List<QueueRequest> joins() {
         return new ArrayList<>(joins);
-    }
-
-    /** The requests still waiting, first in line first. */
-    public synchronized List<QueueRequest> queue() {
-        return new ArrayList<>(queue);
-    }
-
-    /** Chat ids of the open rooms. */
-    public synchronized List<String> rooms() {
-        return new ArrayList<>(rooms.keySet());
-    }
-
-    /** Nicks in the room (operators and users); empty when there is no such room. */
-    public synchronized List<String> occupants(String chatId) {
-        Room room = rooms.get(chatId);
-        return room == null ? Collections.emptyList() : new ArrayList<>(room.occupants.keySet());
     }
 
     /** Users' nicks in the room. */
@@ -401,13 +318,6 @@ public class XmppStubServer implements Closeable {
     public synchronized List<ChatWorld.ChatLine> messages(String chatId) {
         ChatWorld.Problem p = world.problemByChat(chatId);
         return p == null ? Collections.emptyList() : p.messages(chatId);
-    }
-
-    /** Private messages users sent to an occupant of this room: typing, delivered, displayed events. */
-    public synchronized List<ClientEvent> events(String chatId) {
-        List<ClientEvent> result = new ArrayList<>();
-        for (ClientEvent e : events) if (e.chatId.equals(chatId)) result.add(e);
-        return result;
     }
 
     /** Full JIDs of the connected, bound clients. */
@@ -511,11 +421,9 @@ public class XmppStubServer implements Closeable {
         QueueRequest r = new QueueRequest(s.jid, bare(iq.attr("to")), fields);
         joins.add(r);
         if (!operatorsAvailable) {
-            r.state = QueueRequest.State.REJECTED;
             replyError(s, iq, "cancel", "service-unavailable");
             return;
         }
-        for (QueueRequest old : queue) if (old.jid.equals(s.jid)) old.state = QueueRequest.State.DEPARTED;
         queue.removeIf(old -> old.jid.equals(s.jid)); // a new join replaces the user's earlier place
         queue.add(r);
         reply(s, iq, null);
@@ -528,13 +436,7 @@ public class XmppStubServer implements Closeable {
     }
 
     private void dropQueued(Session s) {
-        for (Iterator<QueueRequest> it = queue.iterator(); it.hasNext(); ) {
-            QueueRequest r = it.next();
-            if (r.jid.equals(s.jid)) {
-                r.state = QueueRequest.State.DEPARTED;
-                it.remove();
-            }
-        }
+        queue.removeIf(r -> r.jid.equals(s.jid));
         sendQueueStatus();
     }
 
@@ -580,7 +482,6 @@ public class XmppStubServer implements Closeable {
             sendError(s, m, "item-not-found", "cancel");
             return;
         }
-        events.add(new ClientEvent(room.chatId, sender.nick, nick, m));
         if (target.session != null) {
             send(target.session, m.copy().attr("from", room.jid() + "/" + sender.nick).attr("to", target.session.jid));
         }
@@ -739,14 +640,9 @@ public class XmppStubServer implements Closeable {
 
     /** One join-queue request as received. */
     public static class QueueRequest {
-        public enum State { WAITING, TAKEN, DEPARTED, REJECTED, AGENT_NOT_FOUND }
-
         public final String jid;
         public final String workgroup;
         public final Map<String, String> fields;
-        public final Date received = new Date();
-        volatile State state = State.WAITING;
-        volatile ChatWorld.Problem problem;
         int lastPosition;
 
         QueueRequest(String jid, String workgroup, Map<String, String> fields) {
@@ -759,15 +655,6 @@ public class XmppStubServer implements Closeable {
             return fields.get(name);
         }
 
-        public State getState() {
-            return state;
-        }
-
-        /** The problem the request led to, once an operator took it. */
-        public ChatWorld.Problem getProblem() {
-            return problem;
-        }
-
         /** subscriberId, else the number before '_' in username. */
         int abonId() {
             if (field("subscriberId") != null) return parseInt(field("subscriberId"));
@@ -777,32 +664,7 @@ public class XmppStubServer implements Closeable {
 
         @Override
         public String toString() {
-            return state + " " + jid + " " + fields;
-        }
-    }
-
-    /** A private message a user sent to an occupant: jabber:x:event kinds (composing, delivered, displayed, offline) and the id they refer to. */
-    public static class ClientEvent {
-        public final String chatId;
-        public final String fromNick;
-        public final String toNick;
-        public final Set<String> kinds = new LinkedHashSet<>();
-        public final String packetId;
-        public final String body;
-
-        ClientEvent(String chatId, String fromNick, String toNick, XmlElement message) {
-            this.chatId = chatId;
-            this.fromNick = fromNick;
-            this.toNick = toNick;
-            XmlElement x = message.child("x", NS_EVENT);
-            if (x != null) for (XmlElement k : x.children()) if (!k.name.equals("id")) kinds.add(k.name);
-            packetId = x == null ? null : x.childText("id");
-            body = message.childText("body");
-        }
-
-        @Override
-        public String toString() {
-            return fromNick + " → " + toNick + " " + kinds + " " + packetId + (body == null ? "" : " " + body);
+            return jid + " " + fields;
         }
     }
 

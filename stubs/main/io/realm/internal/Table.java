@@ -1,21 +1,16 @@
-// Stands in for Realm (in-memory, for this app's tests and start): the columns of one stored class.
+// Stands in for Realm's table API, which Migration compiles against. Plain: no migration runs here (see RealmSchema).
 package io.realm.internal;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Table {
-    private final List<String> columnNames;
 
-    Table(List<String> columnNames) {
-        this.columnNames = new ArrayList<>(columnNames);
+    Table() {
     }
 
     public long getColumnCount() {
-        return columnNames.size();
+        return 0;
     }
 
     public String getColumnName(long columnIndex) {
-        return columnNames.get((int) columnIndex);
+        return null;
     }
 }

@@ -23,11 +23,6 @@ public final class Log {
     private static final String LOG_FILE_NAME = "log.txt";
     private static final String LOG_ARCHIVE_NAME = "log.gz";
     private static final String TIME_TAG = "TimeLog";
-    /**
-     * A file that grows past this size is started anew, so only the latest part of the log is
-     * kept.
-     */
-    private static final long MAX_LOG_SIZE = 512 * 1024;
 
     private static final SimpleDateFormat DATE_FORMAT =
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
@@ -123,9 +118,6 @@ public final class Log {
     private static synchronized void append(String level, String tag, String msg, Throwable tr) {
         if (logFile == null) {
             return;
-        }
-        if (logFile.length() > MAX_LOG_SIZE) {
-            logFile.delete();
         }
         PrintWriter writer = null;
         try {

@@ -6,12 +6,10 @@ import java.util.Collection;
 /** A marker kept in its map's list until removed; equality is identity, as in the real one. */
 public final class Marker {
     private final Collection<Marker> mOwner;
-    private final MarkerOptions mOptions;
     private LatLng mPosition;
 
     public Marker(Collection<Marker> owner, MarkerOptions options) {
         mOwner = owner;
-        mOptions = options;
         mPosition = options.getPosition();
     }
 

@@ -6,9 +6,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     private final List<LatLng> mPoints = new ArrayList<>();
-    private float mWidth = 10f;
-    private int mColor = 0xff000000;
-    private boolean mGeodesic;
 
     public PolylineOptions() {
     }
@@ -30,17 +27,14 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        mWidth = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        mColor = color;
         return this;
     }
 
     public PolylineOptions geodesic(boolean geodesic) {
-        mGeodesic = geodesic;
         return this;
     }
 }
