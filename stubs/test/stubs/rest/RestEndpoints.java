@@ -791,7 +791,8 @@ class RestEndpoints {
 
     /**
      * rbs_pay / new_rbs_pay: with id_binding the bound card is charged at once (no url); without it an order is
-     * made and the hosted page's url returned. With id_abon_receiver and dog_num the money goes to that contract.
+     * made and the hosted page's url returned. With id_abon_receiver and dog_num the money goes to that contract;
+     * id_abon_receiver 0 (the app knows only the contract number) finds the receiver by dog_num.
      */
     private Object pay(Req r) {
         Account a = r.user();
@@ -800,6 +801,7 @@ class RestEndpoints {
         Integer receiverId = r.optInt("id_abon_receiver");
         if (receiverId != null) {
             Account receiver = m.accounts.get(receiverId);
+            for (Account c : m.accounts.values()) if (receiverId == 0 && c.dogNum == r.needInt("dog_num")) receiver = c;
             if (receiver == null || receiver.dogNum != r.needInt("dog_num")) {
                 return ok(payResult(0, "Договор не найден", 0, null));
             }

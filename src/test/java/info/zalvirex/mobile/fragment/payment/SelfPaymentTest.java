@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,12 +28,20 @@ import java.util.List;
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.activity.PaymentActivity;
+import info.zalvirex.mobile.mvp.presentation.payment.jkh.PaymentJkhTest;
 
-/** J11: a signed-in user tops up the account from the bound card; the server credits it and the screen closes with RESULT_OK. */
+import stubs.rest.RestModel;
+
+/**
+ * J11: a signed-in user tops up the account from the bound card; the server credits it and the screen closes with
+ * RESULT_OK. Paying another subscriber's contract goes through the hosted page and credits that contract.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SelfPaymentTest {
 
     private static final int ABON = 200101;
+    /** Петрова, contract 70102. */
+    private static final int PETROVA = 200102;
 
     @Test
     public void topsUpFromBoundCard() {
@@ -78,6 +88,38 @@ public class SelfPaymentTest {
                 ((TextView) dialog.findViewById(R.id.ad_message_text)).getText().toString());
         assertEquals(calls, payCalls().size());
         assertEquals(before, AppHost.REST.account(ABON).balance, 0.001);
+    }
+
+    @Test
+    public void paysAnotherContractOnHostedPage() throws Exception {
+        AppHost.start();
+        AppHost.signIn(ABON, "79131234567");
+        double payerBefore = AppHost.REST.account(ABON).balance;
+        double receiverBefore = AppHost.REST.account(PETROVA).balance;
+
+        // the "По номеру договора" tab: the contract of another subscriber is found, 200 is paid
+        Activity activity = open();
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.pstsTabs)).getChildAt(0)).getChildAt(1).performClick();
+        EditText contract = AppHost.fragmentView(activity, PaymentFragment.class, R.id.etContractNumber);
+        View page = (View) contract.getParent(); // the tab's page: the self tab has an etPay and a btnPay too
+        contract.setText("70102");
+        page.findViewById(R.id.btnFindContract).performClick();
+        TextView info = page.findViewById(R.id.tvContractInfo);
+        AppHost.waitFor(() -> info.getText().toString().contains("№ 70102"), 15000);
+        ((EditText) page.findViewById(R.id.etPay)).setText("200");
+        page.findViewById(R.id.btnPay).performClick();
+
+        // the hosted page opens in the WebView; the user pays there by card, and the page sends it back
+        WebView web = AppHost.fragmentView(activity, PaymentWebFragment.class, R.id.frBrowser);
+        AppHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 15000);
+        RestModel.Order order = AppHost.REST.lastOrder();
+        assertEquals(AppHost.REST.baseUrl() + "pay/" + order.key, shadowOf(web).getLastLoadedUrl());
+        String back = PaymentJkhTest.submitCard(shadowOf(web).getLastLoadedUrl(), "4111111111111111");
+        shadowOf(web).getWebViewClient().onPageFinished(web, back);
+        AppHost.waitFor(() -> activity.getString(R.string.pay_done).equals(ShadowToast.getTextOfLatestToast()), 15000);
+
+        assertEquals(receiverBefore + 200, AppHost.REST.account(PETROVA).balance, 0.001);
+        assertEquals(payerBefore, AppHost.REST.account(ABON).balance, 0.001);
     }
 
     /** PaymentActivity as LKFragment.showPayment starts it, with the bound card shown on the self tab. */

@@ -155,7 +155,7 @@ public class PaymentJkhTest {
     }
 
     /** What the payer does in the WebView: opens the hosted form and sends the card; returns where the bank redirects. */
-    private static String submitCard(String pageUrl, String pan) throws Exception {
+    public static String submitCard(String pageUrl, String pan) throws Exception {
         HttpURLConnection get = (HttpURLConnection) new URL(pageUrl).openConnection();
         assertEquals(200, get.getResponseCode());
         assertTrue(read(get.getInputStream()).contains("buttonPayment"));
