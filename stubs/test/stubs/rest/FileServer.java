@@ -1,6 +1,12 @@
-// Stand-in for the provider's file server's upload scripts (files.example/upload_log_new.php, where the feedback screen's LogsUploadTask sends the app's log and a screenshot): served by RestStubServer under the path prefix "files/".
+// Stand-in for the provider's file server's upload scripts (files.example/upload_log_new.php, where the feedback screen's LogsUploadTask sends the app's log and a screenshot; upload.php, where the chat's Uploader puts attachments, and the files it keeps): served by RestStubServer under the path prefix "files/".
 package stubs.rest;
 
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,6 +49,8 @@ public final class FileServer {
     }
 
     private final List<Upload> uploads = Collections.synchronizedList(new ArrayList<>());
+    /** The chat attachments that upload.php kept, by their path under files/. */
+    private final Map<String, UploadedFile> kept = Collections.synchronizedMap(new LinkedHashMap<>());
 
     List<Upload> uploads() {
         synchronized (uploads) {
@@ -54,16 +62,70 @@ public final class FileServer {
     RestStubServer.Reply serve(RestStubServer.Req req) {
         if (!req.path.startsWith(PREFIX)) return null;
         String script = req.path.substring(PREFIX.length());
-        if (!script.equals("upload_log_new.php")) return text(404, "Not Found");
+        UploadedFile file = kept.get(script);
+        if (file != null && "GET".equals(req.method)) return new RestStubServer.Reply(200, file.contentType, file.bytes);
+        if (!script.equals("upload_log_new.php") && !script.equals("upload.php")) return text(404, "Not Found");
         if (!"POST".equals(req.method)) return text(405, "Method Not Allowed");
+        if (script.equals("upload.php") && req.params.containsKey("url")) {
+            // a link: the server fetches it itself and keeps it when it is a picture
+            Upload upload = new Upload(script);
+            upload.fields.put("url", req.param("url"));
+            uploads.add(upload);
+            return keep(req, fetch(req.param("url")), true);
+        }
         String type = req.exchange.getRequestHeaders().getFirst("Content-Type");
         String boundary = type == null || !type.toLowerCase().startsWith("multipart/form-data") ? null : attribute(type, "boundary");
         if (boundary == null) return text(400, "error: no multipart/form-data");
         Upload upload = new Upload(script);
         if (!parse(req.raw, boundary, upload)) return text(400, "error: malformed multipart body");
+        if (script.equals("upload.php")) {
+            uploads.add(upload);
+            return keep(req, upload.files.get("file"), false);
+        }
         if (!upload.files.containsKey("log")) return text(400, "error: no log file");
         uploads.add(upload);
         return text(200, "ok");
+    }
+
+    /**
+     * upload.php's json answer: the kept file's url, its thumbnail's (the file itself: the app scales it),
+     * and its mime as the chat reads it (image, video or gif); or "Not image." for what the chat can't show
+     * (a link only as a picture).
+     */
+    private RestStubServer.Reply keep(RestStubServer.Req req, UploadedFile file, boolean link) {
+        String type = file == null || file.contentType == null ? "" : file.contentType;
+        String mime = type.endsWith("gif") ? "gif" : type.startsWith("image/") ? "image" : type.startsWith("video/") && !link ? "video" : null;
+        JsonObject answer = new JsonObject();
+        if (mime == null) {
+            answer.addProperty("error", "Not image.");
+        } else {
+            String name;
+            synchronized (kept) {
+                name = "chat/" + (kept.size() + 1) + "_" + file.fileName.replaceAll("[^\\w.-]", "_");
+                kept.put(name, file);
+            }
+            String url = "http://" + req.exchange.getRequestHeaders().getFirst("Host") + "/" + PREFIX + name;
+            answer.addProperty("url", url);
+            answer.addProperty("thumb_url", url);
+            answer.addProperty("mime", mime);
+        }
+        return new RestStubServer.Reply(200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The file at the link, or null when it can't be had. */
+    private static UploadedFile fetch(String link) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
+            c.setConnectTimeout(10000);
+            c.setReadTimeout(10000);
+            if (c.getResponseCode() != 200) return null;
+            try (InputStream in = c.getInputStream()) {
+                String path = c.getURL().getPath();
+                return new UploadedFile(path.substring(path.lastIndexOf('/') + 1), c.getContentType(), in.readAllBytes());
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     private static RestStubServer.Reply text(int status, String text) {

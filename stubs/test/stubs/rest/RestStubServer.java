@@ -343,7 +343,7 @@ public class RestStubServer implements Closeable {
         }
     }
 
-    /** The uploads that the file server stand-in (files/upload_log_new.php) took, oldest first. */
+    /** The uploads that the file server stand-in (files/upload_log_new.php, files/upload.php) took, oldest first. */
     public List<FileServer.Upload> uploads() {
         return files.uploads();
     }
@@ -486,10 +486,13 @@ public class RestStubServer implements Closeable {
         try {
             Req req = new Req(ex);
             requestLog.add(req.method + " " + req.path + (req.query == null ? "" : "?" + req.query));
-            Reply reply;
+            // the file server keeps its own state, and may fetch a link from this server while it serves
+            Reply reply = files.serve(req);
             try {
-                synchronized (model) {
-                    reply = dispatch(req);
+                if (reply == null) {
+                    synchronized (model) {
+                        reply = dispatch(req);
+                    }
                 }
             } catch (HttpError e) {
                 reply = json(e.status, error(e.error, e.getMessage()));
@@ -510,8 +513,6 @@ public class RestStubServer implements Closeable {
     private Reply dispatch(Req req) {
         Reply page = pages.serve(req);
         if (page != null) return page;
-        Reply file = files.serve(req);
-        if (file != null) return file;
         Route route = routes.get(req.path);
         if (route == null) throw new HttpError(404, "not_found", "Нет метода " + req.path);
         String token = req.param("access_token");

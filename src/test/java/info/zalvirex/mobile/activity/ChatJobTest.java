@@ -1,12 +1,16 @@
 package info.zalvirex.mobile.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
@@ -27,20 +33,27 @@ import info.zalvirex.mobile.data.model.realm.ChatMessageRealm;
 
 import io.realm.Realm;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 
+import stubs.rest.FileServer;
 import stubs.xmpp.ChatWorld;
 import stubs.xmpp.XmppStubServer;
 
 /**
  * J8 chat with support: a signed-in user picks a subject, the app joins the workgroup queue over
  * XMPP, the operator takes the request, the app opens the room's chat, the operator's words show
- * in the list and the user's typed message reaches the room, where its echo marks it sent.
+ * in the list and the user's typed message reaches the room, where its echo marks it sent. A picture picked
+ * from the gallery goes to the file server, the room gets its link, and the chat's row shows it from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 
     private static final int ABON = 200101;
+    /** A 2 x 2 red PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR42mP4z8AARAwQCgAf7gP9Y167WwAAAABJRU5ErkJggg==";
 
     @Test
     public void pickedSubjectJoinsQueueAndOperatorChats() throws Exception {
@@ -75,6 +88,35 @@ public class ChatJobTest {
         AppHost.waitWithServices(() -> statusOf(problem.getId(), "Интернета нет с утра") == 3, 20000);
         AppHost.waitWithServices(() -> AppHost.rowTexts(rows).contains("Интернета нет с утра"), 20000);
         assertEquals(1, AppHost.rowTexts(rows).stream().filter("Интернета нет с утра"::equals).count());
+
+        // a picture in the phone's gallery: the user taps the gallery button and picks it
+        byte[] png = Base64.getDecoder().decode(PNG);
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/sunset.png");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), png);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // the file server keeps the picture, and the room gets the message with its link
+        String files = AppHost.REST.baseUrl() + "files/";
+        AppHost.waitWithServices(() -> AppHost.XMPP.messages(room).stream()
+                .anyMatch(l -> !l.isFromOperator() && l.text.trim().startsWith(files)), 30000);
+        FileServer.Upload upload = AppHost.REST.uploads().get(AppHost.REST.uploads().size() - 1);
+        assertEquals("upload.php", upload.script);
+        assertEquals("sunset.png", upload.files.get("file").fileName);
+        assertArrayEquals(png, upload.files.get("file").bytes);
+        String link = AppHost.XMPP.messages(room).get(AppHost.XMPP.messages(room).size() - 1).text.trim();
+
+        // the chat's row shows the picture, fetched from there
+        View slot = (View) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.ivChatImage).getParent();
+        AppHost.waitWithServices(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // Picasso's dispatcher batches by the clock
+            return slot.getAlpha() == 1f;
+        }, 20000);
+        assertTrue(AppHost.REST.requests().contains("GET " + link.substring(AppHost.REST.baseUrl().length())));
     }
 
     /** The stored status of the user's message with this text (-1 when none), as the list reads it. */

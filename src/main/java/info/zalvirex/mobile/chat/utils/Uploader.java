@@ -23,7 +23,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Puts chat attachments on the file server (Const.FSRV_UPLOAD_URL): a local file as the multipart
+ * Puts chat attachments on the file server's upload.php (at the zalvirex.files.base setting, as the
+ * log upload; Const.FSRV_ADDRESS when unset): a local file as the multipart
  * part "file", or a link as the form field "url" that the server fetches itself. Blocking, so it
  * runs off the UI thread. The answer is the server's json (url, thumb_url, mime or error); a
  * failed request gives a result with only the error set.
@@ -66,7 +67,7 @@ public class Uploader {
 
     private static ResponseResult post(RequestBody body, String sourceUrl) {
         Request request = new Request.Builder()
-                .url(Const.FSRV_UPLOAD_URL)
+                .url(System.getProperty("zalvirex.files.base", Const.FSRV_ADDRESS) + "upload.php")
                 .post(body)
                 .build();
         try (Response response = CLIENT.newCall(request).execute()) {
