@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,10 @@ import info.zalvirex.mobile.data.adapter.MainPageAdapter;
 import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
 import stubs.rest.RestModel;
 
-/** J6 tabs, J10 account tab: balance and services from the server, then a promised payment that the server records. */
+/**
+ * J6 tabs (the main screen binds the push token to the account), J10 account tab: balance and services from the
+ * server, then a promised payment that the server records.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabTest {
 
@@ -41,6 +46,9 @@ public class AccountTabTest {
         try {
             Activity main = AppHost.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 15000);
             assertEquals(MainActivity.class, main.getClass());
+            // the main screen binds the phone's push token to the account
+            String token = FirebaseInstanceId.getInstance().getToken();
+            AppHost.waitFor(() -> account.devices.contains(token), 15000);
 
             // the user taps the LK tab in the tab strip
             AppHost.tab(main, MainPageAdapter.Page.LK).performClick();

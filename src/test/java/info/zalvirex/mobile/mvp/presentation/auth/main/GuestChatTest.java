@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,7 @@ import stubs.xmpp.XmppStubServer;
 /**
  * J5 guest chat from the sign-in screen: with nobody signed in, the button the server titles
  * (get_button_info) joins the workgroup queue on subject 7339 as the guest 169059 without
- * authorization; an operator takes it and the chat screen opens for that room.
+ * authorization, with the phone's push token as id_device; an operator takes it and the chat screen opens for that room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestChatTest {
@@ -58,6 +60,8 @@ public class GuestChatTest {
             assertEquals("0", join.field("authorization"));
             assertEquals(String.valueOf(GUEST), join.field("subscriberId"));
             assertTrue(join.field("sessionId"), join.field("sessionId").startsWith("dro_" + GUEST + "_"));
+            assertNotNull(join.field("id_device"));
+            assertEquals(FirebaseInstanceId.getInstance().getToken(), join.field("id_device"));
 
             ChatWorld.Problem problem = AppHost.XMPP.takeNextRequest("operator1", 20000);
             assertNotNull("no queued request", problem);
