@@ -435,9 +435,10 @@ public class MaskedEditText extends AppCompatEditText {
         for (int i = 0, len = mask.length(), valueLength = value.length(); i < len; i++) {
             if (isEscapeChar) {
                 isEscapeChar = false;
+                valuePos++;
                 continue;
             }
-            if (i == valueLength) break;
+            if (valuePos >= valueLength) break;
             char maskChar = mask.charAt(i);
             isEscapeChar = maskChar == '\\';
             if (isEscapeChar) continue;
