@@ -74,7 +74,7 @@ public class App extends MultiDexApplication {
   private Tracker mTracker;
   private Timer mActivityTransitionTimer;
   private TimerTask mActivityTransitionTimerTask;
-  private boolean inForeground;
+  private volatile boolean inForeground;
   private Timer mChatNotificationTimer;
   private TimerTask mNotifyChatTimeOutTimerTask;
   private VKAccessTokenTracker vkAccessTokenTracker;
@@ -90,13 +90,18 @@ public class App extends MultiDexApplication {
   }
 
   // Treats the app as backgrounded if no activity comes to the front within the transition window.
-  public void startActivityTransitionTimer() {
+  public synchronized void startActivityTransitionTimer() {
     this.mActivityTransitionTimer = new Timer();
     this.mActivityTransitionTimerTask = new TimerTask() {
       public void run() {
-        App.this.inForeground = false;
-        Log.d(TAG, "App in background");
-        stopXMPPService();
+        synchronized (App.this) {
+          if (App.this.mActivityTransitionTimerTask != this) {
+            return;
+          }
+          App.this.inForeground = false;
+          Log.d(TAG, "App in background");
+          stopXMPPService();
+        }
       }
     };
 
@@ -106,12 +111,13 @@ public class App extends MultiDexApplication {
         MAX_ACTIVITY_TRANSITION_TIME_MS);
   }
 
-  public void stopActivityTransitionTimer() {
+  public synchronized void stopActivityTransitionTimer() {
     // Set before cancelling, so isInForeground() is true as soon as an activity resumes.
     this.inForeground = true;
 
     if (this.mActivityTransitionTimerTask != null) {
       this.mActivityTransitionTimerTask.cancel();
+      this.mActivityTransitionTimerTask = null;
     }
 
     if (this.mActivityTransitionTimer != null) {
