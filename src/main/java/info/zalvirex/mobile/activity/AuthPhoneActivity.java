@@ -34,7 +34,17 @@ public class AuthPhoneActivity extends KT_ZalviRexActivity {
         setContentView(R.layout.activity_zalvirex);
         Intent intent = getIntent();
         mDTOPhone = intent.getParcelableExtra(Phone.class.getCanonicalName());
-        showPhoneAuthFragment();
+        if (instance == null) {
+            showPhoneAuthFragment();
+        } else {
+            disallowBack = instance.getBoolean("disallowBack");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("disallowBack", disallowBack);
     }
 
     private void showPhoneAuthFragment() {
