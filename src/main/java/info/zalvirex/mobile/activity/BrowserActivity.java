@@ -47,7 +47,7 @@ public class BrowserActivity extends KT_ZalviRexActivity {
         content = getIntent().getExtras().getString(BrowserActivity.TEXT);
         title   = getIntent().getExtras().getString(BrowserActivity.TITLE);
 
-        if (instance == null) {
+        {
             setContentView(R.layout.chat_browser);
 
             mWebViewContent = (WebView) findViewById(R.id.web_view_content);
@@ -101,9 +101,9 @@ public class BrowserActivity extends KT_ZalviRexActivity {
                 });
                 thread.start();
             } else {
-                // A null encoding means the content is not base64. The charset comes from the MIME
-                // type string.
-                mWebViewContent.loadData(content, "text/html; charset=utf-8", null);
+                // The content is passed as plain text, not base64. The charset is given as the
+                // encoding argument.
+                mWebViewContent.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
             }
         }
     }
