@@ -202,7 +202,11 @@ public class ChatPresenter extends APresenter<ChatActivity, ChatActivity> implem
         loginListener = new IOnActivityResultListener() {
             @Override
             public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                return VKSdk.onActivityResult(requestCode, resultCode, data, callback);
+                boolean handled = VKSdk.onActivityResult(requestCode, resultCode, data, callback);
+                if (handled) {
+                    getView().removeOnActivityResultListener(this);
+                }
+                return handled;
             }
         };
 
