@@ -232,12 +232,14 @@ public class ConnectSocialActivity extends KT_ZalviRexActivity<ConnectSocialPres
                     public void onError(VKError error) {
                         super.onError(error);
                         Toast.makeText(App.getGlobalContext(), "Ошибка", Toast.LENGTH_SHORT).show();
+                        btnConnectVk.setEnabled(true);
                     }
                 });
             }
 
             @Override
             public void onError(VKError error) {
+                btnConnectVk.setEnabled(true);
             }
         });
     }
