@@ -12,6 +12,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.VKCallback;
 import com.vk.sdk.VKSdk;
@@ -36,7 +37,6 @@ import info.zalvirex.mobile.data.service.DeepLinkChat;
 import info.zalvirex.mobile.data.service.SmackService;
 import info.zalvirex.mobile.di.components.PaymentComponent;
 import info.zalvirex.mobile.fragment.LKFragment;
-import info.zalvirex.mobile.fragment.MainSupportFragment;
 import info.zalvirex.mobile.fragment.MapFragment;
 import info.zalvirex.mobile.fragment.MapPresenter;
 import info.zalvirex.mobile.fragment.NewsListFragment;
@@ -226,11 +226,11 @@ public class MainActivity extends JoinChatBaseActivity<MainPresenter> implements
             }
         }
 
-        // Finds the first stored session with the fixed abonId filter, status 0 and a non-empty
+        // Finds the first stored session of the current subscriber with status 0 and a non-empty
         // chatId.
         Realm realm = Realm.getDefaultInstance();
         SessionDataRealm sessionDataRealm = realm.where(SessionDataRealm.class)
-                .equalTo("abonId", 169059)
+                .equalTo("abonId", ProfileHelper.getCurrentUser().getIdAbon())
                 .equalTo("status", 0)
                 .notEqualTo("chatId", "")
                 .findFirst();
@@ -246,7 +246,12 @@ public class MainActivity extends JoinChatBaseActivity<MainPresenter> implements
 
         showJoinDialog();
 
-        DeepLinkChat deepLinkChat = new Gson().fromJson(deepLink.getValue(), DeepLinkChat.class);
+        DeepLinkChat deepLinkChat;
+        try {
+            deepLinkChat = new Gson().fromJson(deepLink.getValue(), DeepLinkChat.class);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
         // If the deep-link value does not parse, the join dialog stays shown but nothing is sent
         // to the service.
         if (deepLinkChat == null) {
@@ -443,9 +448,9 @@ public class MainActivity extends JoinChatBaseActivity<MainPresenter> implements
 
             if (page instanceof IMainFragmentSelect) {
                 ((IMainFragmentSelect) page).onSelect();
-                if (!(page instanceof MainSupportFragment)) {
-                    ((IMainFragmentSelect) page).onDeselect();
-                }
+            }
+            if (mLastPage instanceof IMainFragmentSelect && mLastPage != page) {
+                ((IMainFragmentSelect) mLastPage).onDeselect();
             }
 
             if (mLastPage != null && mLastPage instanceof MapPresenter) {
