@@ -9,7 +9,7 @@ import info.zalvirex.mobile.profile.ProfileHelper;
 public class MessagesActivity extends KT_ZalviRexActivity {
 
     /**
-     * True from a successful onCreate until the next pause or stop. Static, so it is shared by all
+     * True from a successful onCreate or resume until the next pause or stop. Static, so it is shared by all
      * instances.
      */
     public static boolean isOpened;
@@ -28,6 +28,12 @@ public class MessagesActivity extends KT_ZalviRexActivity {
 
         showBackgroundImage();
         replaceFragment(new MessagesFragment());
+        isOpened = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         isOpened = true;
     }
 
