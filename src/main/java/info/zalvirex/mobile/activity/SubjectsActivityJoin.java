@@ -113,9 +113,9 @@ public class SubjectsActivityJoin extends JoinChatBaseActivity implements Subjec
      * @param data - список тем
      */
     public void setSubjects(List<Subject> data) {
-        // The refresh indicator is stopped even when the adapter does not exist yet, so a pull
-        // never spins forever.
-        if (adapter != null)
+        // The refresh indicator is stopped even when the adapter does not exist yet or loading
+        // failed (null data, the list shown stays), so a pull never spins forever.
+        if (adapter != null && data != null)
             adapter.setData(data);
         srView.setRefreshing(false);
     }

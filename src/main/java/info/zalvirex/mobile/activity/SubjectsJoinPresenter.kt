@@ -18,9 +18,10 @@ class SubjectsJoinPresenter
     @JvmOverloads
     fun loadSubjects(updateCache: Boolean = false) = interactor.getSupportSubjects(SubRX(object : IFinally<List<Subject>> {
         override fun onFinally(data: List<Subject>?, it: Throwable?) {
-            // Errors are only logged, and the view keeps whatever subjects it already shows.
+            // Errors are logged, and the view is still told that loading has finished.
             if (it != null) {
                 it.printStackTrace()
+                view.setSubjects(null)
                 return
             }
 
