@@ -124,7 +124,7 @@ public class ChatHandler implements StanzaListener, StanzaFilter {
     public boolean accept(Stanza stanza) {
         // This is a substring match, so any sender whose address contains the room JID is
         // accepted, including occupants like room/nick.
-        return stanza.getFrom().contains(mRoomJid);
+        return stanza.getFrom() != null && stanza.getFrom().contains(mRoomJid);
     }
 
     @Override
@@ -199,7 +199,8 @@ public class ChatHandler implements StanzaListener, StanzaFilter {
                     // A repeated presence with the same stanza id adds no second "joined" message.
                     // A presence without an id gets a random UUID, so it always produces a new
                     // one.
-                    if (mAvailablePresence == null || !mAvailablePresence.getStanzaId().equals(stanza.getStanzaId())) {
+                    if (mAvailablePresence == null || mAvailablePresence.getStanzaId() == null
+                            || !mAvailablePresence.getStanzaId().equals(stanza.getStanzaId())) {
                         mAvailablePresence = presence;
                         String availableId = stanza.getStanzaId() == null
                                 ? UUID.randomUUID().toString() : stanza.getStanzaId();
@@ -230,7 +231,8 @@ public class ChatHandler implements StanzaListener, StanzaFilter {
                 if (presence.getType().equals(Presence.Type.unavailable)
                         && !fromNick.startsWith(mAbonId + "_")) {
                     //TODO : проврека на закрытие чата
-                    if (mUnavailablePresence == null || !mUnavailablePresence.getStanzaId().equals(stanza.getStanzaId())) {
+                    if (mUnavailablePresence == null || mUnavailablePresence.getStanzaId() == null
+                            || !mUnavailablePresence.getStanzaId().equals(stanza.getStanzaId())) {
                         mUnavailablePresence = presence;
                         String unavailableId = stanza.getStanzaId() == null
                                 ? UUID.randomUUID().toString() : stanza.getStanzaId();
