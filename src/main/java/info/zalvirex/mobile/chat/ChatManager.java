@@ -371,6 +371,7 @@ public class ChatManager implements StanzaFilter, StanzaListener {
                     }
                     DepartQueuePacket departQueuePacket = new DepartQueuePacket(mXmppTcpConnection.getUser(), Const.WORKGROUP_ADDRESS);
                     sendStanza(departQueuePacket);
+                    queuedJoins.clear();
 
                     Intent departQueueIntent = new Intent("depart_queue");
                     departQueueIntent.putExtra("depart_reason", "canceled_by_user");
@@ -521,6 +522,7 @@ public class ChatManager implements StanzaFilter, StanzaListener {
                             break;
                         }
                     }
+                    queuedJoins.clear();
                     SmackService.sConnectionState = SmackConnection.ConnectionState.AUTHENTICATED;
                     sendIntent(departIntent);
                     break;
@@ -665,6 +667,10 @@ public class ChatManager implements StanzaFilter, StanzaListener {
                 String chatId = handler.getChatId();
                 handler.destroy();
                 mChats.remove(chatId);
+            }
+            if (mReceiver != null) {
+                mApplicationContext.unregisterReceiver(mReceiver);
+                mReceiver = null;
             }
             mXmppTcpConnection = null;
             instance = null;
