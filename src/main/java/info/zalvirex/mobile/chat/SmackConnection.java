@@ -154,9 +154,6 @@ public class SmackConnection implements ConnectionListener, PingFailedListener {
     @Override
     public void connected(XMPPConnection connection) {
         SmackService.sConnectionState = ConnectionState.CONNECTED;
-        // A successful connect resets the counter, so the limit of 12 counts only consecutive
-        // failures.
-        reconnectionAttempts.set(0);
     }
 
     @Override
@@ -171,7 +168,12 @@ public class SmackConnection implements ConnectionListener, PingFailedListener {
             mChatManager = ChatManager.getInstance((XMPPTCPConnection) connection, mApplicationContext);
         } catch (InterruptedException | SmackException.NotConnectedException e) {
             Log.e(TAG, "ERROR:", e);
+            forceReconnect();
+            return;
         }
+        // A successful login resets the counter, so the limit of 12 counts only consecutive
+        // failures.
+        reconnectionAttempts.set(0);
 
         // The chat manager serves as both the stanza listener and its own filter.
         connection.addAsyncStanzaListener(mChatManager, mChatManager);
