@@ -50,8 +50,12 @@ public class AvatarUploadTask extends AsyncTask<Void, Void, String> {
         StringBuilder sb = new StringBuilder();
         BufferedReader reader = new BufferedReader(new InputStreamReader(ist));
         String line;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            reader.close();
         }
         String result = null;
         try {
@@ -144,8 +148,12 @@ public class AvatarUploadTask extends AsyncTask<Void, Void, String> {
             if (responseCode == 200) {
                 result = readStream(connection.getInputStream());
             } else {
-                result = readStream(connection.getErrorStream());
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream != null) {
+                    result = readStream(errorStream);
+                }
             }
+            connection.disconnect();
         } catch (MalformedURLException e) {
             Log.e(TAG, "ERROR: ", e);
         } catch (IOException e) {
