@@ -696,7 +696,9 @@ public class BotUtils {
                     String hour = hourOfDay < 10 ? "0" + hourOfDay : hourOfDay + "";
                     String min = minute < 10 ? hour + ":0" + minute : hour + ":" + minute;
                     tvTime.setText(min);
-                    finalGlDate2.setValue(finalGlDate2.getValue() + " " + min);
+                    if (!tvDate.getText().equals(context.getResources().getText(R.string.ma_select_date))) {
+                        finalGlDate2.setValue(tvDate.getText().toString() + " " + min);
+                    }
                     if (finalGlDate2.isRequired()) {
                         if (!tvDate.getText().equals(context.getResources().getText(R.string.ma_select_date))) {
                             finalGlDate2.setValid(true);
@@ -730,10 +732,10 @@ public class BotUtils {
                     if (finalGlDate2.isPastAllowed()) {
                         return;
                     }
-                    if (dayOfMonth > finalCurrentDayOfMount) {
+                    Calendar cur = Calendar.getInstance();
+                    if (year != cur.get(Calendar.YEAR) || monthOfYear - 1 != cur.get(Calendar.MONTH) || dayOfMonth != cur.get(Calendar.DAY_OF_MONTH)) {
                         timePickerDialog.setMin(-1, -1);
                     } else {
-                        Calendar cur = Calendar.getInstance();
                         timePickerDialog.setMin(cur.get(Calendar.HOUR_OF_DAY), cur.get(Calendar.MINUTE));
                     }
                 }
@@ -1112,18 +1114,18 @@ public class BotUtils {
             et.addTextChangedListener(new PhoneTextWatcher(new PhoneTextWatcher.OnStatusChangedListener(){
                 @Override
                 public void onFullPhone() {
+                    glTextField.setText(et.getText().toString());
                     if (glTextField.isRequired()) {
                         glTextField.setValid(true);
-                        glTextField.setText(et.getText().toString());
                         sendButton.setEnabled(form.validateForms());
                     }
                 }
 
                 @Override
                 public void onNotFullPhone() {
+                    glTextField.setText("");
                     if (glTextField.isRequired()) {
                         glTextField.setValid(false);
-                        glTextField.setText("");
                         sendButton.setEnabled(form.validateForms());
                     }
                 }
@@ -1155,6 +1157,8 @@ public class BotUtils {
                     }
                     if (s.length() != 0) {
                         glTextField.setText(s.toString());
+                    } else {
+                        glTextField.setText("");
                     }
                 }
             });
@@ -1246,7 +1250,7 @@ public class BotUtils {
         form.setId(Integer.parseInt(e.getAttribute("id")));
 
         Node tip = e.getElementsByTagName("tip").item(0);
-        if (tip != null) {
+        if (tip != null && tip.getParentNode() == formNode) {
             form.setHint(tip.getTextContent().trim());
         }
 
