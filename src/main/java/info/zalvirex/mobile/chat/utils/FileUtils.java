@@ -54,9 +54,9 @@ public class FileUtils {
         values.put(MediaStore.Video.Media.TITLE, context.getString(R.string.ma_picture_title));
         values.put(MediaStore.Video.Media.DESCRIPTION, context.getString(R.string.ma_picture_description));
         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
-        // The bucket id is the hash of the lower-cased full file path.
-        values.put(MediaStore.Video.Media.BUCKET_ID, result.toString().toLowerCase(Locale.getDefault()).hashCode());
-        values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, result.getName().toLowerCase(Locale.getDefault()));
+        // The bucket id is the hash of the lower-cased parent directory path.
+        values.put(MediaStore.Video.Media.BUCKET_ID, result.getParentFile().toString().toLowerCase(Locale.getDefault()).hashCode());
+        values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, result.getParentFile().getName().toLowerCase(Locale.getDefault()));
         values.put(MediaStore.Video.Media.DATA, result.getAbsolutePath());
         // The MediaStore entry is registered before anything has been written to the file.
         context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
@@ -84,8 +84,8 @@ public class FileUtils {
         values.put(MediaStore.Images.Media.TITLE, context.getString(R.string.ma_picture_title));
         values.put(MediaStore.Images.Media.DESCRIPTION, context.getString(R.string.ma_picture_description));
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.BUCKET_ID, result.toString().toLowerCase(Locale.getDefault()).hashCode());
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, result.getName().toLowerCase(Locale.getDefault()));
+        values.put(MediaStore.Images.Media.BUCKET_ID, result.getParentFile().toString().toLowerCase(Locale.getDefault()).hashCode());
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, result.getParentFile().getName().toLowerCase(Locale.getDefault()));
         values.put(MediaStore.Images.Media.DATA, result.getAbsolutePath());
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return result;
@@ -100,12 +100,12 @@ public class FileUtils {
         if (mimeType.equals("image")) {
             Bitmap thumb = decodeAndScaleImage(file, 400, 400);
             if (thumb == null) return null;
-            linkThumb = saveThumbnail(new File(file).getName(), thumb);
+            linkThumb = saveThumbnail(Integer.toHexString(new File(file).getAbsolutePath().hashCode()) + "_" + new File(file).getName(), thumb);
         }
         if (mimeType.equals("video")) {
             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(file, MediaStore.Images.Thumbnails.MINI_KIND);
             if (thumb == null) return null;
-            linkThumb = saveThumbnail(new File(file).getName(), thumb);
+            linkThumb = saveThumbnail(Integer.toHexString(new File(file).getAbsolutePath().hashCode()) + "_" + new File(file).getName(), thumb);
         }
         return linkThumb;
     }
@@ -133,7 +133,7 @@ public class FileUtils {
 
         File storageDir = new File(Environment.getExternalStorageDirectory() + "/zalvirex_mlk/media/thumbnails/");
         storageDir.mkdirs();
-        // The name comes from the media file name alone. An existing thumbnail with that name is
+        // The name comes from a hash of the media file path plus its name. An existing thumbnail with that name is
         // returned without rendering again.
         File thumbnail = new File(storageDir, "thumb_" + mediaFileName);
 
