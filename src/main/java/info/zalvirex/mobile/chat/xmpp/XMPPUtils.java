@@ -23,7 +23,7 @@ public class XMPPUtils {
         char[] charBuffer = new char[length];
 
         for (int i = 0; i < charBuffer.length; ++i) {
-            charBuffer[i] = numbersAndLetters[randGen.nextInt(71)];
+            charBuffer[i] = numbersAndLetters[randGen.nextInt(numbersAndLetters.length)];
         }
         return (new String(charBuffer) + "_" + FORMAT.format(new Date())).toLowerCase();
     }
@@ -38,7 +38,7 @@ public class XMPPUtils {
         char[] charBuffer = new char[length];
 
         for (int i = 0; i < charBuffer.length; ++i) {
-            charBuffer[i] = numbersAndLetters[randGen.nextInt(71)];
+            charBuffer[i] = numbersAndLetters[randGen.nextInt(numbersAndLetters.length)];
         }
         return new String(charBuffer);
     }
