@@ -2,6 +2,7 @@ package info.zalvirex.mobile.common;
 
 import android.support.annotation.Nullable;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.locks.Lock;
@@ -33,10 +34,12 @@ public class RAMStorage {
         if (registry != null) {
             return registry;
         }
-        if (lock.tryLock()) {
+        lock.lock();
+        try {
             if (registry == null) {
-                registry = new HashMap<>();
+                registry = Collections.synchronizedMap(new HashMap<String, Object>());
             }
+        } finally {
             lock.unlock();
         }
         return registry;
