@@ -59,6 +59,22 @@ public class WarningView extends LinearLayout {
         warningText = null;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (warningText != null) {
+            setTickTime(tickTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void init() {
         // Outside test mode the view stays hidden with no text or timer. A later setTickTime
         // starts a timer that cancels itself on its first tick.
@@ -102,11 +118,15 @@ public class WarningView extends LinearLayout {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        boolean visible = warningText.getVisibility() == VISIBLE;
+                        TextView text = warningText;
+                        if (text == null) {
+                            return;
+                        }
+                        boolean visible = text.getVisibility() == VISIBLE;
                         if (visible) {
-                            warningText.setVisibility(INVISIBLE);
+                            text.setVisibility(INVISIBLE);
                         } else {
-                            warningText.setVisibility(VISIBLE);
+                            text.setVisibility(VISIBLE);
                         }
                     }
                 });
