@@ -109,6 +109,7 @@ public abstract class ABasePayItemView extends AViperView<IPayItemPresenter> imp
         tvAutoPay.setVisibility(item.isAutoPayment() ? VISIBLE : GONE);
         tvNumberCard.setTypeItem(1);
         tvNumberCard.setText(item.getMaskedCardId());
+        tvNumberCard.setVisibility(isHideCardId ? GONE : VISIBLE);
     }
 
     /**
