@@ -51,6 +51,8 @@ public class UserCardPresenter extends APresenter<UserCardItemView, CardManagerF
                     Collections.singletonList(String.valueOf(card.getBindingId())));
         }
 
+        if (card == null) return;
+
         // The waiting indicator is hidden in onFinally on both success and failure.
         router.showProcessWaiting();
 
