@@ -579,9 +579,13 @@ fun MapPointRealm?.toBase(): MapPoint? {
 
     return MapPoint().apply {
         this.id = this@toBase.id
+        this.pageTitle = this@toBase.pageTitle
         this.latitude = this@toBase.latitude
         this.longitude = this@toBase.longitude
+        this.commission = this@toBase.commission
+        this.timeWork = this@toBase.timeWork
         this.typePay = this@toBase.typePay
+        this.typePayName = this@toBase.typePayName
         this.isEnabled = this@toBase.isEnabled
     }
 }
