@@ -534,6 +534,8 @@ public class ChatMessageAdapter extends WrapRealmAdapter<ChatMessageRealm> {
         ivLayout.setAlpha(0.5f);
         loadBar.setVisibility(View.VISIBLE);
         ivPlay.setVisibility(View.GONE);
+        imageView.setOnClickListener(null);
+        imageView.setTag(original_link);
 
         if (attachment_type.equals("gif")) {
 
@@ -546,6 +548,9 @@ public class ChatMessageAdapter extends WrapRealmAdapter<ChatMessageRealm> {
                     new GifCallBackLoader() {
                         @Override
                         public void onGifLoad(File gifFile) {
+                            if (!original_link.equals(imageView.getTag())) {
+                                return;
+                            }
                             try {
                                 ivLayout.setAlpha(1f);
                                 loadBar.setVisibility(View.GONE);
@@ -634,7 +639,6 @@ public class ChatMessageAdapter extends WrapRealmAdapter<ChatMessageRealm> {
                                             imageView.setOnClickListener(null);
                                         }
                                     });
-                            loadBar.setVisibility(View.GONE);
                             ivPlay.setVisibility(View.GONE);
                         }
                     });
@@ -764,6 +768,7 @@ public class ChatMessageAdapter extends WrapRealmAdapter<ChatMessageRealm> {
         final ImageView ivPlay = (ImageView) imageLayout.findViewById(R.id.ivPlay);
 
         ivPlay.setVisibility(View.GONE);
+        imageView.setTag(null);
         imageLayout.setVisibility(View.VISIBLE);
         // With no thumbnail path, the image view keeps whatever it showed before.
         if(thumbLink != null) {
@@ -790,17 +795,21 @@ public class ChatMessageAdapter extends WrapRealmAdapter<ChatMessageRealm> {
         }
         // Any failure in the write is swallowed. The status then stays below 5, and the next bind
         // tries again.
+        Realm realm = null;
         try {
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     chatMessage.setStatus(5);
                 }
             });
-            realm.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
 
     }
