@@ -77,9 +77,11 @@ public class ItemAboutPageAdapter extends PagerAdapter {
 
     public int removeView(ViewPager viewPager, int index) {
         // Detaching and reattaching makes the pager rebuild all pages from the shortened list. The
-        // matching entry in objects is kept.
+        // matching entry in objects is removed as well, when there is one.
         viewPager.setAdapter(null);
         views.remove(index);
+        if (index < objects.size())
+            objects.remove(index);
         viewPager.setAdapter(this);
 
         return index;
