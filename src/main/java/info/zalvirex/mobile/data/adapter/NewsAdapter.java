@@ -127,10 +127,6 @@ public class NewsAdapter extends ABaseRvAdapter<WrapData, RecyclerView.ViewHolde
     }
 
     private void fillBanner(BannerViewHolder holder, @Nullable BannerDC bannerDC){
-        if (bannerDC == null) {
-            loadDummyBanner(holder.ivBanner);
-            return;
-        }
         // Holders are recycled, so all three rows are cleared and hidden first. A banner with one
         // row must not keep the second and third rows from the banner shown before.
         holder.tvRowOne.setText("");
@@ -139,6 +135,10 @@ public class NewsAdapter extends ABaseRvAdapter<WrapData, RecyclerView.ViewHolde
         holder.tvRowOne.setVisibility(View.GONE);
         holder.tvRowTwo.setVisibility(View.GONE);
         holder.tvRowThree.setVisibility(View.GONE);
+        if (bannerDC == null) {
+            loadDummyBanner(holder.ivBanner);
+            return;
+        }
 
         // Only the first three rows can be displayed; setupRow ignores index 3 and above.
         if (bannerDC.getRows() != null) {
@@ -229,7 +229,10 @@ public class NewsAdapter extends ABaseRvAdapter<WrapData, RecyclerView.ViewHolde
      */
     private void loadNewsPreviewImage(String url, ImageView imageView){
         if (TextUtils.isEmpty(url)){
-            if (imageView != null) imageView.setImageResource(R.drawable.newsplaceholder);
+            if (imageView != null) {
+                Picasso.get().cancelRequest(imageView);
+                imageView.setImageResource(R.drawable.newsplaceholder);
+            }
             return;
         }
         Picasso.get()
