@@ -162,6 +162,9 @@ public class PhoneAdapterNew extends ABaseRvAdapter<Phone,RecyclerView.ViewHolde
         if (str.size() > 2) {
             holder.tvPhoneNumberLast.setText(str.get(2));
             holder.ivPhoneIcon.setImageResource(R.drawable.phone_icon);
+        } else {
+            holder.tvPhoneNumberLast.setText("");
+            holder.ivPhoneIcon.setImageDrawable(null);
         }
     }
 
