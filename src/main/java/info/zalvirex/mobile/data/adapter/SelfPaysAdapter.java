@@ -120,6 +120,7 @@ public class SelfPaysAdapter extends BasePaysAdapter {
         SelfViewHolder h = (SelfViewHolder) holder1;
 
         User user = ProfileHelper.getCurrentUser();
+        if (user == null) return;
         // The recommended pay is rounded up to a whole number, e.g. 349.10 becomes "350".
         h.etPay.setText(String.valueOf((int) Math.ceil(user.getRecommendedPay())));
     }
