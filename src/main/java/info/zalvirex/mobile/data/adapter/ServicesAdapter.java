@@ -207,6 +207,7 @@ public class ServicesAdapter extends ABaseRvAdapter<Service, RecyclerView.ViewHo
         holder.tvAddress.setText(String.format("%s\n%s, %s, %s", user.getTownName(), user.getStreetName(), user.getHouseNum(), user.getFlat()));
         // Until setShowBanner is called both flags are false and neither banner view is touched.
         if (showBanner) {
+            holder.ll_banner.setVisibility(View.VISIBLE);
             holder.sbvSocialBanner.setVisibility(View.GONE);
         } else if (isShowSocialBanner) {
             holder.ll_banner.setVisibility(View.GONE);
@@ -266,7 +267,7 @@ public class ServicesAdapter extends ABaseRvAdapter<Service, RecyclerView.ViewHo
         }
         holder.tvTitle.setText(service.getServiceTitle());
         holder.tvTariff.setVisibility(View.VISIBLE); // a reused row may have shown id 6
-        // Only ids 0, 1 and 6 set an icon. Id 1 also overrides the server title, and id 6 hides
+        // Ids 0, 1 and 6 set an icon; others get the layout's default one. Id 1 also overrides the server title, and id 6 hides
         // the tariff line while its text is still set below.
         if(service.getServiceId() == 0) {
             holder.ivIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.internet_service_icon, null));
@@ -276,6 +277,8 @@ public class ServicesAdapter extends ABaseRvAdapter<Service, RecyclerView.ViewHo
         }else if(service.getServiceId() == 6){
             holder.ivIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.btv_service_icon, null));
             holder.tvTariff.setVisibility(View.GONE);
+        }else{
+            holder.ivIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.internet_service_icon, null));
         }
         holder.tvTariff.setText(String.format("%s: %s", context.getString(R.string.tariff), service.getTariffName()));
     }
