@@ -380,8 +380,8 @@ public class User implements Parcelable {
         parcel.writeString(supportPhone);
         parcel.writeByte((byte) (isReceiveNotifications ? 0x01 : 0x00));
         // Writes the cached parsed delay values. The raw DT_DEFER strings are left out.
-        parcel.writeLong(paymentDelayBegin);
-        parcel.writeLong(paymentDelayEnd);
+        parcel.writeLong(getPaymentDelayBegin());
+        parcel.writeLong(getPaymentDelayEnd());
         parcel.writeString(accessToken);
         parcel.writeString(refreshToken);
         parcel.writeString(email);
