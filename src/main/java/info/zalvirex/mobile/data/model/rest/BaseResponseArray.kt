@@ -22,6 +22,6 @@ class BaseResponseArray<T> {
         private set
 
 
-    fun hasError(): Boolean = TextUtils.isEmpty(error)  ||  TextUtils.isEmpty(errorDescription)
+    fun hasError(): Boolean = !TextUtils.isEmpty(error)  ||  !TextUtils.isEmpty(errorDescription)
 
 }
