@@ -13,4 +13,12 @@ public class ErrorResponse {
 
     @SerializedName("error_description")
     private String description;
+
+    public String getError() {
+        return error;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }
