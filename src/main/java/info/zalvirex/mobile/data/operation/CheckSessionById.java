@@ -17,9 +17,8 @@ public class CheckSessionById
 
 	private SessionData updateProblem(JSONObject obj) throws JSONException
 	{
-        Realm realm = Realm.getDefaultInstance();
-
 		int problemId = obj.getInt("ID_PROBLEM");
+        Realm realm = Realm.getDefaultInstance();
 		SessionDataRealm session = realm.where(SessionDataRealm.class).equalTo("id", problemId).findFirst();
 		// Only existing sessions are updated. An unknown ID_PROBLEM returns null without writing
 		// anything.
@@ -28,8 +27,18 @@ public class CheckSessionById
             realm.close();
             return null;
         }
+		int status;
+		try
+		{
+			status = obj.getInt("STATUS");
+		}
+		catch (JSONException e)
+		{
+			realm.close();
+			throw e;
+		}
 		realm.beginTransaction();
-		session.setStatus(obj.getInt("STATUS"));
+		session.setStatus(status);
 		// A missing ID_SESSION clears the chat id to an empty string.
 		if (obj.has("ID_SESSION"))
 			session.setChatId(obj.getString("ID_SESSION"));
