@@ -22,6 +22,7 @@ public class CheckSessionBySubject
     private SessionData updateProblemsList(JSONObject obj) throws JSONException
     {
         Realm realm = Realm.getDefaultInstance();
+        try {
         Log.d(TAG, "mAbonId = " + mAbonId);
         realm.beginTransaction();
 
@@ -51,8 +52,12 @@ public class CheckSessionBySubject
         // Copied into a plain object before closing, since the managed session cannot be read
         // after close.
         SessionData sessionData = new SessionData(session);
-        realm.close();
         return sessionData;
+        } finally {
+            if (realm.isInTransaction())
+                realm.cancelTransaction();
+            realm.close();
+        }
     }
 
 }
