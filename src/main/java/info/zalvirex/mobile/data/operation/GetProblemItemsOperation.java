@@ -70,7 +70,7 @@ public class GetProblemItemsOperation {
 
         // Deletes the matched objects from the realm, so it must run inside the open write
         // transaction.
-        chatMessageRealmRealmResults.clear();
+        chatMessageRealmRealmResults.deleteAllFromRealm();
         realm.commitTransaction();
         Log.d(TAG, "old history cleared, realm closed");
         realm.close();
