@@ -93,6 +93,11 @@ public class GetProblemsListOperation {
                 sessionDataRealm.setChatId("");
             }
 
+            sessionDataRealm.setStatus(sd.getStatus());
+            sessionDataRealm.setStatusLabel(sd.getStatusLabel());
+            sessionDataRealm.setRating(sd.getRating());
+            sessionDataRealm.setLastMessage(sd.getLastMessage());
+
             sessionDataRealm.setChanged(sessionDataRealm.isChanged());
         }
     }
