@@ -17,6 +17,7 @@ import io.realm.Realm;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -52,9 +53,9 @@ public class RefreshTokenOperation {
      */
     private static Map<String, Lock> mapReentrantLock = new HashMap<>();
     /**
-     * A single static outcome shared across all abonent keys.
+     * The outcome of the last refresh, kept per abonent lock.
      */
-    private static Exception refreshTokenException;
+    private static final Map<Lock, Exception> refreshTokenExceptions = new ConcurrentHashMap<>();
 
     private synchronized static RefreshTokenOperation getInstance() {
         if (operation == null) {
@@ -99,12 +100,12 @@ public class RefreshTokenOperation {
             Log.timeLog("syncExecute: lock.tryLock()");
             try {
                 // Reset before the call so that waiters see only this attempt's result.
-                refreshTokenException = null;
+                refreshTokenExceptions.remove(lock);
                 RefreshTokenOperation.getInstance().execute(context, abonId);
                 Log.timeLog("syncExecute: lock.unlock() refresh");
                 lock.unlock();
             } catch (Exception e) {
-                refreshTokenException = e;
+                refreshTokenExceptions.put(lock, e);
                 e.printStackTrace();
                 Log.timeLog("syncExecute: lock.unlock() refresh");
                 lock.unlock();
@@ -113,7 +114,7 @@ public class RefreshTokenOperation {
         } else {
             Log.timeLog("syncExecute: lock.lock()");
             lock.lock();
-            if (refreshTokenException != null) {
+            if (refreshTokenExceptions.get(lock) != null) {
                 lock.unlock();
                 return false;
             }
@@ -165,9 +166,11 @@ public class RefreshTokenOperation {
             String accessToken = tokens.accessToken;
             String newRefreshToken = tokens.refreshToken;
 
-            // The user object and ProfileHelper for abonId get the same tokens in one transaction.
-            user.setAccessToken(accessToken);
-            user.setRefreshToken(newRefreshToken);
+            // ProfileHelper for abonId, and the user object when it is that abonent, get the same tokens in one transaction.
+            if (abonId.equals(user.getIdAbon())) {
+                user.setAccessToken(accessToken);
+                user.setRefreshToken(newRefreshToken);
+            }
 
             ProfileHelper.setAccessToken(abonId, accessToken, realm);
             ProfileHelper.setRefreshToken(abonId, newRefreshToken, realm);
