@@ -286,7 +286,7 @@ public class GcmIntentService {
         Log.d(TAG, extras.toString());
 
         Log.d(TAG, "NEW PUSH: Notification = " + message);
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        final NotificationCompat.Builder builder = createNotificationBuilder(context)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setContentTitle(TITLE)
                 .setContentText(message + ": " + badge)
