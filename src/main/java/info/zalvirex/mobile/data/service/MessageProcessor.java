@@ -320,6 +320,7 @@ public class MessageProcessor extends IntentService {
                             } else {
                                 changeStatusChatMessage(dtoChatMessage, 0);
                                 pushChatManager();
+                                return;
                             }
                         } else {
                             jo.put("original_link", result.getUrl());
@@ -722,7 +723,10 @@ public class MessageProcessor extends IntentService {
             StringBuilder sb = new StringBuilder("");
             for (int i = 0; i < problemIdList.size(); i++) {
                 if (i == problemIdList.size() - 1) {
-                    sb.append(getTheme(problemIdList.get(i)));
+                    String last = getTheme(problemIdList.get(i));
+                    if (last != null) {
+                        sb.append(last);
+                    }
                 } else {
                     String str = getTheme(problemIdList.get(i));
                     if (str != null) {
