@@ -31,7 +31,7 @@ public class SmackService extends Service {
     private boolean mActive;
     private SmackConnection connection;
     private Handler mTHandler;
-    private HandlerThread handlerThread;
+    private static HandlerThread handlerThread;
     private boolean mIsBroadcasRegistered;
     private MyBinder binder = new MyBinder();
     /**
@@ -155,9 +155,12 @@ public class SmackService extends Service {
             startForeground(2, notification);
         }
         // The thread is started before any start() call, so its looper exists when start() builds
-        // mTHandler.
-        handlerThread = new HandlerThread("SmackHandlerThread");
-        handlerThread.start();
+        // mTHandler. One thread serves every service instance: the SmackConnection singleton posts
+        // its connect attempts to the looper of the thread that first created it.
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("SmackHandlerThread");
+            handlerThread.start();
+        }
         registerBroadcast();
     }
 
