@@ -18,19 +18,22 @@ public class StatEventRepositoryBufferedImpl implements StatEventRepository {
     @Override
     public synchronized void addStatEvent(final StatContainerRealm statMessage) {
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealm(statMessage);
-            }
-        });
-        realm.close();
+        try {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealm(statMessage);
+                }
+            });
+        } finally {
+            realm.close();
+        }
     }
 
     @Override
     public synchronized List<StatContainerRealm> getMessagesAndDeleteFromCache() {
         Realm realm = null;
-        // Empty when nothing is stored or the read fails.
+        // Empty when nothing is stored or the read or clear fails.
         List<StatContainerRealm> results = new ArrayList<>();
         try {
             realm = Realm.getDefaultInstance();
@@ -45,7 +48,8 @@ public class StatEventRepositoryBufferedImpl implements StatEventRepository {
             statMessagesRealm.clear();
             realm.commitTransaction();
         } catch (Exception e) {
-            if (realm != null)
+            results = new ArrayList<>();
+            if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
         } finally {
             if (realm != null)
@@ -57,12 +61,15 @@ public class StatEventRepositoryBufferedImpl implements StatEventRepository {
     @Override
     public synchronized void setMessages(final List<StatContainerRealm> messages) {
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealm(messages);
-            }
-        });
-        realm.close();
+        try {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealm(messages);
+                }
+            });
+        } finally {
+            realm.close();
+        }
     }
 }
