@@ -83,7 +83,7 @@ public class StatManagerImpl implements StatManager, Runnable {
             if (!packets.isEmpty()) {
                 statsReporter.send(packets);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e(TAG, "run: " + e.getMessage());
             statEventRepository.setMessages(statMessagesRealm);
         }
