@@ -104,9 +104,9 @@ public class StatsReporterImpl implements StatsReporter {
 
     private void close(@Nullable Connection connection, @Nullable Channel channel) {
         // The channel is closed before its connection.
-        if (connection != null && channel != null) {
+        if (connection != null) {
             Log.d(TAG, "close: ");
-            if (channel.isOpen()) {
+            if (channel != null && channel.isOpen()) {
                 try {
                     channel.close();
                 } catch (Exception e) {
