@@ -51,7 +51,7 @@ public class NetModule {
     @Provides
     OkHttpClient getOkHttpClient(TokenInterceptor interceptor) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Application interceptors run in the order added, so the logger sees requests after
