@@ -57,8 +57,10 @@ public class CallOrderDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Any way of closing the dialog also finishes the activity that showed it.
-        getActivity().finish();
+        // Closing the dialog also finishes the activity that showed it, except on a configuration change.
+        if (getActivity() != null && !getActivity().isChangingConfigurations()) {
+            getActivity().finish();
+        }
         super.onDismiss(dialog);
     }
 
