@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import info.zalvirex.mobile.framework.fragment.SwipeListFragment;
@@ -32,6 +33,14 @@ public abstract class ABaseSelectFragment extends SwipeListFragment
         // The back toolbar is set up before the search field is added to it.
         initBackToolbar();
         addSearchInToolbar();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSearchEditText != null && mSearchEditText.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mSearchEditText.getParent()).removeView(mSearchEditText);
+        }
+        super.onDestroyView();
     }
 
     /**
