@@ -45,7 +45,8 @@ public class FiltersFragment extends KT_ZalviRexFragment implements AdapterView.
         lvFilterList = (ListView) view.findViewById(R.id.lvFilterList);
         // This Realm stays open until onDestroy closes it. The filters results and the row clicks
         // both read through it, so neither may be used after that.
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed())
+            realm = Realm.getDefaultInstance();
         // The query has no sort, so rows appear in the order Realm returns them.
         // getImageIdForFilter picks icons by that order.
         filters = realm.where(FilterRealm.class).findAll();
