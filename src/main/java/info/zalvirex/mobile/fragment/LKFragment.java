@@ -82,13 +82,13 @@ public class LKFragment extends SwipeRvListFragment<LKPresenter> implements View
     }
 
     /**
-     * Both branches hide the banner. The show flag only clears isSelectFragment, and only when the
-     * screen was just selected.
+     * The banner stays hidden once the details screen was opened; otherwise it follows the show flag.
+     * The show flag also clears isSelectFragment, and only when the screen was just selected.
      */
     public void responseIsShowSaleBanner(boolean show) {
         if (isShowDetailFragment) adapter.setShowBanner(false);
         else {
-            adapter.setShowBanner(false);
+            adapter.setShowBanner(show);
             if (show && isSelectFragment) isSelectFragment = false;
         }
     }
