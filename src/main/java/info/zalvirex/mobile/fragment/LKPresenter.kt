@@ -94,11 +94,12 @@ class LKPresenter @Inject constructor(
     }
 
     // On success, both analytics events are sent first and then all data is reloaded so the view
-    // picks up the change. On error, only the stack trace is printed.
+    // picks up the change. On error, the view is told and the stack trace is printed.
     fun activeDeferPay() {
         interactor.setDeferPay(SubRX(object : SubRX.IFinally<Void> {
             override fun onFinally(aVoid: Void?, e: Throwable?) {
                 if (e != null) {
+                    view.onError()
                     e.printStackTrace()
                 } else {
                     MixpanelUtils.sendEvent(R.string.mix_postponement_activated)
