@@ -117,6 +117,8 @@ public class MainSupportFragment extends KT_ZalviRexFragment implements View.OnC
     private LinearLayout mService1;
     @Inject
     MainSupportPresenter presenter;
+    // Realm instance shared by the query helpers, closed in onDestroy
+    private Realm mRealm;
 
     @Override
     public IPresenter getPresenter() {
@@ -267,7 +269,7 @@ public class MainSupportFragment extends KT_ZalviRexFragment implements View.OnC
     }
 
     private RealmResults<SupportMessageRealm> getSupportRealmResults() {
-        Realm realm = Realm.getDefaultInstance();
+        Realm realm = getRealm();
         return realm.where(SupportMessageRealm.class)
                 .equalTo("idAbon", mCurrentAbonId)
                 .sort("date", Sort.DESCENDING)
@@ -278,7 +280,7 @@ public class MainSupportFragment extends KT_ZalviRexFragment implements View.OnC
      * Sorted oldest first, so last() is the newest message. Returns null when there are none.
      */
     private SupportMessageRealm getLastSupportMessage() {
-        Realm realm = Realm.getDefaultInstance();
+        Realm realm = getRealm();
         RealmResults<SupportMessageRealm> SupportMessageRealmResults = realm.where(SupportMessageRealm.class)
                 .equalTo("idAbon", mCurrentAbonId)
                 .sort("date", Sort.ASCENDING)
@@ -730,7 +732,7 @@ public class MainSupportFragment extends KT_ZalviRexFragment implements View.OnC
     }
 
     private CrashRealm getCrash() {
-        Realm realm = Realm.getDefaultInstance();
+        Realm realm = getRealm();
         return realm.where(CrashRealm.class).equalTo("abonId", mCurrentAbonId).findFirst();
     }
 
@@ -740,7 +742,7 @@ public class MainSupportFragment extends KT_ZalviRexFragment implements View.OnC
      */
     @Deprecated
     private RealmResults<SessionDataRealm> getConversationListRealmResults() {
-        Realm realm = Realm.getDefaultInstance();
+        Realm realm = getRealm();
         RealmResults<SessionDataRealm> results = realm.where(SessionDataRealm.class)
                 .equalTo("abonId", mCurrentAbonId)
                 .findAll().sort("status", Sort.ASCENDING)
@@ -753,7 +755,7 @@ public class MainSupportFragment extends KT_ZalviRexFragment implements View.OnC
      * Converts to SessionData so the loop in updateQueued does not hold Realm objects.
      */
     private ArrayList<SessionData> getQeuedSessionDats(){
-        Realm realm = Realm.getDefaultInstance();
+        Realm realm = getRealm();
         RealmResults<SessionDataRealm> results =  realm.where(SessionDataRealm.class)
                 .equalTo("abonId", mCurrentAbonId)
                 .notEqualTo("queueType", 0)
@@ -766,7 +768,7 @@ public class MainSupportFragment extends KT_ZalviRexFragment implements View.OnC
     }
 
     private RealmResults<SupportServiceRealm> getServicesRealmResults() {
-        Realm realm = Realm.getDefaultInstance();
+        Realm realm = getRealm();
         return realm.where(SupportServiceRealm.class).equalTo("abonId", mCurrentAbonId).findAll();
     }
 
@@ -942,6 +944,22 @@ public class MainSupportFragment extends KT_ZalviRexFragment implements View.OnC
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
+        }
+        mRealm = null;
+        super.onDestroy();
+    }
+
+    private Realm getRealm() {
+        if (mRealm == null || mRealm.isClosed()) {
+            mRealm = Realm.getDefaultInstance();
+        }
+        return mRealm;
     }
     //endregion
 
