@@ -97,12 +97,20 @@ constructor(private val interactor: MiscInteractor) : APresenter<MainSupportFrag
 
     fun editService(serviceId: Int, date: Date, comment: String) {
         view.setRefreshing(true)
-        interactor.editService(SubRX(IFinally<Void> { aVoid, e -> e?.printStackTrace() }), serviceId, date, comment)
+        interactor.editService(SubRX(IFinally<Void> { aVoid, e ->
+            view.setRefreshing(false)
+            if (e != null) view.errorResponse()
+            e?.printStackTrace()
+        }), serviceId, date, comment)
     }
 
     fun refuseService(serviceId: Int) {
         view.setRefreshing(true)
-        interactor.refuseService(SubRX(IFinally<Void> { aVoid, e -> e?.printStackTrace() }), serviceId)
+        interactor.refuseService(SubRX(IFinally<Void> { aVoid, e ->
+            view.setRefreshing(false)
+            if (e != null) view.errorResponse()
+            e?.printStackTrace()
+        }), serviceId)
     }
 
     fun saveRatingProblem(problemId: Int, rating: Int, comment: String) {
