@@ -226,6 +226,8 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
         super.onPause();
         // Fused updates stop while paused; onResume and onSelect restart them.
         stopLocationUpdates();
+        LocationManager locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
+        locationManager.removeUpdates(this);
     }
 
     @Override
@@ -288,11 +290,12 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
         Realm realm = Realm.getDefaultInstance();
         AddressRealm addressRealm = realm.where(AddressRealm.class).findFirst();
 
-        // getHomeNumber must be non-null here, since isEmpty is called on it.
-        if (addressRealm.getTown() != null && addressRealm.getStreet() != null && !addressRealm.getHomeNumber().isEmpty()) {
+        // The address row and its house number may be missing, so both are checked before isEmpty.
+        if (addressRealm != null && addressRealm.getTown() != null && addressRealm.getStreet() != null && addressRealm.getHomeNumber() != null && !addressRealm.getHomeNumber().isEmpty()) {
             String address = String.format("Кемеровская обл. %s %s, %s", addressRealm.getTown().getName(), addressRealm.getStreet().getName(), addressRealm.getHomeNumber());
-            // The address with the fixed prefix is geocoded only to check that it resolves. The
-            // position actually used comes from the second lookup, made without the prefix.
+            // The address with the fixed prefix is geocoded first to check that it resolves. The
+            // position used comes from the second lookup, made without the prefix, or from the
+            // first one if the second finds nothing.
             LatLng location = MapsUtils.getGeoCodeLocation(getActivity(), address);
             if (location == null) {
                 Log.e(TAG, String.format("Location not found be address: %s", address));
@@ -301,6 +304,9 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
             }
 
             mCurrentPosition = MapsUtils.getGeoCodeLocation(getActivity(), String.format("%s %s, %s", addressRealm.getTown().getName(), addressRealm.getStreet().getName(), addressRealm.getHomeNumber()));
+            if (mCurrentPosition == null) {
+                mCurrentPosition = location;
+            }
             realm.close();
 
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mCurrentPosition, 16));
@@ -308,6 +314,8 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
             requestMapPoints();
 
             updateCurrentPosition();
+        } else {
+            realm.close();
         }
     }
 
@@ -524,8 +532,9 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
         boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         Realm realm = Realm.getDefaultInstance();
         AddressRealm addressRealm = realm.where(AddressRealm.class).findFirst();
-        if (isGPSEnabled == false && addressRealm.getTown() == null) {
+        if (isGPSEnabled == false && (addressRealm == null || addressRealm.getTown() == null || addressRealm.getStreet() == null)) {
             Log.d(TAG, "don't have location");
+            realm.close();
             return;
         } else if (isGPSEnabled == false && addressRealm.getTown() != null) {
             nearestCoordinate = MapsUtils.getGeoCodeLocation(getActivity(), String.format("%s %s, %s", addressRealm.getTown().getName(), addressRealm.getStreet().getName(), addressRealm.getHomeNumber()));
@@ -534,6 +543,7 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
             Location location = null;
             if (isNetworkEnabled) {
                 if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    realm.close();
                     return;
                 }
                 // The listener registered here is this fragment, whose onLocationChanged is empty,
@@ -860,6 +870,7 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
         // If the town name cannot be geocoded, the stored -1 coordinates remain and the next init
         // tries again.
         if (userLocation == null) {
+            realm.close();
             return;
         }
 
@@ -1192,6 +1203,14 @@ public class MapFragment extends KT_ZalviRexFragment implements View.OnClickList
         super.onDestroyView();
         if (mGoogleMap != null) {
             mLastCameraPosition = mGoogleMap.getCameraPosition();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
         }
     }
 
