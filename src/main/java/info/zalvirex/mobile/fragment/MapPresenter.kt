@@ -74,7 +74,10 @@ constructor(private val interactor: MiscInteractor) : APresenter<MapFragment, An
     }
 
     fun sendDirections(start: LatLng, end: LatLng) {
-        interactor.sendDirections(SubRX(IFinally<String> { s, e -> if (s != null) view.drawRoute(s, start, end) }), start,end)
+        interactor.sendDirections(SubRX(IFinally<String> { s, e ->
+            if (s == null || e != null) e?.printStackTrace()
+            else view.drawRoute(s, start, end)
+        }), start,end)
     }
 
 
