@@ -67,7 +67,7 @@ public class MessagesFragment extends SwipeRvListFragment<MessagesPresenter> {
         super.onResume();
         // When the presenter reports that no cached list was loaded, paging starts with an
         // old-messages request anchored at id 0.
-        if(!presenter.loadListCacheMessages()) requestOldMessages();
+        if(adapter.getData().isEmpty() && !presenter.loadListCacheMessages()) requestOldMessages();
 
     }
     /**
