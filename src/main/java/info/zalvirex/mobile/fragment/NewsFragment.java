@@ -30,6 +30,7 @@ import io.realm.Realm;
 public class NewsFragment extends ZalviRexFragment implements View.OnClickListener {
 
     private static final String TAG = "NewsFragment";
+    private static final String ARG_NEWS_ID = "news_id";
 
     private TextView tvTitle;
     private TextView tvDate;
@@ -41,11 +42,14 @@ public class NewsFragment extends ZalviRexFragment implements View.OnClickListen
     private int mNewsId;
 
     /**
-     * The id is kept only in a field; nothing here stores it in the fragment's arguments or saved
-     * state.
+     * The id is kept in a field and also stored in the fragment's arguments, so it survives
+     * recreation.
      */
     public static NewsFragment getInstance(int id) {
         NewsFragment fragment = new NewsFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_NEWS_ID, id);
+        fragment.setArguments(args);
         fragment.setNewsId(id);
         return fragment;
     }
@@ -53,6 +57,7 @@ public class NewsFragment extends ZalviRexFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) setNewsId(getArguments().getInt(ARG_NEWS_ID, mNewsId));
         View root = inflater.inflate(R.layout.fragment_news, container, false);
         tvTitle = root.findViewById(R.id.tvTitle);
         tvDate = root.findViewById(R.id.tvDate);
