@@ -217,11 +217,12 @@ public class NewsListFragment extends SwipeRvListFragment<NewsListPresenter> imp
             }
 
 
-            // An installed app is launched directly. Otherwise the store app is tried, and if no
-            // activity handles market links, the store web page opens.
-            if (isPackageInstalled(activity, packageName)) {
+            // An installed app with a launch intent is launched directly. Otherwise the store app
+            // is tried, and if no activity handles market links, the store web page opens.
+            final Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (launchIntent != null && isPackageInstalled(activity, packageName)) {
                 Log.d(TAG, "Open installed app with package name = " + packageName);
-                activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(packageName));
+                activity.startActivity(launchIntent);
             }
             else{
                 try {
