@@ -119,6 +119,7 @@ class NewsListPresenter @Inject constructor(
             lowPriority = banners.last().priority ?: 1
             addBanners(banners, highPriority, withUpdate)
         } else {
+            bannersLoading = false
             view.onError()
             e?.printStackTrace()
         }
@@ -148,11 +149,11 @@ class NewsListPresenter @Inject constructor(
             positionInsertedBanner += 3
         }
 
-        // Stops once 3 banners are placed, or when the list has fewer than 3 entries and the
-        // lowest priority is reached; otherwise the next priority level fills the free slots.
+        // Stops once 3 banners are placed, or when the lowest priority is reached; otherwise the
+        // next priority level fills the free slots.
         // Example: priorities 1,1,2,3 give two level-1 banners at 0 and 3, then one level-2 banner
         // at 6.
-        if (countAddedBanners == 3 || (banners.size < 3 && highPriority == lowPriority)) {
+        if (countAddedBanners == 3 || highPriority >= lowPriority) {
             bannersLoading = false
         } else {
             addBanners(banners, highPriority + 1, withUpdate)
