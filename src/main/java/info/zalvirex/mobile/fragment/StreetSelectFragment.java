@@ -125,18 +125,21 @@ public class StreetSelectFragment extends ABaseSelectFragment implements StreetA
         Log.d(TAG, "Street was selected - " + street.getName());
         Class<AddressRealm> cls = AddressRealm.class;
         // One Realm instance serves the lookup and the transaction, so the found address belongs
-        // to the Realm being written. It is closed only after the write.
+        // to the Realm being written. It is closed once the write is done or skipped.
         Realm realm = Realm.getDefaultInstance();
-        final AddressRealm address = Utils.realmFindFirst(cls, realm, false);
-        // Without a stored address the choice is dropped and the screen stays open.
-        if (address == null) return;
-        Utils.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                address.setStreet(MappersKt.toRealm(street));
-            }
-        }, realm);
-        realm.close();
+        try {
+            final AddressRealm address = Utils.realmFindFirst(cls, realm, false);
+            // Without a stored address the choice is dropped and the screen stays open.
+            if (address == null) return;
+            Utils.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    address.setStreet(MappersKt.toRealm(street));
+                }
+            }, realm);
+        } finally {
+            realm.close();
+        }
         hideKeyboard();
 
         Activity a = getActivity();
