@@ -122,7 +122,9 @@ public class AddressPageFragment extends KT_ZalviRexFragment<AddressPagePresente
                         @Override
                         public void execute(Realm realm) {
                             AddressRealm address = realm.where(AddressRealm.class).findFirst();
-                            address.setFlat(flat);
+                            if (address != null) {
+                                address.setFlat(flat);
+                            }
                         }
                     });
                 }
@@ -137,7 +139,7 @@ public class AddressPageFragment extends KT_ZalviRexFragment<AddressPagePresente
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Realm realm = Realm.getDefaultInstance();
                     AddressRealm addressRealm = realm.where(AddressRealm.class).findFirst();
-                    StreetRealm street = addressRealm.getStreet();
+                    StreetRealm street = addressRealm != null ? addressRealm.getStreet() : null;
                     String house = etHouse.getText().toString().trim();
                     String flat = etFlat.getText().toString().trim();
                     realm.close();
