@@ -30,6 +30,7 @@ import io.realm.Realm;
 public class AuthFragmentBase extends ZalviRexFragment {
 
     private IDialogListener mActivityListener;
+    private Integer mRetrySubjId;
 
     @Override
     protected String getScreenName() {
@@ -56,6 +57,7 @@ public class AuthFragmentBase extends ZalviRexFragment {
         // Without an authenticated chat connection nothing is sent, and a retry bar is shown
         // instead.
         if (SmackService.getState() != SmackConnection.ConnectionState.AUTHENTICATED) {
+            mRetrySubjId = null;
             showErrorChatBar();
             return;
         }
@@ -84,6 +86,7 @@ public class AuthFragmentBase extends ZalviRexFragment {
         realm.close();
 
         if (SmackService.getState() != SmackConnection.ConnectionState.AUTHENTICATED) {
+            mRetrySubjId = subjId;
             showErrorChatBar();
             return;
         }
@@ -100,18 +103,22 @@ public class AuthFragmentBase extends ZalviRexFragment {
     private void showErrorChatBar() {
         View view = getView();
         if (view == null) return;
+        final Integer retrySubjId = mRetrySubjId;
         // setDuration(LENGTH_LONG) overrides the LENGTH_SHORT passed to make.
         Snackbar.make(view, R.string.ma_server_connection, BaseTransientBottomBar.LENGTH_SHORT)
                 .setDuration(BaseTransientBottomBar.LENGTH_LONG)
                 .setAction(R.string.retry_error, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Retry waits 200 ms, then always calls startGuestChat, whichever method
-                        // showed the bar.
+                        // Retry waits 200 ms, then calls again the method that showed the bar.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                startGuestChat();
+                                if (retrySubjId != null) {
+                                    startChatbySubjectID(retrySubjId);
+                                } else {
+                                    startGuestChat();
+                                }
                             }
                         }, 200);
                     }
