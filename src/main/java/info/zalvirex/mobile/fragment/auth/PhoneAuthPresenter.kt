@@ -93,7 +93,7 @@ class PhoneAuthPresenter @Inject constructor(private val interactor: MiscInterac
                 view.showPreloader(false)
                 // Success needs both a non-null user and no error.
                 if (returnValue == null || throwable != null) {
-                    throwable!!.printStackTrace()
+                    throwable?.printStackTrace()
                 } else {
 
                     val countUsers = interactor.getCountUsers()
