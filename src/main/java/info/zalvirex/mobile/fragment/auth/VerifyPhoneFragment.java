@@ -252,7 +252,7 @@ public class VerifyPhoneFragment extends PreloaderZalviRexFragment<VerifyPhonePr
 
     private void requestResendVerify() {
         if (null == mAuthPhone) {
-            presenter.verifyPhone(mDTOPhone.getIdAbon(), mAuthPhone);
+            presenter.verifyPhone(mDTOPhone.getIdAbon(), mDTOPhone.getFullNumber());
         } else
             presenter.verifyPhone(mDTOPhone.getIdAbon(), mDTOPhone.getFullNumber(), mAuthPhone);
     }
