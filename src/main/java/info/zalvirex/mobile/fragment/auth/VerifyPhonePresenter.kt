@@ -28,6 +28,7 @@ class VerifyPhonePresenter @Inject constructor(
             override fun onFinally(aLong: Int?, e: Throwable?) {
                 view.showPreloader(false)
                 if (e != null) {
+                    view.onError()
                     e.printStackTrace()
                     return
                 }
@@ -37,13 +38,15 @@ class VerifyPhonePresenter @Inject constructor(
     }
 
     /**
-     * Unlike the two-argument overload, this callback does not hide the preloader.
+     * Like the two-argument overload, this callback hides the preloader.
      */
     fun verifyPhone(userId: Int, userPhone: String, authPhone: String?) {
         view.showPreloader(true)
         interactor.verifyPhone(SubRX(object : SubRX.IFinally<Int> {
             override fun onFinally(aLong: Int?, e: Throwable?) {
+                view.showPreloader(false)
                 if (e != null) {
+                    view.onError()
                     e.printStackTrace()
                     return
                 }
