@@ -108,7 +108,8 @@ public abstract class AbstractPaymentPageFragmentNew extends ZalviRexFragment im
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is taken by the header view
-        Pay pay = adapter.getItem(position - 1);
+        if (position == 0) return;
+        Pay pay = (Pay) parent.getItemAtPosition(position);
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, PaymentWebFragment.getInstance(pay.getMoney(), pay.getPayedIdAbon()))
