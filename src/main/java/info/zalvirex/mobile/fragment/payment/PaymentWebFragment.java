@@ -153,8 +153,17 @@ public class PaymentWebFragment extends PreloaderZalviRexFragment {
             interactor.getPaymentPageUrl(new SubRX<String>(new SubRX.IFinally<String>() {
                 @Override
                 public void onFinally(String o, Throwable e) {
-                    // An empty result, including a failed request, leaves the WebView without a
-                    // page. Nothing is shown to the user.
+                    // A failed request shows an error and leaves the screen. An empty result leaves
+                    // the WebView without a page.
+                    if (e != null) {
+                        showToast("Ошибка при инициализации платежа");
+                        Log.e(TAG, "Payment page url error", e);
+                        Activity a = getActivity();
+                        if (a != null) {
+                            a.onBackPressed();
+                        }
+                        return;
+                    }
                     if (TextUtils.isEmpty(o)) {
                         return;
                     }
@@ -224,10 +233,14 @@ public class PaymentWebFragment extends PreloaderZalviRexFragment {
 
                     @Override
                     public void onFinally(User o, Throwable throwable) {
-                        // A failed user reload ends here: no stats, no toast, no listener call, no
-                        // navigation.
+                        // A failed user reload sends no stats, shows no toast and calls no
+                        // listener; it only leaves the screen.
                         if (throwable != null) {
                             throwable.printStackTrace();
+                            Activity a = getActivity();
+                            if (a != null) {
+                                a.onBackPressed();
+                            }
                         } else {
                             // Success stats are sent before checking whether the fragment is still
                             // attached.
