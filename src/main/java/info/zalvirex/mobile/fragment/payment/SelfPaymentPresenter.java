@@ -185,6 +185,7 @@ public class SelfPaymentPresenter extends APresenter<ISelfPaymentView, PaymentAc
             public void onFinally(List<Card> list, Throwable throwable) {
                 router.hideProcessWaiting();
                 if (throwable != null) {
+                    router.showToast("Ошибка при запросе");
                     throwable.printStackTrace();
                 } else {
                     // A "new card" entry with binding id -1 is put first, so choosing it leads to
