@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DataBaseUtils {
-    private final static String TAG = DatabaseUtils.class.getSimpleName();
+    private final static String TAG = DataBaseUtils.class.getSimpleName();
 
     /**
      * Every later Realm.getDefaultInstance uses this configuration. Raising schemaVersion needs a
@@ -207,6 +207,8 @@ public class DataBaseUtils {
             realm.writeCopyTo(outputFile);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            realm.close();
         }
     }
 
@@ -216,10 +218,13 @@ public class DataBaseUtils {
             // The database file is replaced before any Realm is opened below, so the instance
             // opened afterwards reads the imported data.
             File realm = new File("/data/data/info.zalvirex.mobile.dev/files/", "default.realm");
+            File imported = new File(realm.getParentFile(), "default.realm.import");
+            Utils.copy(new File(Utils.getStorageDir(), "export.realm"), imported);
             if (realm.exists()) realm.delete();
-            Utils.copy(new File(Utils.getStorageDir(), "export.realm"), realm);
+            if (!imported.renameTo(realm)) throw new IOException("Cannot replace " + realm);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         buildRealmConfig(context);
