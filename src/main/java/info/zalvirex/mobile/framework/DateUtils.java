@@ -7,6 +7,7 @@ import info.zalvirex.mobile.R;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Formats timestamps as relative or day-and-month labels and parses those labels back into year,
@@ -52,12 +53,13 @@ public final class DateUtils {
     /**
      * Divides both instants by one unit's length and subtracts, so the result counts unit
      * boundaries between now and the timestamp. Day boundaries fall on multiples of the unit
-     * counted from the epoch.
+     * counted from the epoch in the default time zone's local time.
      */
     private static long diff(long TimeStamp, int field) {
         long ONE_UNIT = getFieldInMillis(field);
         long todayTimeStamp = Calendar.getInstance().getTimeInMillis();
-        return TimeStamp / ONE_UNIT - todayTimeStamp / ONE_UNIT;
+        TimeZone tz = TimeZone.getDefault();
+        return (TimeStamp + tz.getOffset(TimeStamp)) / ONE_UNIT - (todayTimeStamp + tz.getOffset(todayTimeStamp)) / ONE_UNIT;
     }
 
     /**
@@ -72,7 +74,7 @@ public final class DateUtils {
     }
 
     /**
-     * Compares only the day-of-year numbers. A difference of 1 means yesterday and -1 means
+     * Compares calendar days, including the year. A difference of 1 means yesterday and -1 means
      * tomorrow.
      */
     public static String getDateTimeFixed(Context context, long timestamp){
@@ -82,15 +84,15 @@ public final class DateUtils {
 
         // The "в" prefix is fixed here, while getDateTime takes it from R.string.in.
         String time = String.format("%s %d:%02d", "в", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
-        if(today.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 0){
+        if(isDaysBefore(today, calendar, 0)){
 
             return String.format("%s %s", context.getString(R.string.today), time);
 
-        } else if(today.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 1){
+        } else if(isDaysBefore(today, calendar, 1)){
 
             return String.format("%s %s", context.getString(R.string.yesterday), time);
 
-        } else if(today.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == -1){
+        } else if(isDaysBefore(today, calendar, -1)){
 
             return String.format("%s %s", context.getString(R.string.tomorrow), time);
 
@@ -106,14 +108,24 @@ public final class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
         Calendar today = Calendar.getInstance();
-        if(today.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 0){
+        if(isDaysBefore(today, calendar, 0)){
             return context.getString(R.string.today);
-        } else if(today.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 1){
+        } else if(isDaysBefore(today, calendar, 1)){
             return context.getString(R.string.yesterday);
-        } else if(today.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == -1){
+        } else if(isDaysBefore(today, calendar, -1)){
             return context.getString(R.string.tomorrow);
         }
         return String.format("%d %s", calendar.get(Calendar.DAY_OF_MONTH), calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()));
+    }
+
+    /**
+     * True when calendar's day lies the given number of days before today's day.
+     */
+    private static boolean isDaysBefore(Calendar today, Calendar calendar, int days){
+        Calendar shifted = (Calendar) calendar.clone();
+        shifted.add(Calendar.DAY_OF_YEAR, days);
+        return shifted.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                && shifted.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
     }
 
 
