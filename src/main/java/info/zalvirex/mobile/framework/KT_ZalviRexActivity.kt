@@ -59,6 +59,7 @@ abstract class KT_ZalviRexActivity<P : IPresenter<*, *>> : AActivityForResult<P>
     private lateinit var sensorManager: SensorManager
     private var accelerometer: Sensor? = null
     private var smackService: SmackService? = null
+    private var isBindRequested: Boolean = false
     private var _toolbar: Toolbar? = null
 
     private val connection = object : ServiceConnection {
@@ -342,17 +343,18 @@ abstract class KT_ZalviRexActivity<P : IPresenter<*, *>> : AActivityForResult<P>
     }
 
     private fun bindSmackService() {
-        if (smackService != null) {
+        if (isBindRequested) {
             return
         }
         val intent = getSmackServiceIntent()
-        bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        isBindRequested = bindService(intent, connection, Context.BIND_AUTO_CREATE)
     }
 
     private fun unbindSmackService() {
-        if (smackService == null) {
+        if (!isBindRequested) {
             return
         }
+        isBindRequested = false
         // Cleared before unbinding, since onServiceDisconnected is not called for a normal unbind.
         smackService = null
         unbindService(connection)
