@@ -75,7 +75,7 @@ public class PhoneTextWatcher implements TextWatcher {
         // Backspace over a trailing space also drops the last digit. Otherwise the space would be
         // rebuilt and the key would do nothing: "+7 913 " becomes "+7 91".
         if (mBefore.length() > mAfter.length() && mBefore.charAt(mBefore.length() - 1) == ' ') {
-            text = getPreparedNumberString(text, 0, text.length() - 1);
+            text = text.substring(0, Math.max(0, text.length() - 1));
         }
         String[] numbers = {getPreparedNumberString(text, 1, 3),
                 getPreparedNumberString(text, 4, 3),
