@@ -272,7 +272,7 @@ public class Realm implements Closeable {
         listeners.add(listener);
     }
 
-    void removeChangeListener(RealmChangeListener<Realm> listener) {
+    public void removeChangeListener(RealmChangeListener<Realm> listener) {
         listeners.remove(listener);
     }
 

@@ -24,6 +24,7 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmObject, VH extends
     protected Context context;
     protected RealmResults<T> realmResults;
     private RealmBaseAdapter<T> mRealmBaseAdapter;
+    private boolean listenerAdded;
 
     public RealmRecyclerViewAdapter(Context context, RealmResults<T> realmResults, boolean automaticUpdate) {
         if (context == null) {
@@ -46,6 +47,25 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmObject, VH extends
         // No listener is added when realmResults is null.
         if (listener != null && realmResults != null) {
             getRealm(realmResults).addChangeListener(listener);
+            listenerAdded = true;
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (listener != null && realmResults != null && !listenerAdded) {
+            getRealm(realmResults).addChangeListener(listener);
+            listenerAdded = true;
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (listenerAdded) {
+            getRealm(realmResults).removeChangeListener(listener);
+            listenerAdded = false;
         }
     }
 
