@@ -148,7 +148,7 @@ public abstract class ZalviRexActivity<P extends IPresenter> extends AActivityFo
         // check connection
         if (!mIsBoundService) {
             Log.d(TAG, "try to bind " + ZalviRexActivity.this.getClass().getSimpleName());
-            bindService(mServiceIntent, mMqServiceConnection, BIND_AUTO_CREATE);
+            mIsBoundService = bindService(mServiceIntent, mMqServiceConnection, BIND_AUTO_CREATE);
         }
     }
     @Deprecated
@@ -257,7 +257,7 @@ public abstract class ZalviRexActivity<P extends IPresenter> extends AActivityFo
 
     @Deprecated
     private boolean checkStoragePermission() {
-        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Deprecated
@@ -271,8 +271,9 @@ public abstract class ZalviRexActivity<P extends IPresenter> extends AActivityFo
         File file = new File (path);
         if (file.exists ())
             file.delete ();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // JPEG at quality 50 from an RGB_565 bitmap, which has no alpha channel.
             b.compress(Bitmap.CompressFormat.JPEG, 50, out);
             out.flush();
@@ -284,6 +285,13 @@ public abstract class ZalviRexActivity<P extends IPresenter> extends AActivityFo
         } catch (IOException e) {
             Log.e(TAG, "saveScreenShot:  path = "+path,e);
         } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "saveScreenShot: close failed, path = " + path, e);
+                }
+            }
             b.recycle();
         }
         return null;
