@@ -21,6 +21,7 @@ public abstract class AbstractPaymentPageFragment extends SwipeListFragment impl
     private boolean keyboardHidden = true;
     private static int reduceHeight;
     private boolean mFirstUpdate = true;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
 
     /**
@@ -56,7 +57,7 @@ public abstract class AbstractPaymentPageFragment extends SwipeListFragment impl
         final View decorView = getActivity().getWindow().getDecorView();
         // The listener sits on the activity's decor view, so it runs on every global layout pass
         // of the whole window, not only this fragment's views.
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -74,7 +75,17 @@ public abstract class AbstractPaymentPageFragment extends SwipeListFragment impl
 
                 }
             }
-        });
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLayoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+        }
+        mLayoutListener = null;
+        super.onDestroyView();
     }
 
     @Override
