@@ -115,8 +115,8 @@ public class CircleTimer extends View {
 		mCursorWidth = a.getDimension(3, mCursorWidth);
 		a.recycle();
 
-		// Integer division, then +1: 90000 gives "2", 60000 gives "2", 0 gives "1".
-		mValueString = String.valueOf((mValue / 1000 / 60) + 1);
+		// Whole minutes rounded up: 90000 gives "2", 60000 gives "1", 0 gives "0".
+		mValueString = String.valueOf((mValue + 1000 * 60 - 1) / 1000 / 60);
 
 		// Circle
 		mCirclePaint = new Paint();
@@ -236,7 +236,7 @@ public class CircleTimer extends View {
 	 */
 	public void setValue(long value) {
 		this.mValue = value;
-		mValueString = String.valueOf((mValue / 1000 / 60) + 1);
+		mValueString = String.valueOf((mValue + 1000 * 60 - 1) / 1000 / 60);
 		invalidateTextPaintAndMeasurements();
 		invalidate();
 	}
