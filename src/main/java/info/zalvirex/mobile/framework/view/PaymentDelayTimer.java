@@ -93,8 +93,8 @@ public class PaymentDelayTimer extends FrameLayout {
 		final TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.PaymentDelayTimer, defStyle, 0);
 
-		mPaymentDelayBegin = a.getInteger(0, (int)((System.currentTimeMillis()) - 1000 * 60 * 60 * 24) );
-		mPaymentDelayEnd = a.getInteger(1, (int)((System.currentTimeMillis()) + 1000 * 60 * 60 * 24 * 2) );
+		mPaymentDelayBegin = a.hasValue(0) ? a.getInteger(0, 0) : ((System.currentTimeMillis()) - 1000L * 60 * 60 * 24);
+		mPaymentDelayEnd = a.hasValue(1) ? a.getInteger(1, 0) : ((System.currentTimeMillis()) + 1000L * 60 * 60 * 24 * 2);
 		a.recycle();
 
 		// This is the denominator of the ring's sweep. Equal dates make it 0 and the sweep
@@ -183,10 +183,10 @@ public class PaymentDelayTimer extends FrameLayout {
 		// Sweep = 360 * (now - begin) / (end - begin), clockwise from 225. Begin 0, end 3 days,
 		// now 1 day gives 120. Before begin it is negative; after end it is above 360.
 		tempCanvas.drawArc(new RectF(
-				mEraseStrokeWidth + paddingLeft,
-				mEraseStrokeWidth + paddingTop,
-				tempCanvas.getWidth() + paddingLeft + paddingRight - mEraseStrokeWidth,
-				tempCanvas.getHeight() + paddingTop + paddingBottom - mEraseStrokeWidth
+				mEraseStrokeWidth,
+				mEraseStrokeWidth,
+				tempCanvas.getWidth() - mEraseStrokeWidth,
+				tempCanvas.getHeight() - mEraseStrokeWidth
 				),
 				225,
 				sweepAngle, false, mErasePaint);
