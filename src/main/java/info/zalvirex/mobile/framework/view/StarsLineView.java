@@ -73,19 +73,23 @@ public class StarsLineView extends LinearLayout implements View.OnTouchListener 
 		svStars[svStars.length - 1].addOnLayoutChangeListener(new OnLayoutChangeListener() {
 			@Override public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
 												 int oldTop, int oldRight, int oldBottom) {
-				// Screen rects of every star are taken once, after the last star is laid out; they
-				// are not refreshed later.
+				// Screen rects of every star are first taken after the last star is laid out; they
+				// are refreshed on each ACTION_DOWN.
 				if (mStarsRect.right < 0) {
 					fillOffsetBuffer();
-					for (int i = 0; i < mRects.length; i++) {
-						mRects[i] = new Rect();
-						svStars[i].getDrawingRect(mRects[i]);
-						svStars[i].getLocationOnScreen(mLocation);
-						mRects[i].offset(mLocation[0], mLocation[1]);
-					}
+					fillStarRects();
 				}
 			}
 		});
+	}
+
+	private void fillStarRects() {
+		for (int i = 0; i < mRects.length; i++) {
+			mRects[i] = new Rect();
+			svStars[i].getDrawingRect(mRects[i]);
+			svStars[i].getLocationOnScreen(mLocation);
+			mRects[i].offset(mLocation[0], mLocation[1]);
+		}
 	}
 
 	/**
@@ -158,6 +162,7 @@ public class StarsLineView extends LinearLayout implements View.OnTouchListener 
 			// Keeps the parent from taking over the drag; this is released on ACTION_UP.
 			getParent().requestDisallowInterceptTouchEvent(true);
 			fillOffsetBuffer();
+			fillStarRects();
 		}
 		int previousRating = mRating;
 		mRating = getStarIndex(x, y);
@@ -171,8 +176,8 @@ public class StarsLineView extends LinearLayout implements View.OnTouchListener 
 		}
 		drawStars();
 		if (event.getAction() == MotionEvent.ACTION_UP) {
+			setValueRating();
 			if (mListener != null) {
-				setValueRating();
 				mListener.onRatingDone(mRating + 1);
 			}
 			getParent().requestDisallowInterceptTouchEvent(false);
