@@ -256,11 +256,11 @@ public class AddressInteractor extends ABaseInteractor implements IAddressIntera
         });
     }
 
-    // Returns the first run of digits in the string, or the string itself if there is none
+    // Returns the first run of digits in the string, or "0" if there is none
     @NonNull
     private String getCheckedString(String checkingString) {
         Matcher matcher = pattern.matcher(checkingString);
         if (matcher.find()) return matcher.group();
-        else return checkingString;
+        else return "0";
     }
 }
