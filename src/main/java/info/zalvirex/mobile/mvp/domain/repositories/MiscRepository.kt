@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Handler
 import android.util.Log
 import android.webkit.JavascriptInterface
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
@@ -65,6 +67,7 @@ import io.realm.Realm
 
 import java.net.HttpURLConnection
 import java.util.ArrayList
+import java.util.Collections
 import java.util.Date
 import java.util.LinkedHashMap
 import java.util.regex.Pattern
@@ -81,10 +84,10 @@ class MiscRepository @Inject constructor(internal val rest: IMiscRestApi, localS
     private var towns: List<Town>? = null
     // This cache maps townId to streets. Entries live as long as the repository and are never
     // evicted.
-    private val streets: MutableMap<Int, List<Street>> = LinkedHashMap()
+    private val streets: MutableMap<Int, List<Street>> = Collections.synchronizedMap(LinkedHashMap())
     // This cache maps streetId to houses. Entries live as long as the repository and are never
     // evicted.
-    private val houses: MutableMap<Int, List<House>> = LinkedHashMap()
+    private val houses: MutableMap<Int, List<House>> = Collections.synchronizedMap(LinkedHashMap())
 
     private fun getBannerUrlWithToken(): String? {
         // Returns null when there is no access token. The token travels as a query parameter.
@@ -109,6 +112,7 @@ class MiscRepository @Inject constructor(internal val rest: IMiscRestApi, localS
         val handler = Handler()
         val jsiBanner = JSIBanner(subscriber, handler)
         val web = WebView(context)
+        jsiBanner.onDone = { web.destroy() }
         val settings = web.settings
         settings.javaScriptEnabled = true
         // Only the markup is parsed, so network images are not downloaded.
@@ -142,6 +146,13 @@ class MiscRepository @Inject constructor(internal val rest: IMiscRestApi, localS
                 } else {
                     super.onReceivedError(view, i, description, failingUrl)
                     jsiBanner.onError(Exception("HTTP Error - code: $i; description - $description"))
+                }
+            }
+
+            override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
+                super.onReceivedHttpError(view, request, errorResponse)
+                if (request.isForMainFrame && errorResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    onReceivedError(view, errorResponse.statusCode, errorResponse.reasonPhrase ?: "", request.url.toString())
                 }
             }
 
@@ -582,6 +593,8 @@ class MiscRepository @Inject constructor(internal val rest: IMiscRestApi, localS
     // instead of being made directly.
     private class JSIBanner(private val subscriber: Subscriber<Banner>, private val handler: Handler) {
 
+        var onDone: (() -> Unit)? = null
+
         @JavascriptInterface
         fun processHTML(html: String?) {
             // The regex captures the href of the first link and the src of the image inside it.
@@ -596,12 +609,13 @@ class MiscRepository @Inject constructor(internal val rest: IMiscRestApi, localS
                     // calls skip the WebView entirely.
                     RAMStorage.put(GR_BANNER_KEY, banner)
                     subscriber.onComplete(banner)
+                    onDone?.invoke()
                 }
             } else onError(Exception("Banner not found"))
         }
 
         fun onError(e: Throwable) {
-            handler.post { subscriber.onError(e) }
+            handler.post { subscriber.onError(e); onDone?.invoke() }
         }
 
         companion object {
