@@ -108,14 +108,18 @@ public class AddressRepository extends BaseRepository implements IAddressReposit
         selectedAddress.setStreet(street);
         selectedAddress.setHomeNumber("");
         selectedAddress.setFlat("");
-        houses.clear();
+        synchronized (this){
+            houses.clear();
+        }
         localStorage.updateAddressStreet(street.getId());
     }
 
     @Override
     public Observable<List<House>> getHouses() {
         if(houses.size()>0)
-            return Observable.just(new ArrayList<>(houses));
+            synchronized (this){
+                return Observable.just(new ArrayList<>(houses));
+            }
         else
             return restApi.getHouses(selectedAddress.getStreet().getId()).map(new Func1<BaseResponse<List<HouseRest>>, List<House>>() {
                 @Override
@@ -123,7 +127,7 @@ public class AddressRepository extends BaseRepository implements IAddressReposit
                     List<House> list =UniversalMapper.housessRest2Data(listBaseResponse.getResponse());
                     localStorage.updateHouses(list);
 
-                    synchronized (streets){
+                    synchronized (AddressRepository.this){
                         houses = new ArrayList<>(list);
                         return list;
                     }
@@ -137,7 +141,9 @@ public class AddressRepository extends BaseRepository implements IAddressReposit
         // Only the house number is kept. The flat is reset, and the house list is dropped.
         selectedAddress.setHomeNumber(house.getNum());
         selectedAddress.setFlat("");
-        houses.clear();
+        synchronized (this){
+            houses.clear();
+        }
         localStorage.updateAddressHouse(house.getNum());
     }
 
