@@ -160,14 +160,17 @@ public class AddressLocalStorage extends ABaseStorageRealm implements IAddressLo
         RealmExtensionsKt.oneTransact(Realm.getDefaultInstance(), new Function1<Realm, Unit>() {
             @Override
             public Unit invoke(Realm realm) {
-                // Starts the address over. The town and street rows here are new rows added next
-                // to any already stored with the same id.
+                // Starts the address over. A town row already stored with the same id is reused as
+                // stored; the street row here is a new row added next to any already stored with the
+                // same id.
                 realm.where(AddressRealm.class).findAll().deleteAllFromRealm();
                 AddressRealm realmAddress=realm.createObject(AddressRealm.class);
                 StreetRealm realmStreet=realm.createObject(StreetRealm.class);
-                TownRealm realmTown=realm.createObject(TownRealm.class);
-
-                UniversalMapper.townDataCopy2Realm(selectedAddress.getTown(),realmTown);
+                TownRealm realmTown=realm.where(TownRealm.class).equalTo("id", selectedAddress.getTown().getId()).findFirst();
+                if (realmTown==null) {
+                    realmTown=realm.createObject(TownRealm.class);
+                    UniversalMapper.townDataCopy2Realm(selectedAddress.getTown(),realmTown);
+                }
                 UniversalMapper.streetDataCopy2Realm(selectedAddress.getStreet(),realmStreet);
 
                 realmAddress.setFlat(selectedAddress.getFlat());
