@@ -25,7 +25,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -175,12 +174,14 @@ public class DownloadCheckRepository extends ABaseRepository implements IDownloa
                     } catch (URISyntaxException e) {
                         logE("Error parse file", e);
                         e.printStackTrace();
+                        unregisterDownloadReceiver();
                         subscriber.onError(new DownLoadRepositoryException(
                                 DownLoadRepositoryException.DOWNLOAD_MANAGER_ERROR, "Error parse file"));
                     }
 
                 } else {
                     // DownloadManager's reason is passed through as the exception code.
+                    unregisterDownloadReceiver();
                     subscriber.onError(new DownLoadRepositoryException(reason, "Error download"));
                 }
             }
@@ -195,13 +196,14 @@ public class DownloadCheckRepository extends ABaseRepository implements IDownloa
     @Override
     public void sendPDFToEmail(final Subscriber<Integer> subscriber, int id, String email) {
         restPrepareResponse(restApi.sendPDFToEmail(id, email))
-                .doOnNext(new Action1<Integer>() {
+                .flatMap(new Func1<Integer, Observable<Integer>>() {
                     @Override
-                    public void call(Integer integer) {
+                    public Observable<Integer> call(Integer integer) {
                         // A result of 0 is reported as a RepositoryException.
                         if (integer == 0) {
-                            subscriber.onError(new RepositoryException("Failed when send check to email"));
+                            return Observable.error(new RepositoryException("Failed when send check to email"));
                         }
+                        return Observable.just(integer);
                     }
                 })
                 .subscribe(subscriber);
