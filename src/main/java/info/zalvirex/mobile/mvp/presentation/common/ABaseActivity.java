@@ -183,7 +183,7 @@ public abstract class ABaseActivity extends MvpAppCompatActivity implements Shak
             imageFile.delete();
         }
 
-        FileOutputStream fOut;
+        FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(imageFile);
             bm.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
@@ -196,6 +196,13 @@ public abstract class ABaseActivity extends MvpAppCompatActivity implements Shak
             Log.e(this.tag, "saveScreenShot:  path = " + path, e);
         } finally {
             bm.recycle();
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    Log.e(this.tag, "saveScreenShot: close path = " + path, e);
+                }
+            }
         }
         return null;
     }
