@@ -22,6 +22,7 @@ public class LaunchPresenter extends ABasePresenter<ILaunchView> {
 
     private IBannerInteractor bannerInteractor;
     private ILaunchRouter router;
+    private boolean bannersLoading;
 
     @Inject
     public LaunchPresenter(IBannerInteractor bannerInteractor, ILaunchRouter router) {
@@ -32,14 +33,18 @@ public class LaunchPresenter extends ABasePresenter<ILaunchView> {
     @Override
     public void attachView(ILaunchView view) {
         super.attachView(view);
-        // Every attach starts a new banner load and, when it finishes, a new navigation.
-        loadBannersFromServer();
+        // An attach starts a banner load and, when it finishes, a navigation, unless one is already running.
+        if (!bannersLoading) {
+            bannersLoading = true;
+            loadBannersFromServer();
+        }
     }
 
     private void loadBannersFromServer() {
         bannerInteractor.loadBannerFromServer(new SubRX<>(new SubRX.IFinally<List<BannerDC>>() {
             @Override
             public void onFinally(List<BannerDC> result, Throwable e) {
+                bannersLoading = false;
                 if (e != null) {
                     logE("error when get banners", e);
                     e.printStackTrace();
