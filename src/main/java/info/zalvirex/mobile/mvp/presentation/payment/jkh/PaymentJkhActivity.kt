@@ -77,7 +77,7 @@ class PaymentJkhActivity : ABaseActivity(), IPaymentView {
 		val phoneFromDeepLink = getPhone(intent)
 		if (phoneFromDeepLink != null) {
 			presenter.setPhone(phoneFromDeepLink)
-			findViewById<MaskedEditText>(R.id.metPhone).setText(phoneFromDeepLink.substring(1))
+			findViewById<MaskedEditText>(R.id.metPhone).setText(phoneFromDeepLink.drop(1))
 		}
 		moneyPayment = getMoney(intent)
 		moneyWithCommissionPayment = getCommission(intent)
