@@ -210,7 +210,8 @@ public class ProfileHelper {
     static VkProfileRealm getCurrentVkProfile(User user) {
         Realm realm = Realm.getDefaultInstance();
         try {
-            return getCurrentVkProfile(user, realm);
+            VkProfileRealm res = getCurrentVkProfile(user, realm);
+            return res == null ? null : realm.copyFromRealm(res);
         } finally {
             realm.close();
         }
@@ -232,7 +233,8 @@ public class ProfileHelper {
     static VkProfileRealm getCurrentVkProfile() {
         Realm realm = Realm.getDefaultInstance();
         try {
-            return getCurrentVkProfile(realm);
+            VkProfileRealm res = getCurrentVkProfile(realm);
+            return res == null ? null : realm.copyFromRealm(res);
         } finally {
             realm.close();
         }
