@@ -86,7 +86,8 @@ public class OtherUserView extends AViperView<IUserPresenter> {
             public void onClick(View v) {
                 // Both current-flag changes run in one transaction, so the old user is cleared and
                 // the new one set together, with statistics identity updated alongside.
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                Realm realm = Realm.getDefaultInstance();
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         ProfileHelper.getCurrentUser(realm).setCurrent(false);
@@ -96,6 +97,7 @@ public class OtherUserView extends AViperView<IUserPresenter> {
                         StatUserManager.setEmail(user.getEmail());
                     }
                 });
+                realm.close();
                 // The VK session is ended on every switch. A null listener only skips the progress
                 // indicator.
                 VKSdk.logout();
