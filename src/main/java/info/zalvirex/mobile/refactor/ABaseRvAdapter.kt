@@ -56,14 +56,14 @@ abstract class ABaseRvAdapter<D, VH : RecyclerView.ViewHolder> : RecyclerView.Ad
 
     fun setItem(item: D, position: Int) {
         lock.withLock {
-            allData[position] = item
+            replaceAt(item, position)
             notifyItemChanged(position)
         }
     }
 
     fun setItem(item: D, position: Int, payloads: List<Any>) {
         lock.withLock {
-            allData[position] = item
+            replaceAt(item, position)
             notifyItemChanged(position, payloads)
         }
     }
@@ -103,7 +103,7 @@ abstract class ABaseRvAdapter<D, VH : RecyclerView.ViewHolder> : RecyclerView.Ad
             } else {
                 // Any insert drops the active filter, so the new items show in the full list.
                 filterData = null
-                notifyItemRangeInserted(p, items.size)
+                notifyDataSetChanged()
             }
         }
     }
@@ -176,6 +176,18 @@ abstract class ABaseRvAdapter<D, VH : RecyclerView.ViewHolder> : RecyclerView.Ad
             filterData = null
             notifyDataSetChanged()
         }
+    }
+
+    private fun replaceAt(item: D, position: Int) {
+        val shown = filterData
+        if (shown == null) {
+            allData[position] = item
+            return
+        }
+        val old = shown[position]
+        shown[position] = item
+        val i = allData.indexOfFirst { it === old }
+        if (i != -1) allData[i] = item
     }
 
     private fun checkIndex(index: Int): Int {
