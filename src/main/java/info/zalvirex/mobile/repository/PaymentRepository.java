@@ -310,6 +310,7 @@ public class PaymentRepository extends ABaseRepository implements IPaymentReposi
                             subscriber.onCompleted();
                         }
                     });
+                    timer.cancel();
                 }
             };
             timer.schedule(timerTask, 1000);
