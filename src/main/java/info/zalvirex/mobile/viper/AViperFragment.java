@@ -257,15 +257,14 @@ public abstract class AViperFragment<P extends IPresenter> extends Fragment impl
     @Override
     public Toolbar getToolbar() {
         // The result is cached until onDestroyView, including an activity toolbar used as a
-        // fallback.
+        // fallback while the fragment has a view.
         if (toolbar != null) {
             return toolbar;
         }
 
         if (getView() == null) {
             Log.e(TAG, "getView() == null");
-            toolbar = getActivityToolbar();
-            return toolbar;
+            return getActivityToolbar();
         }
 
         toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
