@@ -71,7 +71,7 @@ public abstract class ABaseListFragment<P extends IPresenter>
                 super.onScrolled(recyclerView, dx, dy);
 
                 // направление прокрутки
-                if (dy == 0)
+                if ((rvListOrintation == RecyclerView.HORIZONTAL ? dx : dy) == 0)
                     return;
 
                 // Example: last visible 15, 5 children, 25 items. With lastForLoad 0, 20 >= 25 is
