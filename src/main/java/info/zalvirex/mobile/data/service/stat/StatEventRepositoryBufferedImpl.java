@@ -41,11 +41,11 @@ public class StatEventRepositoryBufferedImpl implements StatEventRepository {
             RealmResults<StatContainerRealm> statMessagesRealm = realm.where(StatContainerRealm.class)
                     .sort("idTry", Sort.ASCENDING)
                     .findAll();
-            // Copied out before clear(), so the returned objects stay usable after the rows are
+            // Copied out before the delete, so the returned objects stay usable after the rows are
             // deleted and the realm is closed.
             results = new ArrayList<>(realm.copyFromRealm(statMessagesRealm));
             realm.beginTransaction();
-            statMessagesRealm.clear();
+            statMessagesRealm.deleteAllFromRealm();
             realm.commitTransaction();
         } catch (Exception e) {
             results = new ArrayList<>();
