@@ -916,7 +916,7 @@ public class MessageProcessor extends IntentService {
                         public void execute(Realm realm) {
                             RealmResults<ChatMessageRealm> chatMessages2 =
                                     getAnonMessagesFromRealm(realm, false, lastMessage.getChatId());
-                            chatMessages2.clear();
+                            chatMessages2.deleteAllFromRealm();
                         }
                     });
                 } catch (Exception e) {
