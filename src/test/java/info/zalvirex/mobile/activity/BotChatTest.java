@@ -2,6 +2,7 @@ package info.zalvirex.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -57,6 +59,11 @@ public class BotChatTest {
 
     private static final String PAY_FORM = "<form id=\"43\"><message>Похоже, закончились деньги на счёте.</message>"
             + "<app_action id=\"1\" value=\"\"/></form>";
+
+    private static final String PHONE_FORM = "<form id=\"44\"><message>Оставьте номер для связи</message>"
+            + "<inputs><input type=\"text\"><id>8</id><name>Контактный телефон</name>"
+            + "<subtype>phone</subtype><required>false</required></input></inputs>"
+            + "<continue_button>Отправить</continue_button></form>";
 
     @Test
     public void botFormIsAnsweredInTheRoom() throws Exception {
@@ -116,6 +123,27 @@ public class BotChatTest {
         AppHost.waitWithServices(() -> AppHost.rowTexts(rows).stream().anyMatch(t -> t.trim().equals("Роутер не горит")), 20000);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_input_panel).getVisibility());
         assertEquals(0, formBox.getChildCount());
+
+        // a form with an optional phone field: the number the user types goes with the answer
+        AppHost.XMPP.sendBotForm(room, PHONE_FORM);
+        AppHost.waitWithServices(() -> find(formBox, "Контактный телефон") != null, 20000);
+        EditText phone = formBox.findViewById(R.id.chat_textfield);
+        for (char digit : "9137654321".toCharArray()) {
+            phone.append(String.valueOf(digit));
+        }
+        send = (Button) find(formBox, "Отправить");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        AppHost.waitWithServices(() -> AppHost.XMPP.messages(room).stream()
+                .filter(l -> !l.isFromOperator() && l.text.startsWith("<form")).count() == 2, 20000);
+        String phoneAnswer = AppHost.XMPP.messages(room).stream()
+                .filter(l -> !l.isFromOperator() && l.text.startsWith("<form")).reduce((a, b) -> b).get().text;
+        Element phoneInput = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(phoneAnswer.getBytes(StandardCharsets.UTF_8))).getDocumentElement()
+                .getElementsByTagName("input").item(0);
+        assertNotNull(phoneAnswer, phoneInput);
+        assertEquals("8", phoneInput.getAttribute("id"));
+        assertEquals("79137654321", phoneInput.getTextContent().replaceAll("\\D", ""));
 
         // the bot's next form carries app_action 1: the chat opens the payment screen
         AppHost.XMPP.sendBotForm(room, PAY_FORM);
