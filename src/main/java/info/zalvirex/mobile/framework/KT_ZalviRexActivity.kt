@@ -227,11 +227,11 @@ abstract class KT_ZalviRexActivity<P : IPresenter<*, *>> : AActivityForResult<P>
         }
 
         try {
-            val out = FileOutputStream(file)
-            // JPEG quality 50 of 100 keeps the attachment small.
-            b.compress(Bitmap.CompressFormat.JPEG, 50, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                // JPEG quality 50 of 100 keeps the attachment small.
+                b.compress(Bitmap.CompressFormat.JPEG, 50, out)
+                out.flush()
+            }
         } catch (e: IOException) {
             Log.e(TAG, "saveScreenShot:  path = " + path, e)
             return null
