@@ -51,6 +51,15 @@ public class AddressSelectionTest {
         assertEquals(Arrays.asList("1", "3а", "10", "12/1"), rows(open(SelectHouseNumberActivity.class)));
     }
 
+    /** A house the server lists with no number ("б/н") comes first, and the street's other houses still show. */
+    @Test
+    public void listsHousesWithoutANumber() {
+        AppHost.start();
+        click(open(SelectTownActivity.class), "Зареченск");
+        click(open(SelectStreetActivity.class), "ул. Садовая");
+        assertEquals(Arrays.asList("б/н", "2", "4"), rows(open(SelectHouseNumberActivity.class)));
+    }
+
     /** The sign-in form asks for the address by IP; the server knows only the town of this one, which the form shows and keeps. */
     @Test
     public void signInFormTakesTownDetectedByIp() {
