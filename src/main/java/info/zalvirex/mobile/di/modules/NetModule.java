@@ -76,7 +76,7 @@ public class NetModule {
     @Singleton
     OkHttpClient getOkHttpClientWithOutInterceptor(UnauthParamInterceptor interceptor) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Same timeouts and logger as the token client, but UnauthParamInterceptor runs first.
         builder
