@@ -119,7 +119,7 @@ public class TokenInterceptor implements Interceptor {
         HttpUrl.Builder builder;
         HttpUrl url;
         User userProf = ProfileHelper.getCurrentUser();
-        Log.d("INTER", oldUrl + " : " + originalRequest.headers().names().toString());
+        Log.d("INTER", oldUrl.encodedPath() + " : " + originalRequest.headers().names().toString());
         Set<String> headersSet = originalRequest.headers().names();
         boolean isHeaderWithoutAuth = headersSet.contains(HEADER_WITHOUT_AUTH_NAME);
         boolean isHeaderWithoutSecret = headersSet.contains(HEADER_WITHOUT_SECRET_NAME);
