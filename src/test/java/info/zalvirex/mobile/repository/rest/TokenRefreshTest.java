@@ -1,6 +1,7 @@
 package info.zalvirex.mobile.repository.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.activity.AuthActivityJoin;
@@ -80,6 +85,45 @@ public class TokenRefreshTest {
 
         assertTrue(auth[0].getBooleanExtra("reautoriize", false));
         assertTrue(since(from).toString(), indexOf(since(from), "refresh_token", "") >= 0);
+    }
+
+    @Test
+    public void refreshedTokensStayOutOfTheLog() {
+        AppHost.start();
+        AppHost.signIn(ABON, "79131234567");
+        String oldRefresh = ProfileHelper.getUser(ABON).getRefreshToken();
+        AppHost.REST.expireAccessTokens(ABON);
+        // OkHttp logs through java.util.logging here (through android.util.Log on a device)
+        final List<String> lines = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                lines.add(record.getLoggerName() + ": " + record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger("").addHandler(handler);
+        try {
+            AppHost.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 15000);
+        } finally {
+            Logger.getLogger("").removeHandler(handler);
+        }
+
+        User user = ProfileHelper.getUser(ABON);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            lines.add(item.tag + ": " + item.msg);
+        }
+        for (String line : lines) {
+            assertFalse(line, line.contains(oldRefresh) || line.contains(user.getRefreshToken())
+                    || line.contains(user.getAccessToken()));
+        }
     }
 
     private static List<String> since(int from) {
