@@ -85,6 +85,29 @@ public class PushTest {
         assertEquals(4711, opened.getId());
     }
 
+    @Test
+    public void messagePushWithoutTypeShowsNotificationOnAppChannel() {
+        AppHost.start();
+        AppHost.signIn(ABON, "79131234567");
+
+        // a push with no type: the support's new messages, with their count as the badge
+        Bundle data = new Bundle();
+        data.putString("from", "1234567890");
+        data.putString("google.message_id", "0:1500000000000001%abcdef");
+        data.putString("message", "Новое сообщение от поддержки");
+        data.putString("badge", "1");
+        deliver(data);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        AppHost.waitFor(() -> shadowOf(manager).getNotification(200) != null, 15000);
+        Notification shown = notification(200);
+        assertEquals("Новое сообщение от поддержки: 1", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        // from Android 8 the system posts a notification only on a channel that the app created
+        assertNotNull(shown.getChannelId());
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+    }
+
     /** The data of a message as FCM hands it to the app: its own keys beside the sender's data and notification body. */
     private static Bundle push(String type, String body) {
         Bundle data = new Bundle();
