@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -74,6 +75,26 @@ public class NoticesTest {
         assertEquals(after.toString(), before + 1, after.size());
         String last = AppHost.REST.requests().stream().filter(r -> r.contains("list_new_messages")).reduce((a, b) -> b).get();
         assertFalse(last, last.contains("id_last_message=0")); // asked only for what is newer than the top of the list
+    }
+
+    @Test
+    public void returningToNoticesShowsEachOnce() {
+        AppHost.start();
+        AppHost.signIn(ABON, "79131234567");
+
+        ActivityController<MessagesActivity> screen = Robolectric.buildActivity(MessagesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class)).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rvList);
+        AppHost.waitFor(() -> notices(list).contains(BANK) && notices(list).contains(SUPPORT), 15000);
+        List<String> shown = notices(list);
+
+        // the user leaves the screen and comes back to it
+        screen.pause().stop();
+        screen.restart().start().resume().postResume();
+        long settled = System.currentTimeMillis() + 3000;
+        AppHost.waitFor(() -> System.currentTimeMillis() > settled, 5000);
+
+        assertEquals(shown, notices(list));
     }
 
     /**
