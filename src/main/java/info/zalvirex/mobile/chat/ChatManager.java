@@ -453,7 +453,7 @@ public class ChatManager implements StanzaFilter, StanzaListener {
     }
 
     private void prPacket(Stanza stanza) throws SmackException.NotConnectedException {
-        if (stanza instanceof Presence) {
+        if (stanza instanceof Presence && stanza.getFrom() != null) {
             String nick = ChatUtils.getFromNick(stanza.getFrom());
             if (((Presence) stanza).getType().equals(Presence.Type.unavailable) && nick.equals(mRandomResource)) {
                 String chatId = ChatUtils.getChatId(stanza.getFrom());
