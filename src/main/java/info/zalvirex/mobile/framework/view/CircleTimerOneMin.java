@@ -123,8 +123,8 @@ public class CircleTimerOneMin extends View {
 		mCursorWidth = a.getDimension(3, mCursorWidth);
 		a.recycle();
 
-		// Minutes shown = mValue / 60000 + 1 in integer math: 59999 gives "1", 60000 gives "2".
-		mValueString = String.valueOf((mValue / 1000 / 60) + 1);
+		// Minutes shown = mValue / 60000 rounded up in integer math: 59999 gives "1", 60000 gives "1".
+		mValueString = String.valueOf((mValue + 1000 * 60 - 1) / 1000 / 60);
 
 		// Circle
 		mCirclePaint = new Paint();
@@ -238,7 +238,7 @@ public class CircleTimerOneMin extends View {
 
 	public void setValue(long value) {
 		this.mValue = value;
-		mValueString = String.valueOf((mValue / 1000 / 60) + 1);
+		mValueString = String.valueOf((mValue + 1000 * 60 - 1) / 1000 / 60);
 		invalidateTextPaintAndMeasurements();
 		invalidate();
 	}
