@@ -36,6 +36,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import com.rallerel.eac.maskededittext.MaskedEditText;
+
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
 import stubs.rest.RestModel;
@@ -129,6 +131,22 @@ public class PaymentJkhTest {
         assertFalse(activity.isFinishing());
         assertTrue(AppHost.REST.requests().stream().anyMatch(r -> r.startsWith("GET widgets/payment_status")
                 && r.contains("pay_code=" + order.number)));
+    }
+
+    /** A profile without a phone keeps it as "" (Extensions.kt): the banner passes it, and the screen opens with the field empty. */
+    @Test
+    public void emptyPhoneFromBannerLeavesFieldEmpty() {
+        AppHost.start();
+        AppHost.signIn(ABON, "79131234567");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentJkhActivity.class);
+        intent.putExtra("phone_key", "");
+        intent.putExtra("jkh_money", 100f);
+        intent.putExtra("jkh_money_commission", 1f);
+        Activity activity = Robolectric.buildActivity(PaymentJkhActivity.class, intent).setup().get();
+
+        assertFalse(activity.isFinishing());
+        assertEquals("", ((MaskedEditText) activity.findViewById(R.id.metPhone)).getUnmaskedText());
+        assertFalse(activity.findViewById(R.id.btnPay).isEnabled());
     }
 
     /** PaymentJkhActivity with the intent NewsListFragment.goToLink builds from the bill banner's params. */
