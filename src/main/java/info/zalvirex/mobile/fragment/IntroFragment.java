@@ -17,13 +17,13 @@ public class IntroFragment extends Fragment {
     private int drawable;
 
     /**
-     * param1 is a drawable resource id. It travels in the arguments so it survives the system
+     * drawableId is a drawable resource id. It travels in the arguments so it survives the system
      * recreating the fragment.
      */
-    public static IntroFragment newInstance(int param1) {
+    public static IntroFragment newInstance(int drawableId) {
         IntroFragment fragment = new IntroFragment();
         Bundle args = new Bundle();
-            args.putInt(ARG_DRAWABLE, param1);
+            args.putInt(ARG_DRAWABLE, drawableId);
         fragment.setArguments(args);
         return fragment;
     }
