@@ -824,15 +824,15 @@ public class ChatMessageAdapter extends WrapRealmAdapter<ChatMessageRealm> {
     /**
      * Конвертер из dp в px
      */
-    private int dp(int px) {
-        return (int) (px * Resources.getSystem().getDisplayMetrics().density);
+    private int dp(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
      * Divides by xdpi/160. For example, 320 with an xdpi of 320 gives 320 / 2.0 = 160.
      */
-    private int px(int dp) {
-        return Math.round(dp / (context.getResources().getDisplayMetrics().xdpi / 160.0f));
+    private int px(int px) {
+        return Math.round(px / (context.getResources().getDisplayMetrics().xdpi / 160.0f));
     }
 
     private String getMyAvatarLink() {

@@ -357,13 +357,13 @@ public class GcmIntentService {
             auth.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             auth.setAction("is_need_show_support");
 
-            Intent chatFragment = new Intent(context, ChatActivity.class);
-            chatFragment.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            chatFragment.putExtra(SessionData.class.getCanonicalName(), sessionData);
+            Intent chatIntent = new Intent(context, ChatActivity.class);
+            chatIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            chatIntent.putExtra(SessionData.class.getCanonicalName(), sessionData);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntent(auth);
-            stackBuilder.addNextIntent(chatFragment);
+            stackBuilder.addNextIntent(chatIntent);
 
             // Chat and rating notifications share request code and id 100, so a newer one replaces
             // the older one.
@@ -414,13 +414,13 @@ public class GcmIntentService {
             auth.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             auth.setAction("is_need_show_support");
 
-            Intent chatFragment = new Intent(context, ChatActivity.class);
-            chatFragment.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            chatFragment.putExtra(SessionData.class.getCanonicalName(), sessionData);
+            Intent chatIntent = new Intent(context, ChatActivity.class);
+            chatIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            chatIntent.putExtra(SessionData.class.getCanonicalName(), sessionData);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntent(auth);
-            stackBuilder.addNextIntent(chatFragment);
+            stackBuilder.addNextIntent(chatIntent);
 
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                     100,

@@ -148,27 +148,27 @@ public class MessageProcessor extends IntentService {
     }
 
     /**
-     * The status is recomputed from the stored json. If the json does not parse, type stays 0, the
+     * The status is recomputed from the stored json. If the json does not parse, status stays 0, the
      * switch does nothing and the row is saved again with status 0, ready for the next pass. The
      * date is reset to the resend time.
      */
     private void processQueuedMessages(final DTOChatMessage dtoChatMessage) {
         Log.d(TAG, "process queued message " + dtoChatMessage);
         JSONObject jsonObject;
-        int type = 0;
+        int status = 0;
         try {
             jsonObject = new JSONObject(dtoChatMessage.getJson());
-            type = getStatus(jsonObject, 1);
+            status = getStatus(jsonObject, 1);
         } catch (JSONException e) {
             Log.e(TAG, "ERROR: ", e);
         }
-        dtoChatMessage.setStatus(type);
+        dtoChatMessage.setStatus(status);
         dtoChatMessage.setCurrentDate( new Date().getTime());
         // Local time shifted by the server offset. For example, now 1 000 000 ms and
         // serverTimeDiff -500 give a date of 999 500.
         dtoChatMessage.setDate(dtoChatMessage.getCurrentDate() + SmackConnection.serverTimeDiff);
         updateFromDTO(dtoChatMessage);
-        switch (type) {
+        switch (status) {
             case 1:
                 // The upload runs off the worker thread, so the loop moves on to the next queued
                 // message without waiting for it.

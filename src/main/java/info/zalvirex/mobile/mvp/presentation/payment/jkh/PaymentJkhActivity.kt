@@ -97,11 +97,11 @@ class PaymentJkhActivity : ABaseActivity(), IPaymentView {
 		findViewById<Button>(R.id.btnPay).setOnClickListener { v ->
 			val maskedPhone = findViewById<MaskedEditText>(R.id.metPhone).unmaskedText
 			val phoneLong = "7" + maskedPhone
-			val userId2 = ""
-			if (userId2.isNotEmpty()) {
-				sendEvent(R.string.appmetrica_banner_jkh_payment_activity_write_email, userId2)
+			val email = ""
+			if (email.isNotEmpty()) {
+				sendEvent(R.string.appmetrica_banner_jkh_payment_activity_write_email, email)
 			}
-			presenter.onPayClicked(phoneLong, userId2, totalSum)
+			presenter.onPayClicked(phoneLong, email, totalSum)
 			sendEvent(R.string.appmetrica_banner_jkh_payment_activity_pay_clicked)
 		}
 
