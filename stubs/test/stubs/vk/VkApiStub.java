@@ -36,7 +36,7 @@ import stubs.xmpp.XmppStubServer;
 
 /**
  * Stands in for VK's API server (https://api.vk.com/method/...) for the calls the app makes through
- * the VK SDK: users.get (J15, the profile of the token's owner) and wall.repost (J16, the contest
+ * the VK SDK: users.get (the profile of the token's owner) and wall.repost (the contest
  * repost). The served SDK hard-codes its host, so the stand-in is reached through a loopback proxy:
  * {@link #start()} installs a ProxySelector that sends every host but loopback to a CONNECT proxy on
  * loopback, whose tunnel to api.vk.com:443 ends in TLS with the stand-ins' keystore (trusted by the

@@ -34,7 +34,7 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * J8 bot forms: in the support chat the bot (login openfire) enters the room and sends a form; the
+ * Bot forms: in the support chat the bot (login openfire) enters the room and sends a form; the
  * user sees that the bot joined, the form's message with its tip, and the form's controls instead of
  * the input. The answer can't be sent until the required radio is picked; the picked option goes to
  * the room as the form's result, and the bot's next form with app_action 1 opens the payment screen.

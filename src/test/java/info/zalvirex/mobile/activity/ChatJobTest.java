@@ -44,7 +44,7 @@ import stubs.xmpp.ChatWorld;
 import stubs.xmpp.XmppStubServer;
 
 /**
- * J8 chat with support: a signed-in user picks a subject, the app joins the workgroup queue over
+ * Chat with support: a signed-in user picks a subject, the app joins the workgroup queue over
  * XMPP, the operator takes the request, the app opens the room's chat, the operator's words show
  * in the list and the user's typed message reaches the room, where its echo marks it sent. A picture picked
  * from the gallery goes to the file server, the room gets its link, and the chat's row shows it from there. A line

@@ -40,7 +40,7 @@ import stubs.rest.RestModel;
 import stubs.xmpp.ChatWorld;
 
 /**
- * J8 rating: the operator closes the appeal (the room is closed and the PROBLEM_CLOSE push arrives), the
+ * Chat rating: the operator closes the appeal (the room is closed and the PROBLEM_CLOSE push arrives), the
  * open chat swaps its input for the rating; the user taps all ten stars and sends, the server records the
  * rating with its caption. A rating the server could not take waits in SessionData.queueType and goes out
  * again from the support tab (MainSupportFragment.updateQueued, comment "android").

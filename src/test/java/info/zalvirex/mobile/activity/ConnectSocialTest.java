@@ -36,7 +36,7 @@ import info.zalvirex.mobile.profile.model.VkProfileRealm;
 import stubs.vk.VkApiStub;
 
 /**
- * J15: after sign-in the app offers to connect VK; the user taps connect, the VK SDK's login screen
+ * After sign-in the app offers to connect VK; the user taps connect, the VK SDK's login screen
  * answers with a token (played here at the SDK's edge), and the app keeps it for the account. It then
  * asks VK's API for the profile (users.get; {@link VkApiStub} stands in for api.vk.com), fills the
  * stored VK profile, closes the screen with success and sends the profile to save_social_account.

@@ -35,7 +35,7 @@ import stubs.vk.VkApiStub;
 import stubs.xmpp.ChatWorld;
 
 /**
- * J16: in the chat of an appeal, a subscriber with a VK profile gets the contest's "share" item
+ * In the chat of an appeal, a subscriber with a VK profile gets the contest's "share" item
  * (get_share_url), the app asks is_shared for the profile, and a tap reposts the link on VK's wall.
  * VK's API (wall.repost at https://api.vk.com) is outside and not rebuilt; {@link VkApiStub} stands
  * in for it. The app then reports the repost to shared_finally and says so. A profile the server
@@ -121,7 +121,7 @@ public class ContestShareTest {
     }
 
     /**
-     * A signed-in subscriber connects VK as J15 does (the connect screen, VK's login, users.get,
+     * A signed-in subscriber connects VK as ConnectSocialTest does (the connect screen, VK's login, users.get,
      * save_social_account), then opens the chat of an appeal, as a tap on the ticket in the support list does.
      */
     private ChatActivity openTicketChat(VkApiStub vk, int abon, String phone, long vkUserId) {

@@ -35,7 +35,7 @@ import info.zalvirex.mobile.fragment.payment.PaymentFragment;
 import info.zalvirex.mobile.services.fcm.FCMService;
 
 /**
- * §1.8 deep links, J18 "mixpanel" push: the notification's back stack opens the screen the link names —
+ * Deep links, the "mixpanel" push: the notification's back stack opens the screen the link names —
  * a tab of the main screen (/profile) or a separate screen on top of it (/pay/contract) — as does a link
  * from outside the app; a link that meets a forced re-login is kept until the user is signed in again.
  */
@@ -93,7 +93,7 @@ public class DeepLinkTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Мы вас не узнаём! Войдите в приложение заново, пожалуйста.", message.getText().toString());
 
-        // the user signs in (J3), which ends as the code check does: AuthActivityJoin.Make
+        // the user signs in, which ends as the code check does: AuthActivityJoin.Make
         AppHost.signIn(ABON, PHONE);
         AuthActivityJoin.Make(auth);
         Activity again = AppHost.follow(auth, 10000);

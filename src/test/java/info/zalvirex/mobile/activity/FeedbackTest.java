@@ -43,7 +43,7 @@ import info.zalvirex.mobile.common.AppSettings;
 import stubs.rest.FileServer;
 
 /**
- * J19 bug report by shaking the phone: on an old-style screen with the bug shaker on, a shake (the
+ * Bug report by shaking the phone: on an old-style screen with the bug shaker on, a shake (the
  * accelerometer's events to the screen's ShakeDetector) asks for storage, saves a screenshot and opens
  * FeedBackActivity; the user types an address and a comment and sends, LogsUploadTask posts the log (gz)
  * and the screenshot to the file server, and the feedback screen closes.

@@ -28,7 +28,7 @@ import java.util.List;
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
 
-/** J9: the provider's notices for a signed-in subscriber, newest first; a pull from the top fetches a newer one. */
+/** The provider's notices for a signed-in subscriber, newest first; a pull from the top fetches a newer one. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
 

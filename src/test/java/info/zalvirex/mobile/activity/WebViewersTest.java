@@ -21,7 +21,7 @@ import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.agreement.WebTextActivity;
 
-/** J24: the auto-pay terms come from the app's own asset page; a Play Store link leaves the web viewer for the store. */
+/** The auto-pay terms come from the app's own asset page; a Play Store link leaves the web viewer for the store. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewersTest {
 

@@ -33,7 +33,7 @@ import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
 import stubs.rest.RestModel;
 
 /**
- * J10 account tab actions beyond AccountTabTest: unblocking the account, a call-back order from the sales banner,
+ * Account tab actions beyond AccountTabTest: unblocking the account, a call-back order from the sales banner,
  * switching the account from the header.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
 import stubs.rest.RestModel;
 
 /**
- * J6 tabs (the main screen binds the push token to the account), J10 account tab: balance and services from the
+ * Main screen tabs (the main screen binds the push token to the account), account tab: balance and services from the
  * server, then a promised payment that the server records.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import info.zalvirex.mobile.framework.Utils;
 import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
 
 /**
- * J17: the account tab's map button opens the payment-points map, which loads the points of the user's
+ * The account tab's map button opens the payment-points map, which loads the points of the user's
  * town from the server and puts them on the map; tapping a point opens its details; filters hide points.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import info.zalvirex.mobile.data.adapter.NewsAdapter;
 import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
 
 /**
- * J13: the news tab shows the newest page of news with the banners in slots 0, 3 and 6; a news item
+ * The news tab shows the newest page of news with the banners in slots 0, 3 and 6; a news item
  * opens its page (found in what the list load stored) in the news screen's WebView.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import info.zalvirex.mobile.profile.UsersAdapter;
 import io.realm.Realm;
 
 /**
- * J14: the profile tab lists the current account, the other one and "add"; tapping the other account makes it the
+ * The profile tab lists the current account, the other one and "add"; tapping the other account makes it the
  * current one; the account's settings switch push off on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class ProfileTabTest {
         AppHost.waitFor(() -> !ProfileHelper.getUser(200101).isReceiveNotifications(), 5000);
     }
 
-    /** J3 variant "Add another account" from the profile tab: the second account is signed in beside the first. */
+    /** Sign-in variant "Add another account" from the profile tab: the second account is signed in beside the first. */
     @Test
     public void addsAnotherAccountFromTheProfileTab() {
         AppHost.start();

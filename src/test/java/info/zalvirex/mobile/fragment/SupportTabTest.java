@@ -36,7 +36,7 @@ import info.zalvirex.mobile.framework.DateUtils;
 import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
 import stubs.rest.RestModel;
 
-/** J7 support tab: notices/outage in the header, the appeals and the technician visit from the server; rescheduling and cancelling the visit. */
+/** Support tab: notices/outage in the header, the appeals and the technician visit from the server; rescheduling and cancelling the visit. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTabTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The new-phone field of the sign-in (J3) formats as it is typed and tells when the number is whole. */
+/** The new-phone field of the sign-in formats as it is typed and tells when the number is whole. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhoneTextWatcherTest {

@@ -20,7 +20,7 @@ import info.zalvirex.mobile.activity.MessagesActivity;
 import info.zalvirex.mobile.chat.SmackConnection;
 
 /**
- * J22 XMPP lifecycle: an old-style screen starts SmackService while it is DISCONNECTED and the
+ * XMPP lifecycle: an old-style screen starts SmackService while it is DISCONNECTED and the
  * service signs in to the chat server; a switch between screens keeps it; when the app goes to the
  * background (no screen resumes within 2 s) App sends xmpp_service_stop and the session ends.
  */

@@ -24,7 +24,7 @@ import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.activity.AuthPhoneActivity;
 
 /**
- * J3 variants beyond SignInTest: calls available on a phone of API 28+ (the call path is closed there,
+ * Sign-in variants beyond SignInTest: calls available on a phone of API 28+ (the call path is closed there,
  * PhoneFillFragment.checkPhoneAuthSuccess), and signing in with a new phone number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import info.zalvirex.mobile.data.PreferenceManager;
 import info.zalvirex.mobile.data.model.dto.User;
 import info.zalvirex.mobile.profile.ProfileHelper;
 
-/** J3: sign in by login and password, pick a phone, fill its hidden digits, confirm by the SMS code. */
+/** Sign in by login and password, pick a phone, fill its hidden digits, confirm by the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -78,7 +78,7 @@ public class SignInTest {
 
     /**
      * After the code: AuthActivityJoin.Make sees the user and forwards to the main screen (launching MainActivity
-     * itself is J6); ivanov is the current user, confirmed with that phone.
+     * itself is AccountTabTest's part); ivanov is the current user, confirmed with that phone.
      */
     static User signedInToMainScreen(Activity auth, String authPhone) {
         Activity again = AppHost.follow(auth, 20000);

@@ -39,7 +39,7 @@ import info.zalvirex.mobile.profile.ProfileHelper;
 import stubs.rest.RestModel;
 
 /**
- * J11, the parts past the top-up: the card manager (auto-pay switch, card deletion) and the payment
+ * Self-payment, the parts past the top-up: the card manager (auto-pay switch, card deletion) and the payment
  * history with a receipt sent by e-mail, both reached from the self-payment screen of PaymentActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import info.zalvirex.mobile.mvp.presentation.payment.jkh.PaymentJkhTest;
 import stubs.rest.RestModel;
 
 /**
- * J11: a signed-in user tops up the account from the bound card; the server credits it and the screen closes with
+ * A signed-in user tops up the account from the bound card; the server credits it and the screen closes with
  * RESULT_OK. Paying another subscriber's contract goes through the hosted page and credits that contract.
  */
 @RunWith(RobolectricTestRunner.class)

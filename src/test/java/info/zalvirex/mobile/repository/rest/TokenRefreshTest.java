@@ -30,7 +30,7 @@ import info.zalvirex.mobile.mvp.presentation.launch.LaunchActivity;
 import info.zalvirex.mobile.profile.ProfileHelper;
 
 /**
- * J21: a call made with an expired access token gets 401; the app refreshes the tokens, stores them and
+ * A call made with an expired access token gets 401; the app refreshes the tokens, stores them and
  * repeats the call once. When the refresh token has expired too, the user is sent to sign in again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import info.zalvirex.mobile.data.model.dto.SessionData;
 import info.zalvirex.mobile.mvp.domain.repositories.MiscLocalStorage;
 
 /**
- * J18 push notifications: a message as FCM delivers it reaches FCMService, which turns it into the
+ * Push notifications: a message as FCM delivers it reaches FCMService, which turns it into the
  * notification the user sees (SERVICE_NOTIFY) or closes the stored appeal and offers its chat for
  * rating (PROBLEM_CLOSE).
  */

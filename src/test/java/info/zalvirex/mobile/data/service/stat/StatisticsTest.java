@@ -43,7 +43,7 @@ import io.realm.Realm;
 import stubs.rest.RestModel;
 
 /**
- * J20: signing in by login and SMS code leaves an auth try, then an auth success linked to it, in the stats store;
+ * Signing in by login and SMS code leaves an auth try, then an auth success linked to it, in the stats store;
  * a payment on the hosted page adds its try and success. Past the delay the stats go as JSON packets to the stats
  * server's queue; while the server is down they stay stored for the next run.
  */

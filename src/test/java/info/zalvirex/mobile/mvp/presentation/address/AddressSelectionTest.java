@@ -26,7 +26,7 @@ import info.zalvirex.mobile.data.model.realm.AddressRealm;
 import io.realm.Realm;
 
 /**
- * J4: town, street and house pickers list what the server has for the chosen address, houses by their number; the
+ * Town, street and house pickers list what the server has for the chosen address, houses by their number; the
  * sign-in form begins with the town found by IP.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import info.zalvirex.mobile.activity.AuthActivityJoin;
 import info.zalvirex.mobile.data.PreferenceManager;
 import info.zalvirex.mobile.mvp.presentation.onboarding.OnboardingActivity;
 
-/** J1 start and route, J2 onboarding: a first start shows the pages, then sign-in, and is remembered. */
+/** Start and route, onboarding: a first start shows the pages, then sign-in, and is remembered. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {
 

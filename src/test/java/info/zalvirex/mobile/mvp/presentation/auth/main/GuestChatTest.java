@@ -29,7 +29,7 @@ import stubs.xmpp.ChatWorld;
 import stubs.xmpp.XmppStubServer;
 
 /**
- * J5 guest chat from the sign-in screen: with nobody signed in, the button the server titles
+ * Guest chat from the sign-in screen: with nobody signed in, the button the server titles
  * (get_button_info) joins the workgroup queue on subject 7339 as the guest 169059 without
  * authorization, with the phone's push token as id_device; an operator takes it and the chat screen opens for that room.
  */

@@ -43,7 +43,7 @@ import info.zalvirex.mobile.R;
 import stubs.rest.RestModel;
 
 /**
- * J12: from the utility-bill banner a signed-in user pays the bill for a phone on the bank's hosted page;
+ * From the utility-bill banner a signed-in user pays the bill for a phone on the bank's hosted page;
  * the app checks the order's status with the server, shows the success and sends the check to the e-mail
  * the user gives.
  */
