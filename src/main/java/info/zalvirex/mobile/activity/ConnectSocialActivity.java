@@ -198,7 +198,7 @@ public class ConnectSocialActivity extends KT_ZalviRexActivity<ConnectSocialPres
                         System.out.println(json.toString());
                         // With an empty response array nothing is saved and the screen stays open.
                         if (vkResponse.getResponse().size() > 0) {
-                            final VkProfileRest vkProfileRest = (VkProfileRest) vkResponse.getResponse().get(0);
+                            final VkProfileRest vkProfileRest = vkResponse.getResponse().get(0);
 
                             {
                                 Realm realm = Realm.getDefaultInstance();

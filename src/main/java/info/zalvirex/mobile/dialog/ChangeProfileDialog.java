@@ -54,7 +54,7 @@ public class ChangeProfileDialog extends DialogFragment {
                         UserRealm user = ProfileHelper.getCurrentUser(realm);
                         // Read before any flag changes, while which still indexes the list as
                         // shown.
-                        UserRealm selectedUser = (UserRealm) mAdapter.getItem(which);
+                        UserRealm selectedUser = mAdapter.getItem(which);
                         user.setCurrent(false);
                         selectedUser.setCurrent(true);
 

@@ -70,10 +70,10 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmObject, VH extends
     }
 
     /**
-     * Precondition: setRealmAdapter has been called; the cast to T is unchecked.
+     * Precondition: setRealmAdapter has been called.
      */
     public T getItem(int position) {
-        return (T) mRealmBaseAdapter.getItem(position);
+        return mRealmBaseAdapter.getItem(position);
     }
 
     public RealmBaseAdapter<T> getRealmAdapter() {

@@ -336,10 +336,10 @@ public class ProfileHelper {
     public synchronized static String getAccessToken(int idAbon) {
         // A cache miss reloads tokens for all users from Realm. If the token is still absent, null
         // is returned and the next call reloads again.
-        String value = (String) RAMStorage.get(KEY_ACCESS_TOKEN + idAbon, String.class);
+        String value = RAMStorage.get(KEY_ACCESS_TOKEN + idAbon, String.class);
         if (value == null) {//first app start
             initRefreshAccessTokens();
-            value = (String) RAMStorage.get(KEY_ACCESS_TOKEN + idAbon, String.class);
+            value = RAMStorage.get(KEY_ACCESS_TOKEN + idAbon, String.class);
         }
         return value;
     }
@@ -382,10 +382,10 @@ public class ProfileHelper {
 
     @Nullable
     synchronized public static String getRefreshToken(int idAbon) {
-        String value = (String) RAMStorage.get(KEY_REFRESH_TOKEN + idAbon, String.class);
+        String value = RAMStorage.get(KEY_REFRESH_TOKEN + idAbon, String.class);
         if (value == null) {//first app start
             initRefreshAccessTokens();
-            value = (String) RAMStorage.get(KEY_REFRESH_TOKEN + idAbon, String.class);
+            value = RAMStorage.get(KEY_REFRESH_TOKEN + idAbon, String.class);
         }
         return value;
     }
@@ -425,7 +425,7 @@ public class ProfileHelper {
     //region Global CurrentUserId table
     private @Nullable
     static Integer getCurrentUserId() {
-        return (Integer) RAMStorage.get(KEY_CURRENT_USER_ID, Integer.class);
+        return RAMStorage.get(KEY_CURRENT_USER_ID, Integer.class);
     }
 
     private static final String KEY_CURRENT_USER_ID = "KEY_CURRENT_USER_ID";
