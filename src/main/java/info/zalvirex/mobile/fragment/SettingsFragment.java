@@ -306,8 +306,7 @@ public class SettingsFragment extends KT_ZalviRexFragment<SettingsPresenter> imp
             final UserRealm user = realm.where(UserRealm.class)
                     .equalTo("idAbon", mIdAbon).findFirst();
             if (user == null) return null;
-            User copyUser = MappersKt.toBase(realm.copyFromRealm(user));
-            return copyUser;
+            return MappersKt.toBase(realm.copyFromRealm(user));
         } finally {
             realm.close();
         }

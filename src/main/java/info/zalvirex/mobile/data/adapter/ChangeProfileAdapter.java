@@ -22,7 +22,6 @@ public class ChangeProfileAdapter extends ZalviRexRealmBaseAdapter<UserRealm> {
 
     @Override
     protected ViewHolder initViewHolder(int position, ViewGroup parent) {
-        ViewHolder viewHolder;
         final View convertView;
         convertView = inflater.inflate(R.layout.change_profile_item, parent, false);
         ProfileViewHolder profileViewHolder = new ProfileViewHolder();
@@ -30,8 +29,7 @@ public class ChangeProfileAdapter extends ZalviRexRealmBaseAdapter<UserRealm> {
         // The tag lets the base adapter find this holder again when the view is recycled.
         convertView.setTag(profileViewHolder);
         profileViewHolder.convertView = convertView;
-        viewHolder = profileViewHolder;
-        return viewHolder;
+        return profileViewHolder;
     }
 
     @Override

@@ -271,8 +271,7 @@ public class TokenInterceptor implements Interceptor {
                 paramValuesSb.append("/");
             }
         }
-        String paramValues = paramValuesSb.toString();
-        return paramValues;
+        return paramValuesSb.toString();
     }
 
     public void setOkHttpClient(OkHttpClient okHttpClient) {

@@ -15,8 +15,7 @@ public class UnauthParamInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Response response = chain.proceed(addUnauthParam(request));
-        return response;
+        return chain.proceed(addUnauthParam(request));
     }
 
     private Request addUnauthParam(Request request) {
@@ -25,7 +24,6 @@ public class UnauthParamInterceptor implements Interceptor {
                 .addQueryParameter("client_id", "YOUR_CLIENT_ID")
                 .addQueryParameter("client_secret", "YOUR_CLIENT_SECRET")
                 .build();
-        Request request1 = request.newBuilder().url(url).build();
-        return request1;
+        return request.newBuilder().url(url).build();
     }
 }
