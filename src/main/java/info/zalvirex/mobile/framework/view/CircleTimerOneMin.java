@@ -107,20 +107,18 @@ public class CircleTimerOneMin extends View {
 		final TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.CircleTimer, defStyle, 0);
 
-		// Reads the CircleTimer styleable by position, so this view shares its attributes and
-		// their index order.
-		mValue = a.getInteger(8, 1000);
-		mMax = a.getInteger(4, 1000);
-		mCircleWidth = a.getDimension(2,
+		mValue = a.getInteger(R.styleable.CircleTimer_value, 1000);
+		mMax = a.getInteger(R.styleable.CircleTimer_max, 1000);
+		mCircleWidth = a.getDimension(R.styleable.CircleTimer_circleWidth,
 				mCircleWidth);
-		mCircleColor = a.getColor(0, mCircleColor);
-		mCircleFillColor = a.getColor(1, mCircleFillColor);
+		mCircleColor = a.getColor(R.styleable.CircleTimer_circleColor, mCircleColor);
+		mCircleFillColor = a.getColor(R.styleable.CircleTimer_circleFillColor, mCircleFillColor);
 
-		mNumberTextSize = a.getDimension(5,
+		mNumberTextSize = a.getDimension(R.styleable.CircleTimer_numberTextSize,
 				mNumberTextSize);
-		mTextSize = a.getDimension(7, mTextSize);
-		mTextColor = a.getColor(6, mTextColor);
-		mCursorWidth = a.getDimension(3, mCursorWidth);
+		mTextSize = a.getDimension(R.styleable.CircleTimer_textSize, mTextSize);
+		mTextColor = a.getColor(R.styleable.CircleTimer_textColor, mTextColor);
+		mCursorWidth = a.getDimension(R.styleable.CircleTimer_cursorWidth, mCursorWidth);
 		a.recycle();
 
 		// Minutes shown = mValue / 60000 rounded up in integer math: 59999 gives "1", 60000 gives "1".

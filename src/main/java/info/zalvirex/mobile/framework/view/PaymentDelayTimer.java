@@ -93,8 +93,8 @@ public class PaymentDelayTimer extends FrameLayout {
 		final TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.PaymentDelayTimer, defStyle, 0);
 
-		mPaymentDelayBegin = a.hasValue(0) ? a.getInteger(0, 0) : ((System.currentTimeMillis()) - 1000L * 60 * 60 * 24);
-		mPaymentDelayEnd = a.hasValue(1) ? a.getInteger(1, 0) : ((System.currentTimeMillis()) + 1000L * 60 * 60 * 24 * 2);
+		mPaymentDelayBegin = a.hasValue(R.styleable.PaymentDelayTimer_delayBegin) ? a.getInteger(R.styleable.PaymentDelayTimer_delayBegin, 0) : ((System.currentTimeMillis()) - 1000L * 60 * 60 * 24);
+		mPaymentDelayEnd = a.hasValue(R.styleable.PaymentDelayTimer_delayEnd) ? a.getInteger(R.styleable.PaymentDelayTimer_delayEnd, 0) : ((System.currentTimeMillis()) + 1000L * 60 * 60 * 24 * 2);
 		a.recycle();
 
 		// This is the denominator of the ring's sweep. Equal dates make it 0 and the sweep

@@ -33,8 +33,8 @@ public class RatingButtonView extends FrameLayout {
 
 	private void init(AttributeSet attrs, int defStyleAttr) {
 		View view = inflate(getContext(), R.layout.rating_button, this);
-		// With the one- or two-argument constructor, attrs is null or has no value here, and index
-		// 1 then yields null label text.
+		// With the one- or two-argument constructor, attrs is null or has no value here, and
+		// starValue then yields null label text.
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StarView, defStyleAttr, 0);
 		tvValue = (TextView) view.findViewById(R.id.tvValue);
 		mFloatingActionButton = (FloatingActionButton) view.findViewById(R.id.fab);
@@ -43,7 +43,7 @@ public class RatingButtonView extends FrameLayout {
 	}
 
 	private void initValue(TypedArray a) {
-		String value = a.getString(1);
+		String value = a.getString(R.styleable.StarView_starValue);
 		setValue(value);
 	}
 

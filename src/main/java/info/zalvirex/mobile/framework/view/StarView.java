@@ -39,7 +39,7 @@ public class StarView extends FrameLayout {
 		ivStar = (ImageView) view.findViewById(R.id.ivStar);
 		tvValue = (TextView) view.findViewById(R.id.tvValue);
 		initValue(a);
-		mTextSize = a.getDimension(0, TypedValue
+		mTextSize = a.getDimension(R.styleable.StarView_starTextSize, TypedValue
 				.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTextSize, getResources().getDisplayMetrics()));
 		// PX is required because mTextSize is already in pixels; passing it as sp would scale it a
 		// second time.
@@ -48,7 +48,7 @@ public class StarView extends FrameLayout {
 	}
 
 	private void initValue(TypedArray a) {
-		String value = a.getString(1);
+		String value = a.getString(R.styleable.StarView_starValue);
 		setValue(value);
 	}
 
