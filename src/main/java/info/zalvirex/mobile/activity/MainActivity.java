@@ -377,15 +377,16 @@ public class MainActivity extends JoinChatBaseActivity<MainPresenter> implements
             super.onActivityResult(requestCode, resultCode, data);
         }
 
-        // When request 1000 is not confirmed, a MapFragment on the current tab has geolocation
-        // switched off. A successful 1001 makes an LKFragment on the current tab refresh.
-        if (requestCode == 1000 && resultCode != RESULT_OK) {
+        // When the geolocation resolution is not confirmed, a MapFragment on the current tab has
+        // geolocation switched off. A successful self-payment makes an LKFragment on the current
+        // tab refresh.
+        if (requestCode == MapFragment.GEOLOCATION_RESOLUTION_REQUEST && resultCode != RESULT_OK) {
             Fragment fragmentAtPosition = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
             if (fragmentAtPosition instanceof MapFragment) {
                 ((MapFragment) fragmentAtPosition).setGeolocationOff();
             }
 
-        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
+        } else if (requestCode == LKFragment.REQUEST_PAY_SELF && resultCode == RESULT_OK) {
             Fragment fragmentAtPosition = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
             if (fragmentAtPosition instanceof LKFragment) {
                 ((LKFragment) fragmentAtPosition).refreshDataAfterPay();

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import info.zalvirex.mobile.Const;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.activity.PaymentActivity;
 import info.zalvirex.mobile.common.AlertDialogButton;
@@ -124,9 +125,9 @@ public class PayItemPresenter extends APresenter<IPayItemView, PaymentActivity> 
         router.addOnRequestPermissionsResultListener(new IOnRequestPermissionsResultListener(){
             @Override
             public boolean onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-                // 1123 must match the request code below, and returning false passes other codes
-                // on.
-                if(requestCode != 1123){
+                // The code must match the request code below, and returning false passes other
+                // codes on.
+                if(requestCode != Const.REQUEST_STORAGE_PERMISSION){
                     return false;
                 }
 
@@ -147,7 +148,7 @@ public class PayItemPresenter extends APresenter<IPayItemView, PaymentActivity> 
                 return true;
             }
         });
-        router.runRequestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1123);
+        router.runRequestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Const.REQUEST_STORAGE_PERMISSION);
     }
 
     @Override
@@ -185,7 +186,7 @@ public class PayItemPresenter extends APresenter<IPayItemView, PaymentActivity> 
             @Override
             public boolean onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
                 boolean result = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if(requestCode != 1124){
+                if(requestCode != Const.REQUEST_ACCOUNTS_PERMISSION){
                     return false;
                 }
 
@@ -206,8 +207,8 @@ public class PayItemPresenter extends APresenter<IPayItemView, PaymentActivity> 
                 return true;
             }
         });
-        // 1124 must match the check in the callback above.
-        router.runRequestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS}, 1124);
+        // The request code must match the check in the callback above.
+        router.runRequestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS}, Const.REQUEST_ACCOUNTS_PERMISSION);
     }
 
     @Override

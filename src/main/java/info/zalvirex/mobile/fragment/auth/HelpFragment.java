@@ -13,6 +13,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import info.zalvirex.mobile.Const;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.data.model.realm.AddressRealm;
 import info.zalvirex.mobile.data.model.realm.TownRealm;
@@ -68,7 +69,7 @@ public class HelpFragment extends KT_ZalviRexFragment implements View.OnClickLis
                 switch (requestCode) {
                     // This is the same request code that callOperator uses. The listener removes
                     // itself before acting, so each request is handled once.
-                    case 1125:
+                    case Const.REQUEST_CALL_PERMISSION:
                         AActivityForResult activity = (AActivityForResult) getActivity();
                         activity.removeOnRequestPermissionsResultListener(callingListener);
 
@@ -150,7 +151,7 @@ public class HelpFragment extends KT_ZalviRexFragment implements View.OnClickLis
         if(getActivity() instanceof AActivityForResult) {
             AActivityForResult activity = (AActivityForResult) getActivity();
             activity.addOnRequestPermissionsResultListener(callingListener);
-            activity.runRequestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1125);
+            activity.runRequestPermissions(new String[]{Manifest.permission.CALL_PHONE}, Const.REQUEST_CALL_PERMISSION);
         }
     }
 
@@ -174,13 +175,13 @@ public class HelpFragment extends KT_ZalviRexFragment implements View.OnClickLis
 
     private void showTownSelectFragment() {
         mIsNeedCall = true;
-        startActivityForResult(new Intent(getActivity(), SelectTownActivity.class), 1126);
+        startActivityForResult(new Intent(getActivity(), SelectTownActivity.class), Const.REQUEST_TOWN);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1126:
+            case Const.REQUEST_TOWN:
                 if (resultCode == Activity.RESULT_OK) {
                     // The id defaults to 0 when the extra is absent.
                     int townId = data.getIntExtra("townId", 0);

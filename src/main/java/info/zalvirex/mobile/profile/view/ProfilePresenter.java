@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 
+import info.zalvirex.mobile.Const;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.data.model.dto.User;
 import info.zalvirex.mobile.fragment.ProfileFragment;
@@ -59,7 +60,7 @@ public class ProfilePresenter extends APresenter<CurrentUserView, ProfileFragmen
 
                 switch (requestCode) {
                     // request code used for the GET_ACCOUNTS permission request
-                    case 1124:
+                    case Const.REQUEST_ACCOUNTS_PERMISSION:
                         ((AActivityForResult) getRouter().getActivity()).removeOnRequestPermissionsResultListener(accountListener);
 
                         // When denied, the dialog still opens, with an empty address.
@@ -111,12 +112,12 @@ public class ProfilePresenter extends APresenter<CurrentUserView, ProfileFragmen
         if (emailCurrentUser != null) {
             getView().showEmailDialog(emailCurrentUser, false);
         } else {
-            // Outside an AActivityForResult the click does nothing. 1124 must match the case in
-            // the permission listener.
+            // Outside an AActivityForResult the click does nothing. The request code must match the
+            // case in the permission listener.
             if (getRouter().getActivity() instanceof AActivityForResult) {
                 AActivityForResult activity = (AActivityForResult)getRouter().getActivity();
                 activity.addOnRequestPermissionsResultListener(accountListener);
-                activity.runRequestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS}, 1124);
+                activity.runRequestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS}, Const.REQUEST_ACCOUNTS_PERMISSION);
             }
         }
     }
