@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 
+import info.zalvirex.mobile.Const;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.data.adapter.ChangeProfileAdapter;
 import info.zalvirex.mobile.data.model.realm.UserRealm;
@@ -88,11 +89,11 @@ public class ChangeProfileDialog extends DialogFragment {
      *
      */
     private void restartXMPPSession(){
-        // Clears notifications 100 and 200, then asks the service to restart. The host must be a
-        // KT_ZalviRexActivity, or the cast below throws.
+        // Clears the chat and messages notifications, then asks the service to restart. The host
+        // must be a KT_ZalviRexActivity, or the cast below throws.
         NotificationManager nManager = Utils.createNotificationManager(getActivity());
-        nManager.cancel(100);
-        nManager.cancel(200);
+        nManager.cancel(Const.CHAT_NOTIFICATION_ID);
+        nManager.cancel(Const.MESSAGES_NOTIFICATION_ID);
         ((KT_ZalviRexActivity)getContext()).sendMessageToService("restart_xmpp_session_and_check_room_in_oracle");
     }
 

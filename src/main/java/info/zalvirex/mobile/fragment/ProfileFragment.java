@@ -118,8 +118,8 @@ public class ProfileFragment extends SwipeRvListFragment<ProfilePresenter>
     public void showProgress() {
         // создаём экземпляр NotificationManager, чтобы скрыть нотификацию после свайпа
         NotificationManager nm = Utils.createNotificationManager(getContext());
-        nm.cancel(100);
-        nm.cancel(200);
+        nm.cancel(Const.CHAT_NOTIFICATION_ID);
+        nm.cancel(Const.MESSAGES_NOTIFICATION_ID);
         ((KT_ZalviRexActivity) getContext()).sendMessageToService("restart_xmpp_session_and_check_room_in_oracle");
         // Unlike onSelect and onResume, this and updateLk read adapter unguarded, so they rely on
         // getAdapter() having already run.

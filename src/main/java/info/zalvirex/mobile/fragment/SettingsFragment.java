@@ -213,8 +213,8 @@ public class SettingsFragment extends KT_ZalviRexFragment<SettingsPresenter> imp
 
     private void restartXMPPSession() {
         NotificationManager notificationManager = Utils.createNotificationManager(getActivity());
-        notificationManager.cancel(100);
-        notificationManager.cancel(200);
+        notificationManager.cancel(Const.CHAT_NOTIFICATION_ID);
+        notificationManager.cancel(Const.MESSAGES_NOTIFICATION_ID);
 
         ((KT_ZalviRexActivity) getContext()).sendMessageToService("restart_xmpp_session_and_check_room_in_oracle");//restart xmpp
     }

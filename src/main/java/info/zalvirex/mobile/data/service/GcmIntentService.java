@@ -14,6 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.yandex.metrica.push.firebase.MetricaMessagingService;
 
 import info.zalvirex.mobile.App;
+import info.zalvirex.mobile.Const;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.activity.AuthActivityJoin;
 import info.zalvirex.mobile.activity.ChatActivity;
@@ -315,7 +316,7 @@ public class GcmIntentService {
         interactor.getListNewMessage(new SubRX<>(new SubRX.IFinally<List<SupportMessage>>() {
             @Override
             public void onFinally(List<SupportMessage> data, Throwable e) {
-                manager.notify(200, builder.build());
+                manager.notify(Const.MESSAGES_NOTIFICATION_ID, builder.build());
             }
         }),0);
 
@@ -373,7 +374,7 @@ public class GcmIntentService {
             );
             builder.setContentIntent(resultPendingIntent);
             NotificationManager manager = Utils.createNotificationManager(context);
-            manager.notify(100, builder.build());
+            manager.notify(Const.CHAT_NOTIFICATION_ID, builder.build());
         } else {
             Intent broadcastIntent = new Intent("problem_close");
             broadcastIntent.putExtra("problemId", problemId);
@@ -428,7 +429,7 @@ public class GcmIntentService {
             );
             builder.setContentIntent(resultPendingIntent);
             NotificationManager manager = Utils.createNotificationManager(context);
-            manager.notify(100, builder.build());
+            manager.notify(Const.CHAT_NOTIFICATION_ID, builder.build());
         }
     }
 

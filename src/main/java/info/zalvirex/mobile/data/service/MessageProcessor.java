@@ -17,6 +17,7 @@ import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.content.LocalBroadcastManager;
 
 import info.zalvirex.mobile.App;
+import info.zalvirex.mobile.Const;
 import info.zalvirex.mobile.R;
 import info.zalvirex.mobile.activity.AuthActivityJoin;
 import info.zalvirex.mobile.activity.ChatActivity;
@@ -787,7 +788,7 @@ public class MessageProcessor extends IntentService {
 
         NotificationManager manager = Utils.createNotificationManager(getApplicationContext());
         if (manager == null) return;
-        manager.notify(100, builder.build());
+        manager.notify(Const.CHAT_NOTIFICATION_ID, builder.build());
 
         if (dtoChatMessages.size() == 1) {
             playNotifySound();
@@ -825,7 +826,7 @@ public class MessageProcessor extends IntentService {
         builder.setContentIntent(contentIntent);
 
         NotificationManager manager = Utils.createNotificationManager(getApplicationContext());
-        manager.notify(100, builder.build());
+        manager.notify(Const.CHAT_NOTIFICATION_ID, builder.build());
 
         playNotifySound();
 
