@@ -109,28 +109,28 @@ public class StatManagerImpl implements StatManager, Runnable {
             // Types outside 0..7 add nothing but are still removed and counted toward the limit.
             // Example: 70 events give packets of 30, 30 and 10.
             switch (statContainerRealm.getType()) {
-                case 0:
+                case StatContainerRealm.AUTH_TRY:
                     statMessageList.add(statContainerRealm.tryAuth());
                     break;
-                case 1:
+                case StatContainerRealm.AUTH_SUCCESS:
                     statMessageList.add(statContainerRealm.authSuccess());
                     break;
-                case 2:
+                case StatContainerRealm.THEME_SELECT:
                     statMessageList.add(statContainerRealm.themeSelect());
                     break;
-                case 3:
+                case StatContainerRealm.ENTER_ROOM:
                     statMessageList.add(statContainerRealm.enterRoom());
                     break;
-                case 4:
+                case StatContainerRealm.PAYMENT_TRY:
                     statMessageList.add(statContainerRealm.paymentTry());
                     break;
-                case 5:
+                case StatContainerRealm.PAYMENT_SUCCESS:
                     statMessageList.add(statContainerRealm.paymentSuccess());
                     break;
-                case 6:
+                case StatContainerRealm.AUTH_PHONE_TRY:
                     statMessageList.add(statContainerRealm.phoneAuthTry());
                     break;
-                case 7:
+                case StatContainerRealm.AUTH_PHONE_SUCCESS:
                     statMessageList.add(statContainerRealm.phoneAuthSuccess());
                     break;
             }
