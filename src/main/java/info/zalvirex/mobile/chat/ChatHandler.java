@@ -394,8 +394,8 @@ public class ChatHandler implements StanzaListener, StanzaFilter {
             message.setLogin(mCurrentOperator.getLogin());
         }
         message.setChatId(mChatId);
-        message.setType(0);
-        message.setStatus(5);
+        message.setType(ChatMessageRealm.TYPE_SYSTEM);
+        message.setStatus(ChatMessageRealm.STATUS_DISPLAYED);
         if (message.getXmppId().length() == 0)
             message.setXmppId(UUID.randomUUID().toString());
         message.setCurrentDate(new Date().getTime());

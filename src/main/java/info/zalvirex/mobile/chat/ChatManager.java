@@ -271,7 +271,7 @@ public class ChatManager implements StanzaFilter, StanzaListener {
         RealmResults<ChatMessageRealm> results = realm.where(ChatMessageRealm.class)
                 .equalTo("chatId", "")
                 .equalTo("abonId", mAbonId)
-                .equalTo("status", 0)
+                .equalTo("status", ChatMessageRealm.STATUS_IN_QUEUE)
                 .findAll();
         ArrayList<DTOChatMessage> messages = new ArrayList<>(results.size());
 
@@ -603,7 +603,7 @@ public class ChatManager implements StanzaFilter, StanzaListener {
 
     private int getCountQueuedMessagesFromDeadRoom(String chatId) {
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<ChatMessageRealm> cMessages = realm.where(ChatMessageRealm.class).equalTo("chatId", chatId).equalTo("status", 0).findAll();
+        RealmResults<ChatMessageRealm> cMessages = realm.where(ChatMessageRealm.class).equalTo("chatId", chatId).equalTo("status", ChatMessageRealm.STATUS_IN_QUEUE).findAll();
         int queuedCount = cMessages.size();
         realm.close();
         return queuedCount;
@@ -611,7 +611,7 @@ public class ChatManager implements StanzaFilter, StanzaListener {
 
     private void clearQueuedMessagesChatId(String chatId) {
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<ChatMessageRealm> cMessages = realm.where(ChatMessageRealm.class).equalTo("chatId", chatId).equalTo("status", 0).findAll();
+        RealmResults<ChatMessageRealm> cMessages = realm.where(ChatMessageRealm.class).equalTo("chatId", chatId).equalTo("status", ChatMessageRealm.STATUS_IN_QUEUE).findAll();
         if (cMessages.size() > 0) {
             realm.beginTransaction();
             while (cMessages.size() > 0) {

@@ -107,11 +107,11 @@ public class ChatMessageAdapter extends WrapRealmAdapter<ChatMessageRealm> {
         } catch (JSONException e) {/*NOP*/}
         // 0 - системное, 1 - своё, 2 - входящее
         switch (item.getType()) {
-            case 1:
+            case ChatMessageRealm.TYPE_RIGHT:
                 return (jArray != null && jArray.length() > 0) ? Type.RIGHTIMAGES : Type.RIGHTTEXT;
-            case 2:
+            case ChatMessageRealm.TYPE_LEFT:
                 return (jArray != null && jArray.length() > 0) ? Type.LEFTIMAGES : Type.LEFTTEXT;
-            case 0:
+            case ChatMessageRealm.TYPE_SYSTEM:
                 return Type.SYSTEM;
             default:
                 return Type.LEFTBLANK;
@@ -310,7 +310,7 @@ public class ChatMessageAdapter extends WrapRealmAdapter<ChatMessageRealm> {
 
         // Status 5 marks a message whose read notice was already handled. sendDisplayInfo sets it,
         // so later binds of the same row skip it.
-        if (item.getStatus() != 5) {
+        if (item.getStatus() != ChatMessageRealm.STATUS_DISPLAYED) {
             sendDisplayInfo(item);
         }
     }
@@ -335,7 +335,7 @@ public class ChatMessageAdapter extends WrapRealmAdapter<ChatMessageRealm> {
         holder.tvContent.setText(Html.fromHtml(item.getTextContent()));
         holder.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         Linkify.addLinks(holder.tvContent, Const.URL_PATTERN, "");
-        if (item.getStatus() != 5) {
+        if (item.getStatus() != ChatMessageRealm.STATUS_DISPLAYED) {
             sendDisplayInfo(item);
         }
     }
@@ -396,7 +396,7 @@ public class ChatMessageAdapter extends WrapRealmAdapter<ChatMessageRealm> {
 
         // 51 of 255 is about 20% opacity, so status 1 messages are drawn faded. Every other status
         // resets the background to fully opaque, since the view may be recycled.
-        if (item.getStatus() == 1) {
+        if (item.getStatus() == ChatMessageRealm.STATUS_PREPARE) {
             holder.llContent.getBackground().setAlpha(51);
         } else {
             holder.llContent.getBackground().setAlpha(255);
@@ -439,7 +439,7 @@ public class ChatMessageAdapter extends WrapRealmAdapter<ChatMessageRealm> {
         holder.tvFrom.setText(context.getString(R.string.you));
 
 
-        if (item.getStatus() == 1) {
+        if (item.getStatus() == ChatMessageRealm.STATUS_PREPARE) {
             holder.llContent.getBackground().setAlpha(51);
         } else {
             holder.llContent.getBackground().setAlpha(255);
@@ -801,7 +801,7 @@ public class ChatMessageAdapter extends WrapRealmAdapter<ChatMessageRealm> {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    chatMessage.setStatus(5);
+                    chatMessage.setStatus(ChatMessageRealm.STATUS_DISPLAYED);
                 }
             });
         } catch (Exception e) {

@@ -50,8 +50,8 @@ public class GetProblemItemsOperation {
                         .equalTo("problemId", mProblemId)
                         .notEqualTo("chatId", mChatId)
                         .equalTo("oracleId", 0)
-                        .notEqualTo("status", 0)
-                        .notEqualTo("status", 1)
+                        .notEqualTo("status", ChatMessageRealm.STATUS_IN_QUEUE)
+                        .notEqualTo("status", ChatMessageRealm.STATUS_PREPARE)
                         .findAll();
         Log.d(TAG, "select old history. abonId = " + user.getIdAbon() + " problemId = " + mProblemId + " chatId = " + mChatId);
         Log.d(TAG, "size old history with criteria = " + chatMessageRealmRealmResults.size());
@@ -100,10 +100,10 @@ public class GetProblemItemsOperation {
                 // A TYPE other than the two constants leaves the type unset.
                 switch (item.getString("TYPE")) {
                     case MY:
-                        mes.setType(1);
+                        mes.setType(ChatMessageRealm.TYPE_RIGHT);
                         break;
                     case OPERATOR:
-                        mes.setType(2);
+                        mes.setType(ChatMessageRealm.TYPE_LEFT);
                         mes.setLogin(item.getString("MSG_OPERATOR_NIK").toLowerCase());
                         break;
                 }
@@ -129,7 +129,7 @@ public class GetProblemItemsOperation {
                 mes.setDate(date);
                 mes.setCurrentDate(date);
                 // Every inserted history row gets status 5 and an empty hint and xmppId.
-                mes.setStatus(5);
+                mes.setStatus(ChatMessageRealm.STATUS_DISPLAYED);
                 mes.setHint("");
                 mes.setXmppId("");
             }

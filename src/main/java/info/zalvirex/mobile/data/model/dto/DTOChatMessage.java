@@ -355,16 +355,16 @@ public class DTOChatMessage implements Parcelable {
         if (isBotForm()) {
             String text = getSourceContent();
             switch (type) {
-                case 0:
+                case ChatMessageRealm.TYPE_SYSTEM:
                     text = getSourceContent();
                     break;
-                case 1:
+                case ChatMessageRealm.TYPE_RIGHT:
                     text = BotUtils.getBot2MeMessage(getSourceContent());
                     break;
-                case 2:
+                case ChatMessageRealm.TYPE_LEFT:
                     text = BotUtils.getBot2MeMessage(getSourceContent());
                     break;
-                case 3:
+                case ChatMessageRealm.TYPE_BLANK:
                     text = "BLANK FORM: " + getSourceContent();
                     break;
             }

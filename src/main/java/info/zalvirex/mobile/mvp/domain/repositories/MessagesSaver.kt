@@ -21,8 +21,8 @@ internal class MessagesSaver(private val repository: MiscRepository, private val
                         .equalTo("abonId", currentUser.idAbon)
                         .equalTo("problemId", problemId)
                         .notEqualTo("chatId", chatId)
-                        .notEqualTo("status", 0)
-                        .notEqualTo("status", 1)
+                        .notEqualTo("status", ChatMessageRealm.STATUS_IN_QUEUE)
+                        .notEqualTo("status", ChatMessageRealm.STATUS_PREPARE)
                         .findAll()
                         .deleteAllFromRealm()
             }
@@ -36,7 +36,7 @@ internal class MessagesSaver(private val repository: MiscRepository, private val
 
                 val login = message.login
                 // Only type 2 messages get lowercase logins; lowercase uses the default locale.
-                if (message.type == 2 && login != null) {
+                if (message.type == ChatMessageRealm.TYPE_LEFT && login != null) {
                     message.login = login.lowercase(Locale.getDefault())
                 }
             }
