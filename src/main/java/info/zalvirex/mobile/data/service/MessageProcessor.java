@@ -109,7 +109,7 @@ public class MessageProcessor extends IntentService {
         DTOChatMessage dtoChatMessage = intent.getParcelableExtra(DTOChatMessage.class.getCanonicalName());
         if ("updatee_out_message".equals(action)) {
             Log.d(TAG, "update ready message: " + dtoChatMessage);
-            changeStatusChatMessage(dtoChatMessage, 3);
+            changeStatusChatMessage(dtoChatMessage, ChatMessageRealm.STATUS_SENDED);
         } else if ("process_queued_message".equals(action)) {
             // Rows already at status 2 are broadcast again before the status 0 rows are
             // reprocessed. The 100 ms sleeps only space the broadcasts and thread starts apart.
@@ -159,7 +159,7 @@ public class MessageProcessor extends IntentService {
         int status = 0;
         try {
             jsonObject = new JSONObject(dtoChatMessage.getJson());
-            status = getStatus(jsonObject, 1);
+            status = getStatus(jsonObject, ChatMessageRealm.TYPE_RIGHT);
         } catch (JSONException e) {
             Log.e(TAG, "ERROR: ", e);
         }
@@ -170,7 +170,7 @@ public class MessageProcessor extends IntentService {
         dtoChatMessage.setDate(dtoChatMessage.getCurrentDate() + SmackConnection.serverTimeDiff);
         updateFromDTO(dtoChatMessage);
         switch (status) {
-            case 1:
+            case ChatMessageRealm.STATUS_PREPARE:
                 // The upload runs off the worker thread, so the loop moves on to the next queued
                 // message without waiting for it.
                 new Thread(new Runnable() {
@@ -180,10 +180,10 @@ public class MessageProcessor extends IntentService {
                     }
                 }).start();
                 break;
-            case 2:
+            case ChatMessageRealm.STATUS_READY:
                 // Matches on xmppId, problemId and chatId, so the chat id set by the caller must
                 // equal the one updateFromDTO just wrote.
-                changeStatusChatMessage(dtoChatMessage, 2);
+                changeStatusChatMessage(dtoChatMessage, ChatMessageRealm.STATUS_READY);
                 pushChatHandler(dtoChatMessage);
                 setSessionDataChanged(dtoChatMessage);
                 break;
@@ -214,9 +214,9 @@ public class MessageProcessor extends IntentService {
             File loadFile = new File(original_link);
             ResponseResult result = Uploader.uploadFile(loadFile);
             if (result.getError() != null) {
-                changeStatusChatMessage(dtoChatMessage, 0);
+                changeStatusChatMessage(dtoChatMessage, ChatMessageRealm.STATUS_IN_QUEUE);
                 Log.d(TAG, "response error " + result.getError());
-                return 0;
+                return ChatMessageRealm.STATUS_IN_QUEUE;
             } else {
                 JSONObject jo = new JSONObject();
                 jo.put("original_link", result.getUrl());
@@ -237,7 +237,7 @@ public class MessageProcessor extends IntentService {
                 // The json is replaced by a single remote entry, so any other entries of the old
                 // array are dropped.
                 dtoChatMessage.setJson(jsonObjectAttach.toString());
-                dtoChatMessage.setStatus(2);
+                dtoChatMessage.setStatus(ChatMessageRealm.STATUS_READY);
                 dtoChatMessage.setCurrentDate(new Date().getTime());
                 dtoChatMessage.setDate(dtoChatMessage.getCurrentDate() + SmackConnection.serverTimeDiff);
 
@@ -263,11 +263,11 @@ public class MessageProcessor extends IntentService {
                     f.delete();
                 }
             }
-            return 2;
+            return ChatMessageRealm.STATUS_READY;
         } catch (JSONException e) {
             Log.e(TAG, "ERROR: ", e);
         }
-        return 0;
+        return ChatMessageRealm.STATUS_IN_QUEUE;
     }
 
     /**
@@ -288,11 +288,11 @@ public class MessageProcessor extends IntentService {
                 // ends the method with nothing saved, and the row keeps its status.
                 if (object.getBoolean("is_local_file")) {
                     int status = loadLocalAttachment(dtoChatMessage);
-                    if (status == 0) {
+                    if (status == ChatMessageRealm.STATUS_IN_QUEUE) {
                         changeStatusChatMessage(dtoChatMessage, status);
                         pushChatManager();
                         return;
-                    } else if (status == 2) {
+                    } else if (status == ChatMessageRealm.STATUS_READY) {
                         pushChatHandler(dtoChatMessage);
                         setSessionDataChanged(dtoChatMessage);
                         return;
@@ -319,7 +319,7 @@ public class MessageProcessor extends IntentService {
                                 jo.put("is_local_file", false);
                                 linkArray.add(jo);
                             } else {
-                                changeStatusChatMessage(dtoChatMessage, 0);
+                                changeStatusChatMessage(dtoChatMessage, ChatMessageRealm.STATUS_IN_QUEUE);
                                 pushChatManager();
                                 return;
                             }
@@ -344,18 +344,18 @@ public class MessageProcessor extends IntentService {
 
             // Only type 1 rows get a fresh date. Type 1 is set on the out paths and type 2 on the
             // in path. Type 3 rows fall through the switch below with no broadcast.
-            if (dtoChatMessage.getType() == 1) {
+            if (dtoChatMessage.getType() == ChatMessageRealm.TYPE_RIGHT) {
                 dtoChatMessage.setCurrentDate( new Date().getTime());
                 dtoChatMessage.setDate(dtoChatMessage.getCurrentDate() + SmackConnection.serverTimeDiff);
             }
-            dtoChatMessage.setStatus(2);
+            dtoChatMessage.setStatus(ChatMessageRealm.STATUS_READY);
             updateFromDTO(dtoChatMessage);
             switch (dtoChatMessage.getType()) {
-                case 1:
+                case ChatMessageRealm.TYPE_RIGHT:
                     pushChatHandler(dtoChatMessage);
                     setSessionDataChanged(dtoChatMessage);
                     break;
-                case 2:
+                case ChatMessageRealm.TYPE_LEFT:
                     setSessionDataChanged(dtoChatMessage);
                     sendNotification();
                     pushChatActivity(dtoChatMessage);
@@ -381,19 +381,19 @@ public class MessageProcessor extends IntentService {
 
         String chatId = dtoChatMessage.getChatId();
         if (SmackService.getState() != SmackConnection.ConnectionState.AUTHENTICATED) {
-            changeStatusChatMessage(dtoChatMessage, 0);
+            changeStatusChatMessage(dtoChatMessage, ChatMessageRealm.STATUS_IN_QUEUE);
             pushChatManager();
         } else if (chatId == null || chatId.length() == 0) {
-            changeStatusChatMessage(dtoChatMessage, 0);
+            changeStatusChatMessage(dtoChatMessage, ChatMessageRealm.STATUS_IN_QUEUE);
             pushChatManager();
         } else if (!ChatManager.hasChat(chatId)) {
-            changeStatusChatMessage(dtoChatMessage, 0);
+            changeStatusChatMessage(dtoChatMessage, ChatMessageRealm.STATUS_IN_QUEUE);
             pushChatManager();
         } else {
             // Status 1 means media still to upload, 2 means ready to send, and 3 means already
             // sent, so only the session summary changes.
             switch (dtoChatMessage.getStatus()) {
-                case 1:
+                case ChatMessageRealm.STATUS_PREPARE:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -401,11 +401,11 @@ public class MessageProcessor extends IntentService {
                         }
                     }).start();
                     break;
-                case 2:
+                case ChatMessageRealm.STATUS_READY:
                     pushChatHandler(dtoChatMessage);
                     setSessionDataChanged(dtoChatMessage);
                     break;
-                case 3:
+                case ChatMessageRealm.STATUS_SENDED:
                     setSessionDataChanged(dtoChatMessage);
                     break;
             }
@@ -420,7 +420,7 @@ public class MessageProcessor extends IntentService {
     private void processInMessage(final DTOChatMessage dtoChatMessage) {
         Log.d(TAG, "in start dtoChatMessage: " + dtoChatMessage.shortString());
         parseInMessageAndSave(dtoChatMessage);
-        if (dtoChatMessage.getStatus() == 1) {
+        if (dtoChatMessage.getStatus() == ChatMessageRealm.STATUS_PREPARE) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -495,8 +495,8 @@ public class MessageProcessor extends IntentService {
         }
 
         dtoChatMessage.setXmppId(UUID.randomUUID().toString());
-        dtoChatMessage.setStatus(1);
-        dtoChatMessage.setType(1);
+        dtoChatMessage.setStatus(ChatMessageRealm.STATUS_PREPARE);
+        dtoChatMessage.setType(ChatMessageRealm.TYPE_RIGHT);
         createFromDTO(dtoChatMessage);
         Log.d(TAG, " process out local: " + dtoChatMessage + " json" + dtoChatMessage.getJson());
     }
@@ -508,7 +508,7 @@ public class MessageProcessor extends IntentService {
      */
     private void parseOutMessageAndSave(DTOChatMessage dtoChatMessage) {
         String sourceContent;
-        dtoChatMessage.setType(1);
+        dtoChatMessage.setType(ChatMessageRealm.TYPE_RIGHT);
         if (dtoChatMessage.isBotForm()) {
             sourceContent = dtoChatMessage.getSourceContent();
             sourceContent = BotUtils.getMe2BotMessage(sourceContent);
@@ -520,13 +520,13 @@ public class MessageProcessor extends IntentService {
         JSONObject jsonObject = ChatUtils.getLinks(dtoChatMessage.getTextContent());
         dtoChatMessage.setJson(jsonObject.toString());
         if (dtoChatMessage.getXmppId().length() != 0) {
-            dtoChatMessage.setStatus(3);
+            dtoChatMessage.setStatus(ChatMessageRealm.STATUS_SENDED);
             dtoChatMessage.setTextContent(ChatUtils.removeLinksFromFS(dtoChatMessage.getTextContent(), jsonObject));
             createFromDTO(dtoChatMessage);
             pushChatActivity(dtoChatMessage);
         } else {
             dtoChatMessage.setXmppId(UUID.randomUUID().toString());
-            dtoChatMessage.setStatus(getStatus(jsonObject, 1));
+            dtoChatMessage.setStatus(getStatus(jsonObject, ChatMessageRealm.TYPE_RIGHT));
             createFromDTO(dtoChatMessage);
         }
     }
@@ -538,18 +538,18 @@ public class MessageProcessor extends IntentService {
      */
     private int getStatus(JSONObject jsonObject, int type) {
         int status;
-        if (type == 1) status = 2;
-        else status = 4;
+        if (type == ChatMessageRealm.TYPE_RIGHT) status = ChatMessageRealm.STATUS_READY;
+        else status = ChatMessageRealm.STATUS_DELIVERED;
         try {
             JSONArray array = jsonObject.getJSONArray("attachment");
             for (int j = 0; j < array.length(); j++) {
                 JSONObject attach = array.getJSONObject(j);
                 switch (attach.getString("attachment_type")) {
                     case "image":
-                        status = 1;
+                        status = ChatMessageRealm.STATUS_PREPARE;
                         break;
                     case "video":
-                        status = 1;
+                        status = ChatMessageRealm.STATUS_PREPARE;
                         break;
                 }
             }
@@ -567,7 +567,7 @@ public class MessageProcessor extends IntentService {
     private void parseInMessageAndSave(DTOChatMessage dtoChatMessage) {
         String sourceContent;
         sourceContent = dtoChatMessage.getSourceContent();
-        int type = 2;
+        int type = ChatMessageRealm.TYPE_LEFT;
         if (dtoChatMessage.isBotForm()) {
             String botMessage = BotUtils.getBot2MeMessage(sourceContent);
             String hint = BotUtils.getMessageHint(sourceContent);
@@ -583,10 +583,10 @@ public class MessageProcessor extends IntentService {
             if (dtoChatMessage.isBotForm() &&
                 sourceContent.length() == 0 &&
                 jsonObject.getJSONArray("attachment").length() == 0) {
-                dtoChatMessage.setStatus(4);
-                type = 3;
+                dtoChatMessage.setStatus(ChatMessageRealm.STATUS_DELIVERED);
+                type = ChatMessageRealm.TYPE_BLANK;
             } else {
-                dtoChatMessage.setStatus(getStatus(jsonObject, 2));
+                dtoChatMessage.setStatus(getStatus(jsonObject, ChatMessageRealm.TYPE_LEFT));
             }
         } catch (JSONException e) {
             Log.e(TAG, "ERROR: ", e);
@@ -627,7 +627,7 @@ public class MessageProcessor extends IntentService {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<ChatMessageRealm> chatMessages =
                 realm.where(ChatMessageRealm.class).equalTo("problemId", problemId)
-                        .equalTo("status", 0).findAll();
+                        .equalTo("status", ChatMessageRealm.STATUS_IN_QUEUE).findAll();
         chatMessages.sort("date");
         arrayList = new ArrayList<>(chatMessages.size());
         for (ChatMessageRealm chatMessage : chatMessages) {
@@ -642,7 +642,7 @@ public class MessageProcessor extends IntentService {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<ChatMessageRealm> chatMessages =
                 realm.where(ChatMessageRealm.class).equalTo("problemId", problemId)
-                        .equalTo("status", 2).findAll();
+                        .equalTo("status", ChatMessageRealm.STATUS_READY).findAll();
         chatMessages.sort("date");
         arrayList = new ArrayList<>(chatMessages.size());
         for (ChatMessageRealm chatMessage : chatMessages) {
@@ -944,10 +944,10 @@ public class MessageProcessor extends IntentService {
                                                                     boolean isSameChat, String chatId) {
         RealmQuery query = realm.where(ChatMessageRealm.class)
                 .equalTo("abonId", AbonHelper.getCurrentUserId(realm))
-                .notEqualTo("type", 0)
-                .notEqualTo("type", 1)
-                .notEqualTo("type", 3)
-                .notEqualTo("status", 5)
+                .notEqualTo("type", ChatMessageRealm.TYPE_SYSTEM)
+                .notEqualTo("type", ChatMessageRealm.TYPE_RIGHT)
+                .notEqualTo("type", ChatMessageRealm.TYPE_BLANK)
+                .notEqualTo("status", ChatMessageRealm.STATUS_DISPLAYED)
                 .notEqualTo("chatId", "");
 
         if (isSameChat) {
@@ -962,10 +962,10 @@ public class MessageProcessor extends IntentService {
     private RealmResults<ChatMessageRealm> getAllUnreadMessagesFromRealm(Realm realm) {
         return realm.where(ChatMessageRealm.class)
                 .equalTo("abonId", AbonHelper.getCurrentUserId(realm))
-                .notEqualTo("type", 0)
-                .notEqualTo("type", 1)
-                .notEqualTo("type", 3)
-                .notEqualTo("status", 5)
+                .notEqualTo("type", ChatMessageRealm.TYPE_SYSTEM)
+                .notEqualTo("type", ChatMessageRealm.TYPE_RIGHT)
+                .notEqualTo("type", ChatMessageRealm.TYPE_BLANK)
+                .notEqualTo("status", ChatMessageRealm.STATUS_DISPLAYED)
                 .notEqualTo("chatId", "")
                 .findAll();
     }
