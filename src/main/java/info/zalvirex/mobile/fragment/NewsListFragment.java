@@ -125,8 +125,7 @@ public class NewsListFragment extends SwipeRvListFragment<NewsListPresenter> imp
 
     @Override
     public void onItemClick(WrapData wrapData, int i) {
-        // type 1 is a banner, anything else is news
-        if(wrapData.getType() == 1)
+        if(wrapData.getType() == NewsAdapter.TYPE_BANNER)
             goToLink((BannerDC)wrapData.getData() , i) ;
         else
             showNews((News) wrapData.getData());
