@@ -170,7 +170,7 @@ public class AuthFragment extends ABaseFragment implements IAuthMainView, Toolba
     private void checkToShowSelectFragment() {
         String dimension = "";
         switch (viewPager.getCurrentItem()) {
-            case 0: { // Авторизация по адресу
+            case LoginPagerAdapter.PAGE_ADDRESS: { // Авторизация по адресу
                 // Only the first stored address is checked. Town and street must be set, and house
                 // number and flat must be non-empty.
                 AddressRealm addressRealm = getRealm().where(AddressRealm.class)
@@ -219,7 +219,7 @@ public class AuthFragment extends ABaseFragment implements IAuthMainView, Toolba
                                 Utils.getIPAddress()));
                 break;
             }
-            case 1: { // Авторизация по паролю
+            case LoginPagerAdapter.PAGE_LOGIN: { // Авторизация по паролю
                 // A static field shared with LoginPageFragment. Null means there is nothing to
                 // submit.
                 if (LoginPageFragment.dtoAuth == null) {
@@ -374,7 +374,7 @@ public class AuthFragment extends ABaseFragment implements IAuthMainView, Toolba
             // Only position 1 shows the login text. Every other position, including 0, shows the
             // address text.
             switch (position) {
-                case 1:
+                case LoginPagerAdapter.PAGE_LOGIN:
                     aboutText = R.string.about_auth_login;
                     break;
                 default:
