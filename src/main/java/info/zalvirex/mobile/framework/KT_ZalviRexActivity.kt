@@ -426,7 +426,7 @@ abstract class KT_ZalviRexActivity<P : IPresenter<*, *>> : AActivityForResult<P>
             if (!TextUtils.isEmpty(it.path) && it.host == "deeplink") {
                 return DeepLink(it.path,
                         getIntent().getStringExtra(".extra.payload"),
-                        1)
+                        DeepLink.TYPE_YANDEX)
             }
         }
 

@@ -392,7 +392,7 @@ public abstract class ZalviRexActivity<P extends IPresenter> extends AActivityFo
         final Uri data = intent.getData();
         final String extra = intent.getStringExtra(".extra.payload");
 
-        processDeepLink(new DeepLink(data.getPath(), extra, 1));
+        processDeepLink(new DeepLink(data.getPath(), extra, DeepLink.TYPE_YANDEX));
     }
 
     @Deprecated
