@@ -29,7 +29,7 @@ public class DataBaseUtils {
     private static void buildRealmConfig(Context context) {
 
         RealmConfiguration config = new RealmConfiguration.Builder()
-                .schemaVersion(16)
+                .schemaVersion(Migration.VERSION)
                 .migration(new Migration())
                 .build();
         Realm.setDefaultConfiguration(config);
