@@ -153,7 +153,7 @@ public class VerifyPhoneFragment extends PreloaderZalviRexFragment<VerifyPhonePr
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE
-                        && etCode.getText().toString().trim().length() == 4) {
+                        && etCode.getText().toString().trim().length() == PIN_NUMBER_COUNT) {
                     hideKeyboard();
                     requestVerifyCode();
 
