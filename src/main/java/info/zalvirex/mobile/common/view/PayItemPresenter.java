@@ -1,6 +1,7 @@
 package info.zalvirex.mobile.common.view;
 
 import android.Manifest;
+import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
@@ -277,16 +278,16 @@ public class PayItemPresenter extends APresenter<IPayItemView, PaymentActivity> 
             @Override
             public void onError(Throwable e) {
                 String errorText = "Не удалось скачать чек";
-                // Only a DownLoadRepositoryException cause changes the text: 1006 means no storage
-                // space, 1 and 3 show the exception's own message, and other codes keep the
-                // default.
+                // Only a DownLoadRepositoryException cause changes the text: no storage space has its
+                // own text, a link missing or a download in process shows the exception's own
+                // message, and other codes keep the default.
                 if(e.getCause() instanceof DownLoadRepositoryException){
                     switch (((DownLoadRepositoryException)e.getCause()).code){
-                        case 1006:
+                        case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                             errorText = "Недостаточно места на телефоне";
                             break;
-                        case 3:
-                        case 1:
+                        case DownLoadRepositoryException.DOWNLOAD_LINK_UNDEFINED:
+                        case DownLoadRepositoryException.DOWNLOAD_IN_PROCESS:
                             errorText = ((DownLoadRepositoryException)e.getCause()).message;
                             break;
                     }
