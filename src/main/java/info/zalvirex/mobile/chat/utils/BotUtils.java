@@ -679,13 +679,11 @@ public class BotUtils {
             final TextView tvTime = (TextView) view.findViewById(R.id.tvTime);
 
             long currentTime = 0;
-            int currentDayOfMount = 0;
             if (!glDate.isPastAllowed()) {
                 calendar.set(Calendar.HOUR, 0);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
                 currentTime = calendar.getTimeInMillis();
-                currentDayOfMount = calendar.get(Calendar.DAY_OF_MONTH);
             }
             Calendar localCalendar = Calendar.getInstance();
             final GLDate finalGlDate2 = glDate;
@@ -719,7 +717,6 @@ public class BotUtils {
                 }
             });
 
-            final int finalCurrentDayOfMount = currentDayOfMount;
             DatePickerDialog.OnDateSetListener myCallBackDate = new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     monthOfYear++;
