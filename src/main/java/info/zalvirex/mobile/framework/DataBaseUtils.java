@@ -1,7 +1,6 @@
 package info.zalvirex.mobile.framework;
 
 import android.content.Context;
-import android.database.DatabaseUtils;
 
 import info.zalvirex.mobile.data.PreferenceManager;
 import info.zalvirex.mobile.data.model.Migration;
