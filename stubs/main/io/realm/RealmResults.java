@@ -65,12 +65,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return true;
     }
 
-    /** Deletes the objects from the Realm, which is what the app means by it (Realm itself refuses). */
-    @Override
-    public void clear() {
-        deleteAllFromRealm();
-    }
-
     public E last() {
         List<E> current = rows();
         if (current.isEmpty()) {
