@@ -47,64 +47,62 @@ public class BrowserActivity extends KT_ZalviRexActivity {
         content = getIntent().getExtras().getString(BrowserActivity.TEXT);
         title   = getIntent().getExtras().getString(BrowserActivity.TITLE);
 
-        {
-            setContentView(R.layout.chat_browser);
+        setContentView(R.layout.chat_browser);
 
-            mWebViewContent = (WebView) findViewById(R.id.web_view_content);
+        mWebViewContent = (WebView) findViewById(R.id.web_view_content);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.browser_toolbar);
-            toolbar.setNavigationIcon(R.drawable.abc_ic_clear_material);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.browser_toolbar);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_clear_material);
 
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        toolbar.setTitle(title);
+        toolbar.setBackgroundColor(Color.parseColor("#ffffff"));
+
+        WebSettings settings = mWebViewContent.getSettings();
+
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+
+        // matches() needs the whole string to be a URL. Text that contains a link plus other
+        // words is rendered as HTML.
+        Matcher url_matcher = Const.URL_PATTERN.matcher(content);
+        boolean isUrl = url_matcher.matches();
+        if (isUrl) {
+            // Together with the wide viewport, the page starts zoomed out to 10%.
+            mWebViewContent.setInitialScale(10);
+            settings.setUseWideViewPort(true);
+
+
+            // тип содержимого определяется вне UI-потока
+            Thread thread = new Thread(new Runnable() {
                 @Override
-                public void onClick(View v) {
-                    onBackPressed();
+                public void run() {
+                    // Only URLs whose MIME type contains "image" are loaded. For any other URL
+                    // the view stays empty.
+                    String mimeType = ChatUtils.getMimeType(content.trim());
+                    if (mimeType != null && mimeType.contains("image")) {
+                        // The WebView may only be touched on the UI thread, so the load is
+                        // posted back to it.
+                        mWebViewContent.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mWebViewContent.loadUrl(content);
+                            }
+                        });
+                    }
                 }
             });
-            toolbar.setTitle(title);
-            toolbar.setBackgroundColor(Color.parseColor("#ffffff"));
-
-            WebSettings settings = mWebViewContent.getSettings();
-
-            settings.setSupportZoom(true);
-            settings.setBuiltInZoomControls(true);
-            settings.setDisplayZoomControls(false);
-
-            // matches() needs the whole string to be a URL. Text that contains a link plus other
-            // words is rendered as HTML.
-            Matcher url_matcher = Const.URL_PATTERN.matcher(content);
-            boolean isUrl = url_matcher.matches();
-            if (isUrl) {
-                // Together with the wide viewport, the page starts zoomed out to 10%.
-                mWebViewContent.setInitialScale(10);
-                settings.setUseWideViewPort(true);
-
-
-                // тип содержимого определяется вне UI-потока
-                Thread thread = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Only URLs whose MIME type contains "image" are loaded. For any other URL
-                        // the view stays empty.
-                        String mimeType = ChatUtils.getMimeType(content.trim());
-                        if (mimeType != null && mimeType.contains("image")) {
-                            // The WebView may only be touched on the UI thread, so the load is
-                            // posted back to it.
-                            mWebViewContent.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mWebViewContent.loadUrl(content);
-                                }
-                            });
-                        }
-                    }
-                });
-                thread.start();
-            } else {
-                // The content is passed as plain text, not base64. The charset is given as the
-                // encoding argument.
-                mWebViewContent.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
-            }
+            thread.start();
+        } else {
+            // The content is passed as plain text, not base64. The charset is given as the
+            // encoding argument.
+            mWebViewContent.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         }
     }
 
