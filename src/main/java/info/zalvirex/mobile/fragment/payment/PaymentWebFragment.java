@@ -140,10 +140,7 @@ public class PaymentWebFragment extends PreloaderZalviRexFragment {
                         throwable.printStackTrace();
                         showToast("Ошибка при инициализации платежа");
                         Log.e(TAG, "Contract Payment error", throwable);
-                        Activity a = getActivity();
-                        if (a != null) {
-                            a.onBackPressed();
-                        }
+                        leaveScreen();
                         return;
                     }
                     mWebView.loadUrl(paymentResult.getUrl());
@@ -158,10 +155,7 @@ public class PaymentWebFragment extends PreloaderZalviRexFragment {
                     if (e != null) {
                         showToast("Ошибка при инициализации платежа");
                         Log.e(TAG, "Payment page url error", e);
-                        Activity a = getActivity();
-                        if (a != null) {
-                            a.onBackPressed();
-                        }
+                        leaveScreen();
                         return;
                     }
                     if (TextUtils.isEmpty(o)) {
@@ -237,10 +231,7 @@ public class PaymentWebFragment extends PreloaderZalviRexFragment {
                         // listener; it only leaves the screen.
                         if (throwable != null) {
                             throwable.printStackTrace();
-                            Activity a = getActivity();
-                            if (a != null) {
-                                a.onBackPressed();
-                            }
+                            leaveScreen();
                         } else {
                             // Success stats are sent before checking whether the fragment is still
                             // attached.
@@ -268,6 +259,14 @@ public class PaymentWebFragment extends PreloaderZalviRexFragment {
                 }));
             }
         }, 1000);
+    }
+
+    /** Goes back from the screen through the activity, if the fragment is still attached. */
+    private void leaveScreen() {
+        Activity a = getActivity();
+        if (a != null) {
+            a.onBackPressed();
+        }
     }
 
     private void setMoney(float money) {
