@@ -87,10 +87,6 @@ public class TokenInterceptor implements Interceptor {
                 Log.timeLog("refresh token thread holds the lock");
                 try {
                     RefreshTokenOperation.syncExecute(this.context, (Integer) userIdObj.getValue());
-
-                    // Released before the retry so waiting threads can go ahead at the same time.
-                    lock.unlock();
-                    return chain.proceed(addToken(request, null).request);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.timeLog("Reautorize: " + e.getMessage());
@@ -99,7 +95,12 @@ public class TokenInterceptor implements Interceptor {
                     lock.unlock();
                     Log.e(AbstractOperation.class.getSimpleName(), "Refresh token error. Reautorize!");
                     AuthActivityJoin.reautorize(context);
+                    return response;
                 }
+                // Released before the retry so waiting threads can go ahead at the same time; a
+                // failed retry goes back to the caller as it is.
+                lock.unlock();
+                return chain.proceed(addToken(request, null).request);
             }
 
         }
@@ -204,7 +205,8 @@ public class TokenInterceptor implements Interceptor {
 
     /**
      * A form body is rebuilt with the extra field; a body without a content type is replaced by a
-     * form holding only that field; other bodies are left unchanged.
+     * form holding only that field; other bodies, and any body when there is no token, are left
+     * unchanged.
      */
     private Request addToken(Request request, String key, String token) {
         RequestBody body = request.body();
@@ -215,7 +217,7 @@ public class TokenInterceptor implements Interceptor {
             if (newBody != null) {
                 return request.newBuilder().post(newBody).build();
             }
-        } else if (body.contentType() == null) {
+        } else if (body.contentType() == null && token != null) {
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add(key, token);
             return request.newBuilder().post(formBuilder.build()).build();
