@@ -60,7 +60,10 @@ public class AddressSelectionTest {
         assertEquals(Arrays.asList("б/н", "2", "4"), rows(open(SelectHouseNumberActivity.class)));
     }
 
-    /** The sign-in form asks for the address by IP; the server knows only the town of this one, which the form shows and keeps. */
+    /**
+     * The sign-in form asks for the address by IP; the server knows only the town of this one, which the form shows
+     * and keeps, also once the town list has been fetched.
+     */
     @Test
     public void signInFormTakesTownDetectedByIp() {
         AppHost.start();
@@ -69,6 +72,11 @@ public class AddressSelectionTest {
                 && "Зареченск".equals(((EditText) auth.findViewById(R.id.etTown)).getText().toString()), 15000);
         try (Realm realm = Realm.getDefaultInstance()) {
             // the address begun, as the later screens (the map's set-location) read it
+            assertEquals("Зареченск", realm.where(AddressRealm.class).findFirst().getTown().getName());
+        }
+        // the town list, opened and left without a choice, leaves that town in the address
+        open(SelectTownActivity.class).finish();
+        try (Realm realm = Realm.getDefaultInstance()) {
             assertEquals("Зареченск", realm.where(AddressRealm.class).findFirst().getTown().getName());
         }
     }

@@ -31,11 +31,16 @@ public class AddressLocalStorage extends ABaseStorageRealm implements IAddressLo
         RealmExtensionsKt.oneTransact(Realm.getDefaultInstance(), new Function1<Realm, Unit>() {
             @Override
             public Unit invoke(Realm realm) {
-                // Replaces the whole table; an empty list leaves no towns stored.
+                // Replaces the whole table; an empty list leaves no towns stored. The saved address
+                // is linked again to its town's new row, if the list has it.
+                AddressRealm address = realm.where(AddressRealm.class).findFirst();
+                TownRealm saved = address == null ? null : address.getTown();
+                int savedId = saved == null ? -1 : saved.getId();
                 realm.where(TownRealm.class).findAll().deleteAllFromRealm();
                 for(Town data:towns){
                     UniversalMapper.townDataCopy2Realm(data,realm.createObject(TownRealm.class));
                 }
+                if (saved != null) address.setTown(realm.where(TownRealm.class).equalTo("id", savedId).findFirst());
                 return null;
             }
         });
@@ -99,11 +104,16 @@ public class AddressLocalStorage extends ABaseStorageRealm implements IAddressLo
         RealmExtensionsKt.oneTransact(Realm.getDefaultInstance(), new Function1<Realm, Unit>() {
             @Override
             public Unit invoke(Realm realm) {
-                // Deletes every stored street, including the one the saved address points to.
+                // Replaces every stored street. The saved address is linked again to its street's
+                // new row, if the list has it.
+                AddressRealm address = realm.where(AddressRealm.class).findFirst();
+                StreetRealm saved = address == null ? null : address.getStreet();
+                int savedId = saved == null ? -1 : saved.getId();
                 realm.where(StreetRealm.class).findAll().deleteAllFromRealm();
                 for(Street data:streets){
                     UniversalMapper.streetDataCopy2Realm(data,realm.createObject(StreetRealm.class));
                 }
+                if (saved != null) address.setStreet(realm.where(StreetRealm.class).equalTo("id", savedId).findFirst());
                 return null;
             }
         });
