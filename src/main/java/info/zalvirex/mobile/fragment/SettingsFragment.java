@@ -61,7 +61,6 @@ import io.realm.Realm;
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 import javax.inject.Inject;
 
@@ -514,16 +513,14 @@ public class SettingsFragment extends KT_ZalviRexFragment<SettingsPresenter> imp
                 // 42, this gives ".jpg" and the upload name "42.jpg".
                 String extension = mAvatarFilePath.substring(mAvatarFilePath.lastIndexOf("."), mAvatarFilePath.length());
                 String fileName = ProfileHelper.getCurrentUser().getIdAbon() + extension;
-                AvatarUploadTask avatarUploadTask = new AvatarUploadTask((SettingsActivity) getActivity(), mAvatarFilePath, "image", fileName);
-                avatarUploadTask.execute();
-                try {
-                    // Waits for the upload's result. The returned text is either the new avatar
-                    // link or an error message.
-                    String avatarLink = avatarUploadTask.get();
-                    processAvatarLink(avatarLink);
-                } catch (InterruptedException | ExecutionException e) {
-                    Log.e(TAG, "ERROR: ", e);
-                }
+                // The upload's result, the new avatar link or an error message, comes back on the
+                // UI thread once the upload is done.
+                new AvatarUploadTask((SettingsActivity) getActivity(), mAvatarFilePath, "image", fileName) {
+                    @Override
+                    protected void onPostExecute(String avatarLink) {
+                        processAvatarLink(avatarLink);
+                    }
+                }.execute();
             }
         }
 
@@ -547,14 +544,12 @@ public class SettingsFragment extends KT_ZalviRexFragment<SettingsPresenter> imp
             if (mAvatarFilePath != null) {
                 String extension = mAvatarFilePath.substring(mAvatarFilePath.lastIndexOf("."), mAvatarFilePath.length());
                 String fileName = ProfileHelper.getCurrentUser().getIdAbon() + extension;
-                AvatarUploadTask avatarUploadTask = new AvatarUploadTask((SettingsActivity) getActivity(), mAvatarFilePath, "image", fileName);
-                avatarUploadTask.execute();
-                try {
-                    String avatarLink = avatarUploadTask.get();
-                    processAvatarLink(avatarLink);
-                } catch (InterruptedException | ExecutionException e) {
-                    Log.e(TAG, "ERROR: ", e);
-                }
+                new AvatarUploadTask((SettingsActivity) getActivity(), mAvatarFilePath, "image", fileName) {
+                    @Override
+                    protected void onPostExecute(String avatarLink) {
+                        processAvatarLink(avatarLink);
+                    }
+                }.execute();
             }
         }
     }
@@ -582,6 +577,8 @@ public class SettingsFragment extends KT_ZalviRexFragment<SettingsPresenter> imp
      * shown as the error, and null gets a generic message.
      */
     private void processAvatarLink(String avatarLink) {
+        // The upload may end after the screen is gone.
+        if (!isAdded()) return;
         if (avatarLink != null) {
             if (avatarLink.startsWith("http")) {
                 updateAvatar();
@@ -638,15 +635,13 @@ public class SettingsFragment extends KT_ZalviRexFragment<SettingsPresenter> imp
                 String url = mUrlET.getText().toString().replace("\n", "").replace("\r", "");
                 if (isUrlValid(url)) {
                     mUrlET.setError(null);
-                    AvatarFromURLTask avatarFromURLTask = new AvatarFromURLTask((SettingsActivity) getActivity(), url, ProfileHelper.getCurrentUser().getIdAbon());
-                    avatarFromURLTask.execute();
-                    try {
-                        mSelectSourceDialog.dismiss();
-                        String avatarLink = avatarFromURLTask.get();
-                        processAvatarLink(avatarLink);
-                    } catch (InterruptedException | ExecutionException e) {
-                        Log.e(TAG, "ERROR: ", e);
-                    }
+                    new AvatarFromURLTask((SettingsActivity) getActivity(), url, ProfileHelper.getCurrentUser().getIdAbon()) {
+                        @Override
+                        protected void onPostExecute(String avatarLink) {
+                            processAvatarLink(avatarLink);
+                        }
+                    }.execute();
+                    mSelectSourceDialog.dismiss();
                 } else {
                     mUrlET.setError(getString(R.string.ma_bad_url));
                 }
