@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentActivity;
@@ -116,14 +115,19 @@ public class PhoneAuthFragment extends PreloaderZalviRexFragment<PhoneAuthPresen
         ctTimeElapse.setMax(CALL_WAIT_TIME);
         ctTimeElapse.setValue(CALL_WAIT_TIME);
 
-        SystemClock.sleep(WAIT_TIME_BEFORE_CALL);
+        // The call is asked for after the pause, posted so that the screen isn't frozen meanwhile.
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() == null) return;
+                initCall();
+                verifyCall(false);
 
-        initCall();
-        verifyCall(false);
-
-        if (!isDialogShow && !ctTimeElapse.isStopped()) {
-            startElapseTimer();
-        }
+                if (!isDialogShow && !ctTimeElapse.isStopped()) {
+                    startElapseTimer();
+                }
+            }
+        }, WAIT_TIME_BEFORE_CALL);
 
     }
 
