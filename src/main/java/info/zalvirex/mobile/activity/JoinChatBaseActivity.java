@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -166,7 +167,11 @@ public abstract class JoinChatBaseActivity<P extends IPresenter<?,?>> extends KT
         intentFilter.addAction("queuing");
         intentFilter.addAction("depart_queue");
         intentFilter.addAction("info.zalvirex.mobile.XMPP_ERROR");
-        registerReceiver(mReciever, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReciever, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReciever, intentFilter);
+        }
     }
 
     private void showJoinError(String error) {
