@@ -571,6 +571,7 @@ class RestEndpoints {
 
     /** The open appeal on the subject that already has a chat room, or null so the app joins the queue. */
     private Object problemBySubject(Req r) {
+        if (!m.problemStateUp) throw new HttpError(503, "unavailable", "Сервис сессий чата недоступен");
         int abon = r.needInt("id_abon");
         if (abon != asker(r)) throw new HttpError(403, "access_denied", "Нет доступа к лицевому счёту " + abon);
         int subject = r.needInt("id_subject");

@@ -70,6 +70,7 @@ public class RestModel {
     long refreshLifetime = 30 * DAY;
     boolean smsGatewayUp = true;
     boolean ratingsUp = true;
+    boolean problemStateUp = true;
     boolean callsAvailable = true;
     int nextPayId = 1;
     int nextBinding = 1;

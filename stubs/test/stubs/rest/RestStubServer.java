@@ -189,6 +189,13 @@ public class RestStubServer implements Closeable {
         }
     }
 
+    /** False makes get_problem_state_by_subject answer 503 (the chat session check fails). */
+    public void setProblemStateUp(boolean up) {
+        synchronized (model) {
+            model.problemStateUp = up;
+        }
+    }
+
     /** What the server holds about the appeal (date, rating, comment), or null for an unknown one. */
     public RestModel.ProblemInfo problemInfo(int problemId) {
         synchronized (model) {

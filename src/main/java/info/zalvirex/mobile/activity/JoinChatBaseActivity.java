@@ -174,7 +174,7 @@ public abstract class JoinChatBaseActivity<P extends IPresenter<?,?>> extends KT
         }
     }
 
-    private void showJoinError(String error) {
+    void showJoinError(String error) {
         if (mJoinDialog.isShowing()) {
             mJoinDialog.findViewById(R.id.pBarQueue).setVisibility(View.GONE);
             mJoinDialog.findViewById(R.id.tvTimeMessage).setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package info.zalvirex.mobile.activity
 
+import info.zalvirex.mobile.R
 import info.zalvirex.mobile.common.SubRX
 import info.zalvirex.mobile.common.SubRX.IFinally
 import info.zalvirex.mobile.data.model.dto.SessionData
@@ -32,9 +33,10 @@ class SubjectsJoinPresenter
 
     fun checkSessionStateBySubjectId(userId: Int, subjectId: Int) = interactor.checkSessionStateBySubjectId(SubRX(object : IFinally<SessionData> {
         override fun onFinally(data: SessionData?, it: Throwable?) {
-            // On failure the view gets no session data, and the error is only logged.
+            // On failure the join dialog shows the server error, as an XMPP error does.
             if (it != null) {
                 it.printStackTrace()
+                view.showJoinError(view.getString(R.string.ma_server_error))
                 return
             }
 

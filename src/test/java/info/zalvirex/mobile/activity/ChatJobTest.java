@@ -8,14 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import info.zalvirex.mobile.AppHost;
 import info.zalvirex.mobile.R;
@@ -61,6 +72,20 @@ public class ChatJobTest {
     public void pickedSubjectJoinsQueueAndOperatorChats() throws Exception {
         AppHost.start();
         AppHost.signIn(ABON, "79131234567");
+
+        // the chat session check fails: the join dialog says so, and its cancel button closes the screen
+        AppHost.REST.setProblemStateUp(false);
+        ActivityController<SubjectsActivityJoin> failed = Robolectric.buildActivity(SubjectsActivityJoin.class).setup();
+        AppHost.waitWithServices(() -> SmackService.getState() == SmackConnection.ConnectionState.AUTHENTICATED, 30000);
+        waitForView(failed.get().findViewById(R.id.rvList), "Не работает интернет", 20000).performClick();
+        AlertDialog joining = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView said = joining.findViewById(R.id.tvPositionMessage);
+        AppHost.waitWithServices(() -> failed.get().getString(R.string.ma_server_error).equals(said.getText().toString()), 15000);
+        assertEquals(View.VISIBLE, joining.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        joining.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.waitWithServices(() -> failed.get().isFinishing(), 5000);
+        failed.pause().stop().destroy();
+        AppHost.REST.setProblemStateUp(true);
 
         SubjectsActivityJoin subjects = Robolectric.buildActivity(SubjectsActivityJoin.class).setup().get();
         ChatWorld.Problem problem = pickSubjectAndOperatorTakesIt(subjects, "Не работает интернет");
@@ -128,6 +153,63 @@ public class ChatJobTest {
         AppHost.XMPP.say(room, "operator1", "Перезагрузите, пожалуйста, роутер.");
         screen.restart().start().resume().postResume();
         AppHost.waitWithServices(() -> AppHost.rowTexts(rows).contains("Перезагрузите, пожалуйста, роутер."), 30000);
+
+        // a photo from the camera app, while which the system recreates the chat: the photo still reaches the room
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+        screen.get().findViewById(R.id.photo_cam).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(screen.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        File[] photos = new File(Environment.getExternalStorageDirectory(), "zalvirex_mlk/media/Good Line Images").listFiles();
+        assertEquals(1, photos.length);
+        Files.write(photos[0].toPath(), png);
+        screen.recreate();
+        int uploads = AppHost.REST.uploads().size();
+        shadowOf(screen.get()).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        AppHost.waitWithServices(() -> AppHost.REST.uploads().size() > uploads, 30000);
+        assertEquals(photos[0].getName(), AppHost.REST.uploads().get(uploads).files.get("file").fileName);
+    }
+
+    /**
+     * The phone's media store as an app on legacy storage (target SDK 28) has it: it takes a new photo's row with
+     * its file path, which Robolectric's own media store refuses.
+     */
+    public static class LegacyMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** The stored status of the user's message with this text (-1 when none), as the list reads it. */
