@@ -198,9 +198,6 @@ public class PayItemPresenter extends APresenter<IPayItemView, PaymentActivity> 
                 String email = "";
                 if(result){
                     email = ProfileHelper.getEmailAccount();
-                    // A non-null account address is cached here, so the next emailClicked sends to
-                    // it without the dialog.
-                    emailCurrentUser = email;
                 }
                 // показываем диалог ввода почты
                 getView().showEmailDialog(email, true);
@@ -223,6 +220,8 @@ public class PayItemPresenter extends APresenter<IPayItemView, PaymentActivity> 
             router.showToast("Вы ввели некорректный адрес, проверьте его");
             return;
         }
+        // A checked address is kept, so the next emailClicked sends to it without the dialog.
+        emailCurrentUser = email;
         // Hidden again in onError or onNext.
         router.showProcessWaiting();
         // запрос

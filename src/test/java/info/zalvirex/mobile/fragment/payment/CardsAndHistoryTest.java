@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -111,16 +112,10 @@ public class CardsAndHistoryTest {
 
         // The newest payment (the big first row): "send the receipt by e-mail". The profile has no address,
         // so the app asks for the device accounts; the system grants it, and there is no account on the phone.
-        list.getChildAt(0).findViewById(R.id.llSendCheck).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertNotNull(request);
-        assertEquals(Manifest.permission.GET_ACCOUNTS, request.requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 5000);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The user closes the address dialog at first; asked again, the app asks for the address again.
+        AlertDialog dialog = askForAddress(activity, list);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog = askForAddress(activity, list);
         EditText input = dialog.findViewById(R.id.input);
         assertEquals("", input.getText().toString());
         input.setText("ivan.check@mail.example");
@@ -134,6 +129,21 @@ public class CardsAndHistoryTest {
         assertTrue(mail.subject, mail.subject.contains("№" + newest.id));
         // The typed address is kept in the profile for the next receipt.
         assertEquals("ivan.check@mail.example", ProfileHelper.getCurrentUser().getEmail());
+    }
+
+    /** "Send the receipt by e-mail" on the newest payment, the accounts permission granted: the address dialog. */
+    private static AlertDialog askForAddress(Activity activity, RecyclerView list) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        list.getChildAt(0).findViewById(R.id.llSendCheck).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(Manifest.permission.GET_ACCOUNTS, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** PaymentActivity as LKFragment.showPayment starts it, once the self tab shows the bound card. */
