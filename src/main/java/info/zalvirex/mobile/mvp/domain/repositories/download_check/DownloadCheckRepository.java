@@ -38,6 +38,7 @@ public class DownloadCheckRepository extends ABaseRepository implements IDownloa
     private DownloadManager downloadManager;
     private ArrayList<String> urls;
     private Map<Long, String> queue;
+    private Map<Long, Subscriber<? super String>> subscribers = new ConcurrentHashMap<>();
     private BroadcastReceiver downloadReceiver;
     private boolean receiverRegistered = false;
 
@@ -84,14 +85,13 @@ public class DownloadCheckRepository extends ABaseRepository implements IDownloa
 
                                 urls.add(url);
 
-                                // Only one receiver is registered at a time. It holds the
-                                // subscriber of the call that registered it, and every download
-                                // finishing before it is unregistered reports there.
+                                // Only one receiver is registered at a time. Each download
+                                // reports to the subscriber of the call that enqueued it.
                                 if (!receiverRegistered)
                                     registerDownloadReceiver(new BroadcastReceiver() {
                                         @Override
                                         public void onReceive(Context context, Intent intent) {
-                                            onDownloadReceive(intent, subscriber);
+                                            onDownloadReceive(intent, subscribers.remove(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)));
                                         }
                                     });
 
@@ -108,6 +108,7 @@ public class DownloadCheckRepository extends ABaseRepository implements IDownloa
                                 final long enqueue = downloadManager.enqueue(request);
                                 // The key is the id DownloadManager returns. The completion
                                 // broadcast carries the same id as EXTRA_DOWNLOAD_ID.
+                                subscribers.put(enqueue, subscriber);
                                 queue.put(enqueue, url);
                             }
                         });
@@ -163,25 +164,24 @@ public class DownloadCheckRepository extends ABaseRepository implements IDownloa
                         path = new File(new URI(filename)).getAbsolutePath();
 
                         subscriber.onNext(path);
-                        // Completion and unregistering wait until no other download is tracked, so
-                        // the subscriber can receive several paths.
+                        // Unregistering waits until no other download is tracked.
                         if (urls.size() == 0) {
                             unregisterDownloadReceiver();
-                            subscriber.onCompleted();
                         }
+                        subscriber.onCompleted();
                         logD("file downloaded() -> path = " + path);
 
                     } catch (URISyntaxException e) {
                         logE("Error parse file", e);
                         e.printStackTrace();
-                        unregisterDownloadReceiver();
+                        if (urls.size() == 0) unregisterDownloadReceiver();
                         subscriber.onError(new DownLoadRepositoryException(
                                 DownLoadRepositoryException.DOWNLOAD_MANAGER_ERROR, "Error parse file"));
                     }
 
                 } else {
                     // DownloadManager's reason is passed through as the exception code.
-                    unregisterDownloadReceiver();
+                    if (urls.size() == 0) unregisterDownloadReceiver();
                     subscriber.onError(new DownLoadRepositoryException(reason, "Error download"));
                 }
             }
