@@ -23,6 +23,7 @@ import info.zalvirex.mobile.data.model.dto.Payment;
 import info.zalvirex.mobile.data.model.realm.PayRealm;
 import info.zalvirex.mobile.framework.Log;
 import info.zalvirex.mobile.framework.fragment.ZalviRexFragment;
+import info.zalvirex.mobile.profile.ProfileHelper;
 import info.zalvirex.mobile.refactor.model.Pay;
 import info.zalvirex.mobile.viper.common.Layout;
 
@@ -129,13 +130,13 @@ public abstract class AbstractPaymentPageFragmentNew extends ZalviRexFragment im
     }
 
     /**
-     * Reads cached PayRealm rows for one fixed idAbon. They are mapped before the Realm is closed,
+     * Reads the current user's cached PayRealm rows. They are mapped before the Realm is closed,
      * because Realm results cannot be read after closing.
      */
     protected List<Pay> getPayments() {
         Realm realm = Realm.getDefaultInstance();
         List<PayRealm> realmCache = realm.where(PayRealm.class).equalTo("idAbon",
-                Integer.valueOf(9999999)).findAll();
+                ProfileHelper.getCurrentUser().getIdAbon()).findAll();
         List<Pay> p = MappersKt.toBasePay(realmCache);
         realm.close();
         return p;
