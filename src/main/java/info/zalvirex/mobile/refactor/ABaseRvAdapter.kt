@@ -27,9 +27,8 @@ abstract class ABaseRvAdapter<D, VH : RecyclerView.ViewHolder> : RecyclerView.Ad
 
     fun setData(data: List<D>) {
         lock.withLock {
-            // The list is kept by reference, not copied, so edits made here also reach the
-            // caller's list.
-            allData = data as MutableList<D>
+            // The list is copied, so the adapter's own edits work on any list it is given.
+            allData = ArrayList(data)
             filterData = null
             notifyDataSetChanged()
         }
