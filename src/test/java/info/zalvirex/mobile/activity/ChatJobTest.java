@@ -59,7 +59,8 @@ import stubs.xmpp.XmppStubServer;
  * XMPP, the operator takes the request, the app opens the room's chat, the operator's words show
  * in the list and the user's typed message reaches the room, where its echo marks it sent. A picture picked
  * from the gallery goes to the file server, the room gets its link, and the chat's row shows it from there. A line
- * the operator writes while the app is in the background shows once the user is back on the chat.
+ * the operator writes while the app is in the background shows once the user is back on the chat. A failed
+ * session check shows in the join dialog; a camera photo taken while the system recreates the chat still goes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
