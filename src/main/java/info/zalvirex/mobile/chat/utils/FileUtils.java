@@ -97,15 +97,17 @@ public class FileUtils {
      */
     public static String generateThumbnailLink(String mimeType, String file) {
         String linkThumb = null;
+        // The path's hash keeps thumbnails of same-named files in different folders apart.
+        String thumbName = Integer.toHexString(new File(file).getAbsolutePath().hashCode()) + "_" + new File(file).getName();
         if (mimeType.equals("image")) {
             Bitmap thumb = decodeAndScaleImage(file, 400, 400);
             if (thumb == null) return null;
-            linkThumb = saveThumbnail(Integer.toHexString(new File(file).getAbsolutePath().hashCode()) + "_" + new File(file).getName(), thumb);
+            linkThumb = saveThumbnail(thumbName, thumb);
         }
         if (mimeType.equals("video")) {
             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(file, MediaStore.Images.Thumbnails.MINI_KIND);
             if (thumb == null) return null;
-            linkThumb = saveThumbnail(Integer.toHexString(new File(file).getAbsolutePath().hashCode()) + "_" + new File(file).getName(), thumb);
+            linkThumb = saveThumbnail(thumbName, thumb);
         }
         return linkThumb;
     }
